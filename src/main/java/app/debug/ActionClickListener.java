@@ -1,0 +1,22 @@
+package app.debug;
+
+import android.view.View;
+
+import app.geomap.ShareHelper;
+
+/**
+ * Starts the share flow through ShareHelper with the debug fragment's activity.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final DebugFragment settingsFragment;
+
+    public ActionClickListener(DebugFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ShareHelper.share(settingsFragment.getLifecycleActivity());
+    }
+}

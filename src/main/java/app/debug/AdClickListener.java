@@ -1,0 +1,20 @@
+package app.debug;
+
+import android.view.View;
+
+import com.melvovio.isubway.advertising.AdManager;
+
+public final class AdClickListener implements View.OnClickListener {
+   public final DebugFragment settings;
+
+   public AdClickListener(DebugFragment settings) {
+      this.settings = settings;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      AdManager.openDebugMenu(this.settings.getLifecycleActivity());
+      // The menu is rebuilt right after the ad debug menu opens, not when it closes.
+      this.settings.populateDebugMenu();
+   }
+}

@@ -1,0 +1,15 @@
+package app.debug;
+
+import android.view.View;
+
+import app.help.AdDebugHelper;
+
+public final class AnalyticsClickListener implements View.OnClickListener {
+   public static final AnalyticsClickListener instance = new AnalyticsClickListener();
+
+   @Override
+   public final void onClick(View view) {
+      // Shows the ad debug info through AdDebugHelper, not analytics data.
+      AdDebugHelper.showDebugInfo();
+   }
+}

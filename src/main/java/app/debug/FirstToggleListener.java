@@ -1,0 +1,18 @@
+package app.debug;
+
+import android.view.View;
+
+public final class FirstToggleListener implements View.OnClickListener {
+    public final DebugFragment owner;
+
+    public FirstToggleListener(DebugFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // XOR with true flips the flag, and the menu is rebuilt to show it.
+        owner.showFirstTab ^= true;
+        owner.refreshMenu();
+    }
+}

@@ -1,0 +1,29 @@
+package app.debug;
+
+import android.content.Context;
+import android.view.View;
+
+import com.melvovio.isubway.onboarding.OnboardingManager;
+
+import app.intro.OnboardingHost;
+import app.onboarding.welcome.ServiceHolder;
+
+/**
+ * Debug button that shows onboarding again.
+ */
+public final class OnboardingListener implements View.OnClickListener {
+    public final DebugFragment owner;
+
+    public OnboardingListener(DebugFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The stored host is cast to OnboardingManager, and any other type throws
+        // ClassCastException.
+        OnboardingHost onboarding = ServiceHolder.onboarding;
+        Context context = owner.getContext();
+        ((OnboardingManager) onboarding).show(context, false);
+    }
+}

@@ -1,0 +1,36 @@
+package app.debug;
+
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.Toast;
+
+public final class RateLongClickListener implements View.OnLongClickListener {
+   public final AboutFragment fragment;
+
+   public RateLongClickListener(AboutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final boolean onLongClick(View view) {
+      AboutFragment fragment = this.fragment;
+      // Mirrors the share long press: the reveal needs three presses here and three there, in
+      // either order.
+      ++fragment.unusedOffset;
+      if(fragment.unusedOffset >= 3) {
+         Toast.makeText(fragment.getLifecycleActivity(), "rate done", 0).show();
+         if(fragment.pendingTopMargin >= 3) {
+            // VibrationEffect needs API 26; older devices reveal the menu without vibrating.
+            if(Build.VERSION.SDK_INT >= 26) {
+               ((Vibrator)fragment.getLifecycleActivity().getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(400L, 10));
+            }
+
+            fragment.secretMenuFab.setVisibility(0);
+         }
+      }
+
+      return true;
+   }
+}

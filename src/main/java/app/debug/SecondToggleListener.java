@@ -1,0 +1,20 @@
+package app.debug;
+
+import android.view.View;
+
+/**
+ * XOR with true flips the flag, and the menu is rebuilt to show it.
+ */
+public final class SecondToggleListener implements View.OnClickListener {
+    public final DebugFragment owner;
+
+    public SecondToggleListener(DebugFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.showSecondTab ^= true;
+        owner.refreshMenu();
+    }
+}

@@ -1,0 +1,29 @@
+package app.debug;
+
+import android.content.Intent;
+
+import app.linking.DeepLinkBuilder;
+
+/**
+ * Shares a received deep-link token as plain text through the system chooser.
+ */
+public final class ShareTokenListener implements DeepLinkBuilder.TokenCallback {
+    public final DebugFragment settingsFragment;
+
+    public ShareTokenListener(DebugFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onTokenReceived(String token) {
+        String data = "Token = " + token;
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Token");
+        intent.putExtra(Intent.EXTRA_TEXT, data);
+        // The debug fragment must still be attached when the token arrives, or startActivity
+        // throws.
+        settingsFragment.startActivity(Intent.createChooser(intent, "Share With"));
+    }
+}

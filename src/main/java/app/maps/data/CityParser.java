@@ -1,0 +1,31 @@
+package app.maps.data;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CityParser {
+
+    public static final String TAG = "e.j.k.a.y";
+
+    /**
+     * Returns msptl_response.server_response.city.im_assets.zip. A missing intermediate object
+     * causes a NullPointerException, a missing zip yields an empty string, and invalid JSON throws
+     * JSONException.
+     */
+    public String parseZip(final String city) throws JSONException {
+
+        SvgLogger.debug(TAG, "city data = " + city);
+
+        JSONObject response = new JSONObject(city).optJSONObject("msptl_response");
+
+        JSONObject server_response = response.optJSONObject("server_response");
+
+        JSONObject cityInfo = server_response.optJSONObject("city");
+
+        JSONObject imAssets = cityInfo.optJSONObject("im_assets");
+
+        String zip = imAssets.optString("zip");
+
+        return zip;
+    }
+}

@@ -1,0 +1,23 @@
+package app.onboarding.welcome;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Recomputes the panel's bottom margin on each change. updateBottomMargin reads the value from the
+ * view model.
+ */
+public final class BottomMarginObserver implements Observer {
+
+    public final OnboardingLocationFragment fragment;
+
+    public BottomMarginObserver(OnboardingLocationFragment onboardingLocationFragment) {
+        this.fragment = onboardingLocationFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        OnboardingLocationFragment onboardingLocationFragment = this.fragment;
+        Integer num = (Integer) obj;
+        onboardingLocationFragment.updateBottomMargin();
+    }
+}

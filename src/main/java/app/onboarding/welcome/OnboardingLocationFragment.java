@@ -1,0 +1,75 @@
+package app.onboarding.welcome;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.button.MaterialButton;
+import com.melvovio.analytics.AnalyticsManager;
+
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * The location-permission step of onboarding. It slides the card in, offers allow or skip, and
+ * keeps its panel clear of the bottom inset.
+ */
+public class OnboardingLocationFragment extends Fragment {
+    public LinearLayout panel;
+    public OnboardingViewModel viewModel;
+
+    /**
+     * Margin equals vertical_margin plus the stored bottom inset; for example, 16 px plus 126 px
+     * gives 142 px. It requires panel, viewModel and a stored inset value.
+     */
+    public final void updateBottomMargin() {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.panel.getLayoutParams();
+        layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vertical_margin) + ((Integer) this.viewModel.getBottomMargin().getValue()).intValue();
+        this.panel.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.onboarding_location_fragment, viewGroup, false);
+        this.panel = (LinearLayout) inflate.findViewById(R.id.onboarding_panel);
+        View findViewById = inflate.findViewById(R.id.shared_element);
+        // One animation instance drives both the shared element and the card, so they slide up
+        // together.
+        Animation loadAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_up);
+        findViewById.setAnimation(loadAnimation);
+        findViewById.animate();
+        View findViewById2 = inflate.findViewById(R.id.card);
+        findViewById2.setAnimation(loadAnimation);
+        findViewById2.animate();
+        // Scoped to the activity, so this fragment reads the same margins the insets listener
+        // stores.
+        this.viewModel = (OnboardingViewModel) new ViewModelProvider(getLifecycleActivity()).get(OnboardingViewModel.class);
+        this.viewModel.getBottomMargin().observe(this, new BottomMarginObserver(this));
+        this.viewModel.getDismissEvent().observe(this, new ViewDismissObserver(findViewById2));
+        MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.allow_button);
+        Button button = (Button) inflate.findViewById(R.id.skip_button);
+        materialButton.setOnClickListener(new AllowLocationClickListener(this));
+        button.setOnClickListener(new SkipLocationClickListener(findViewById2));
+        // Sets the margin right away, because the observer only delivers values once the fragment
+        // is started.
+        updateBottomMargin();
+        AnalyticsManager.getInstance().logEventToFirebase("Welcome_Location");
+        return inflate;
+    }
+}

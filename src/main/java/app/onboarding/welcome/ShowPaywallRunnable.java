@@ -1,0 +1,35 @@
+package app.onboarding.welcome;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.main.MainNavigator;
+import app.purchase.SubscriptionPurchaser;
+import app.service.AppServices;
+
+/**
+ * Shows the paywall with the stored arguments through the app-wide purchaser, using this
+ * fragment's fragment manager.
+ */
+public final class ShowPaywallRunnable implements Runnable {
+
+    public final PaywallFragment fragment;
+
+    public final Bundle arguments;
+
+    public ShowPaywallRunnable(PaywallFragment paywallFragment, Bundle bundle) {
+        this.fragment = paywallFragment;
+        this.arguments = bundle;
+    }
+
+    @Override
+    public final void run() {
+        PaywallFragment paywallFragment = this.fragment;
+        Bundle bundle = this.arguments;
+        paywallFragment.getClass();
+        SubscriptionPurchaser purchaser = AppServices.registry.purchaser;
+        FragmentManager fragmentManager = paywallFragment.getFragmentManager();
+        ((MainNavigator) purchaser).showPaywall(bundle, fragmentManager);
+    }
+}

@@ -1,0 +1,42 @@
+package app.onboarding.welcome;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.melvovio.isubway.onboarding.OnboardingActivity;
+
+import app.log.Logger;
+import util.StringUtils;
+
+/**
+ * Copies the system window insets into the activity's view model so fragments can keep clear of
+ * the system bars.
+ */
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+
+    public final OnboardingActivity activity;
+
+    public WindowInsetsListener(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        OnboardingActivity onboardingActivity = this.activity;
+        String str = OnboardingActivity.TAG;
+        onboardingActivity.getClass();
+        StringBuilder message = StringUtils.newBuilder("setOnApplyWindowInsetsListener [");
+        message.append(windowInsets.getSystemWindowInsetTop());
+        message.append("] [");
+        message.append(windowInsets.getSystemWindowInsetBottom());
+        message.append("]");
+        Logger.log(str, message.toString());
+        // Only store the insets once the system reports real values
+        if (!(windowInsets.getSystemWindowInsetTop() == 0 && windowInsets.getSystemWindowInsetBottom() == 0)) {
+            Logger.log(str, "setOnApplyWindowInsetsListener set");
+            onboardingActivity.viewModel.getTopMargin().setValue(Integer.valueOf(windowInsets.getSystemWindowInsetTop()));
+            onboardingActivity.viewModel.getBottomMargin().setValue(Integer.valueOf(windowInsets.getSystemWindowInsetBottom()));
+        }
+        return windowInsets;
+    }
+}

@@ -1,0 +1,24 @@
+package app.signup;
+
+import android.view.View;
+
+import com.melvovio.analytics.AnalyticsManager;
+
+/**
+ * Starts Google sign-in from the sign-up screen. The tap is logged before sign-in begins.
+ */
+public final class GoogleSignInListener2 implements View.OnClickListener {
+    public final CreateAccountFragment fragment;
+
+    public GoogleSignInListener2(CreateAccountFragment createAccountFragment) {
+        this.fragment = createAccountFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CreateAccountFragment createAccountFragment = this.fragment;
+        AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_GoogleButton");
+        // getLifecycleActivity returns null once the fragment is detached.
+        AuthManager.getInstance().signInWithGoogle(createAccountFragment.getLifecycleActivity());
+    }
+}

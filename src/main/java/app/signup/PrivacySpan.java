@@ -1,0 +1,27 @@
+package app.signup;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.metro.main.util.Logger;
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * Clickable span over the privacy-policy label in the sign-up footer. It opens the policy page
+ * through openTermsActivity.
+ */
+public class PrivacySpan extends ClickableSpan {
+    public final CreateAccountFragment fragment;
+
+    public PrivacySpan(CreateAccountFragment createAccountFragment) {
+        this.fragment = createAccountFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Logger.log(CreateAccountFragment.TAG, "Tapped to read privacy policy");
+        CreateAccountFragment createAccountFragment = this.fragment;
+        // Uses the same event name as TermsSpan, so the two links log identically.
+        CreateAccountFragment.openTermsActivity(createAccountFragment, createAccountFragment.getString(R.string.privacy_url), this.fragment.getString(R.string.privacy_policy), "User_SignUp_TermsButton");
+    }
+}

@@ -1,0 +1,31 @@
+package app.signup;
+
+import android.view.View;
+
+import com.melvovio.analytics.AnalyticsManager;
+
+/**
+ * Resends the sign-in email from the check-email screen.
+ */
+public final class ResendEmailListener implements View.OnClickListener {
+    public final ResendEmailFragment fragment;
+
+    public ResendEmailListener(ResendEmailFragment resendEmailFragment) {
+        this.fragment = resendEmailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ResendEmailFragment resendEmailFragment = this.fragment;
+        // isSignUp selects the flow name used in the event.
+        if (resendEmailFragment.isSignUp) {
+            AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_ResendEmailButton");
+        } else {
+            AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_ResendEmailButton");
+        }
+        // When the fragment is detached nothing is sent, but the tap has already been logged.
+        if (resendEmailFragment.getLifecycleActivity() != null) {
+            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getLifecycleActivity(), "tester@mail.example", "Alex", new ResendEmailCallback(resendEmailFragment));
+        }
+    }
+}

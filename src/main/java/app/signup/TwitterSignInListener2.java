@@ -1,0 +1,24 @@
+package app.signup;
+
+import android.view.View;
+
+import com.melvovio.analytics.AnalyticsManager;
+
+/**
+ * Starts Twitter sign-in from the sign-up screen. The tap is logged before sign-in begins.
+ */
+public final class TwitterSignInListener2 implements View.OnClickListener {
+    public final CreateAccountFragment fragment;
+
+    public TwitterSignInListener2(CreateAccountFragment createAccountFragment) {
+        this.fragment = createAccountFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CreateAccountFragment createAccountFragment = this.fragment;
+        AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_TwitterButton");
+        // getLifecycleActivity returns null once the fragment is detached.
+        AuthManager.getInstance().signInWithTwitter(createAccountFragment.getLifecycleActivity());
+    }
+}

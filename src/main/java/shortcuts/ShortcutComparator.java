@@ -1,0 +1,15 @@
+package shortcuts;
+
+import java.util.Comparator;
+
+/**
+ * Orders by lastOpened ascending, oldest first; both arguments must be Station instances.
+ */
+public final class ShortcutComparator implements Comparator {
+    public static final ShortcutComparator INSTANCE = new ShortcutComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return Long.compare(((Station) obj).lastOpened, ((Station) obj2).lastOpened);
+    }
+}
