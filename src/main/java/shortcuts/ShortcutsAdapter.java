@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.transit.core.WindowUtils;
-import app.transit.core.locale.LocaleStore;
-import app.transit.core.log.Logger;
+import app.WindowUtils;
+import app.core.content.LocaleStore;
+import app.logging.Logger;
 import shortcuts.ShortcutsViewModel.ShortcutType;
-import app.transit.core.viewmodel.MainController;
+import app.viewmodel.MainController;
 
 import uk.co.mxdata.munichmetro.R;
 

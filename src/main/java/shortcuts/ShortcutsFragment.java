@@ -25,19 +25,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melvovio.analytics.AnalyticsManager;
 
 import app.transit.config.AppPreferences;
-import app.transit.core.WindowUtils;
-import app.transit.core.drawer.DrawerController.DrawerListener;
-import app.transit.core.drawer.DrawerController.DrawerSide;
-import app.transit.core.log.Logger;
-import app.transit.core.navigation.MainNavigator;
-import app.transit.core.route.RouteModel;
-import app.transit.core.services.AppServices;
+import app.WindowUtils;
+import app.drawer.DrawerListener;
+import app.drawer.DrawerSide;
+import app.logging.Logger;
+import app.navigation.MainNavigator;
+import app.network.RouteModel;
+import app.services.AppServices;
 import shortcuts.MapsAdapter.MapSelectListener;
 import shortcuts.MapsStore.MapDownloadListener;
 import shortcuts.ShortcutsAdapter.ShortcutListener;
 import shortcuts.ShortcutsViewModel.ShortcutType;
-import app.transit.core.viewmodel.AppViewModel;
-import app.transit.core.viewmodel.MainController;
+import app.viewmodel.AppViewModel;
+import app.viewmodel.MainController;
 
 import uk.co.mxdata.munichmetro.R;
 
@@ -90,9 +90,9 @@ public class ShortcutsFragment extends Fragment
 		handler = new Handler();
 		// All three view models come from the activity's provider, so they are shared with other
 		// fragments of the same activity and keep their values across view recreation.
-		appViewModel        = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(AppViewModel.class);
-		mainController = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(MainController.class);
-		shortcutsViewModel  = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(ShortcutsViewModel.class);
+		appViewModel        = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+		mainController = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
+		shortcutsViewModel  = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(ShortcutsViewModel.class);
 
 		// Rows are reloaded on every route change because display names and the availability check
 		// both read from the current route.
@@ -134,8 +134,8 @@ public class ShortcutsFragment extends Fragment
 		backButton.setOnClickListener(v -> exitApp());
 
 		shortcutsRecycler = rootView.findViewById(R.id.shortcuts_list_recycler_view);
-		shortcutsRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-		shortcutsAdapter = new ShortcutsAdapter(getLifecycleActivity(), shortcutsViewModel, mainController, this);
+		shortcutsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+		shortcutsAdapter = new ShortcutsAdapter(getActivity(), shortcutsViewModel, mainController, this);
 		shortcutsRecycler.setAdapter(shortcutsAdapter);
 		shortcutsViewModel.shortcuts().observe(this, v -> {
 			Logger.log(TAG, "shortcuts changed");
@@ -145,8 +145,8 @@ public class ShortcutsFragment extends Fragment
 		mapsTitle = rootView.findViewById(R.id.shortcuts_maps_title);
 
 		RecyclerView mapsRecyclerView = rootView.findViewById(R.id.shortcuts_maps_recycler_view);
-		mapsRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
-		mapsAdapter = new MapsAdapter(getLifecycleActivity(), this);
+		mapsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+		mapsAdapter = new MapsAdapter(getActivity(), this);
 		mapsRecyclerView.setAdapter(mapsAdapter);
 		// When the finger lifts, the parent may intercept touches again; returning false leaves
 		// the scrolling itself to the RecyclerView.
@@ -161,7 +161,7 @@ public class ShortcutsFragment extends Fragment
 		// Pushes the header below the top system inset plus half a vertical margin. For example, a
 		// 24px inset and an 8px half margin give a 32px top margin. The step is skipped while
 		// either inset is still unknown.
-		if (getLifecycleActivity() != null && isAdded() && appViewModel.topInset().getValue() != null && appViewModel.bottomInset().getValue() != null) {
+		if (getActivity() != null && isAdded() && appViewModel.topInset().getValue() != null && appViewModel.bottomInset().getValue() != null) {
 			RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
 			Logger.log(TAG, "back height = " + headerView.getHeight());
 			backParams.setMargins(backParams.getMarginStart(), appViewModel.topInset().getValue() + getResources().getDimensionPixelSize(R.dimen.vertical_half_margin), backParams.getMarginEnd(), 0);
@@ -261,9 +261,9 @@ public class ShortcutsFragment extends Fragment
 		// restored.
 		if (drawer == DrawerSide.LEFT) {
 			if (statusBarLight) {
-				WindowUtils.setStatusBarLight(getLifecycleActivity().getWindow());
+				WindowUtils.setStatusBarLight(getActivity().getWindow());
 			} else {
-				WindowUtils.setStatusBarDark(getLifecycleActivity().getWindow());
+				WindowUtils.setStatusBarDark(getActivity().getWindow());
 			}
 	
 			// This removes every download listener, not just this one. Clearing selectedMap also
@@ -282,9 +282,9 @@ public class ShortcutsFragment extends Fragment
 		if(drawer == DrawerSide.LEFT) {
 			// The current status bar style is recorded before it is forced dark, so onDrawerClosed
 			// can restore it.
-			statusBarLight = WindowUtils.isStatusBarLight(getLifecycleActivity().getWindow());
+			statusBarLight = WindowUtils.isStatusBarLight(getActivity().getWindow());
 			getResources();
-			WindowUtils.setStatusBarDark(getLifecycleActivity().getWindow());
+			WindowUtils.setStatusBarDark(getActivity().getWindow());
 	
 			MapsStore mapsStore = MapsStore.getInstance();
 			if (!mapsStore.listeners.contains(this)) {
@@ -431,12 +431,12 @@ public class ShortcutsFragment extends Fragment
 		mapsAdapter.findMap(expectedMap);
 		// The failure alert appears only for the selected map, while attached to an activity and
 		// while the navigator reports online. Offline failures stay silent.
-		if (getLifecycleActivity() == null || selectedMap == null || !selectedMap.fileName.equals(expectedMap) || !((MainNavigator) AppServices.instance.navigator).isOnline()) {
+		if (getActivity() == null || selectedMap == null || !selectedMap.fileName.equals(expectedMap) || !((MainNavigator) AppServices.instance.navigator).isOnline()) {
 			Logger.log(TAG, "skipping alerting user of failed download");
 			return;
 		}
 		Logger.log(TAG, "onMapDownloadFailed alert ["+expectedMap+"]");
-		new AlertDialog.Builder(getLifecycleActivity())
+		new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.remote_map_failed_title)
 			.setMessage(R.string.remote_map_failed_text)
 			.setNegativeButton(android.R.string.ok, null)

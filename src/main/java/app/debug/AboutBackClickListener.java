@@ -31,7 +31,7 @@ public final class AboutBackClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().logEventToFirebase("About_Main_Exit", "interaction", "button");
 
         // Runs after goBack(), and throws if the fragment no longer has an activity.
-        InputMethodManager imm = (InputMethodManager) fragment.getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
     }

@@ -101,10 +101,10 @@ public class AboutFragment extends Fragment implements DrawerListener {
         // Scoped to the activity, so the insets, sheet height and screen name are shared with
         // other fragments of the same activity.
         viewModel =
-                new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(AppViewModel.class);
+                new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
 
         contentHolder = new AboutContentHolder();
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         RelativeLayout signInDisabledLayout = root.findViewById(R.id.user_sign_in_disabled_layout);
         FragmentManager fragmentManager = getChildFragmentManager();
         contentHolder.signInDisabledLayout = signInDisabledLayout;
@@ -162,7 +162,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
 
         Button helpButton = root.findViewById(R.id.about_button_help);
         // Only offer help when an e-mail app can handle it
-        Context context = getLifecycleActivity();
+        Context context = getActivity();
         // Stays false when there is no activity, which hides the help button.
         boolean canSendEmail = false;
         if (context != null) {
@@ -239,7 +239,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
         Switch optInSwitch = root.findViewById(R.id.analytics_toggle);
         // setChecked runs before the listener is attached, so restoring the stored state does not
         // fire AnalyticsToggleListener.
-        boolean optIn = AnalyticsManager.getInstance().isAnalyticsOptedIn(getLifecycleActivity());
+        boolean optIn = AnalyticsManager.getInstance().isAnalyticsOptedIn(getActivity());
         optInSwitch.setChecked(optIn);
         optInSwitch.setOnCheckedChangeListener(new AnalyticsToggleListener(this));
 
@@ -264,7 +264,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
         about_version.setText(version);
 
         TextView about_map_version = root.findViewById(R.id.about_map_version);
-        String mapVersion = UpdateManager.getInstance().getMapVersion(getLifecycleActivity());
+        String mapVersion = UpdateManager.getInstance().getMapVersion(getActivity());
         version = getString(R.string.about_map_version, mapVersion);
         about_map_version.setText(version);
 
@@ -368,7 +368,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
     public final void adjustLayoutMargins() {
 
         // Leaves early when detached, because getResources() needs an attached fragment.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -409,13 +409,13 @@ public class AboutFragment extends Fragment implements DrawerListener {
     public void onDrawerOpened(DrawerSide drawerSide) {
         Logger.debug(TAG, "onDrawerOpened");
         if (drawerSide == DrawerSide.RIGHT) {
-            isStatusBarLight = WindowUtils.isStatusBarLight(getLifecycleActivity().getWindow());
+            isStatusBarLight = WindowUtils.isStatusBarLight(getActivity().getWindow());
             boolean isDarkTheme =
                     (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) == Configuration.UI_MODE_NIGHT_YES;
             if (isDarkTheme) {
-                WindowUtils.setStatusBarDark(getLifecycleActivity().getWindow());
+                WindowUtils.setStatusBarDark(getActivity().getWindow());
             } else {
-                WindowUtils.setStatusBarDark(getLifecycleActivity().getWindow());
+                WindowUtils.setStatusBarDark(getActivity().getWindow());
             }
             Logger.debug(AboutContentHolder.TAG, "onDrawerOpened");
             contentHolder.updateUserView();
@@ -427,9 +427,9 @@ public class AboutFragment extends Fragment implements DrawerListener {
         Logger.debug(TAG, "onDrawerClosed");
         if (drawerSide == DrawerSide.RIGHT) {
             if (isStatusBarLight) {
-                WindowUtils.setStatusBarLight(getLifecycleActivity().getWindow());
+                WindowUtils.setStatusBarLight(getActivity().getWindow());
             } else {
-                WindowUtils.setStatusBarDark(getLifecycleActivity().getWindow());
+                WindowUtils.setStatusBarDark(getActivity().getWindow());
             }
             Logger.debug(AboutContentHolder.TAG, "onDrawerClosed");
         }

@@ -2,9 +2,9 @@ package app.debug;
 
 import android.view.ViewTreeObserver;
 
-import app.core.AppServices;
+import app.services.AppServices;
 import app.navigation.MainNavigator;
-import app.log.Logger;
+import app.logging.Logger;
 
 public final class AboutScrollListener implements ViewTreeObserver.OnScrollChangedListener {
    public static final AboutScrollListener instance = new AboutScrollListener();

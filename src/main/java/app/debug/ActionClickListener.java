@@ -17,6 +17,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareHelper.share(settingsFragment.getLifecycleActivity());
+        ShareHelper.share(settingsFragment.getActivity());
     }
 }

@@ -13,7 +13,7 @@ public final class AdClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      AdManager.openDebugMenu(this.settings.getLifecycleActivity());
+      AdManager.openDebugMenu(this.settings.getActivity());
       // The menu is rebuilt right after the ad debug menu opens, not when it closes.
       this.settings.populateDebugMenu();
    }

@@ -17,6 +17,6 @@ public final class CheckUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UpdateManager.getInstance().checkForUpdates(settingsFragment.getLifecycleActivity());
+        UpdateManager.getInstance().checkForUpdates(settingsFragment.getActivity());
     }
 }

@@ -37,20 +37,20 @@ import java.util.TimeZone;
 
 import app.transit.ads.ConsentManager;
 import app.transit.config.AppPreferences;
-import app.transit.main.FeatureFlags;
-import app.transit.main.WindowUtils;
-import app.transit.main.environment.EnvironmentConfig;
-import app.transit.main.logging.Logger;
-import app.transit.main.navigation.MainNavigator;
-import app.transit.main.network.RouteModel;
+import app.FeatureFlags;
+import app.WindowUtils;
+import app.config.EnvironmentConfig;
+import app.logging.Logger;
+import app.navigation.MainNavigator;
+import app.network.RouteModel;
 import app.transit.main.notifications.PushManager;
-import app.transit.main.permission.PermissionHelper;
-import app.transit.main.poi.Poi;
-import app.transit.main.poi.PoiCollection;
-import app.transit.main.services.AppServices;
+import app.permission.PermissionHelper;
+import app.route.PointOfInterest;
+import app.core.content.PoiStore;
+import app.services.AppServices;
 import app.subscription.BillingManager;
-import app.transit.main.viewmodel.AppViewModel;
-import app.transit.main.viewmodel.MainController;
+import app.viewmodel.AppViewModel;
+import app.viewmodel.MainController;
 import app.maps.data.SvgLogger;
 import app.maps.data.UpdateManager;
 
@@ -153,8 +153,8 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         // Both view models are scoped to the activity, so this screen reads the same instances the
         // rest of the activity uses, not fresh copies.
-        uiViewModel = ((AppViewModel) new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(AppViewModel.class));
-        mapViewModel = ((MainController) new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(MainController.class));
+        uiViewModel = ((AppViewModel) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class));
+        mapViewModel = ((MainController) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class));
 
         FloatingActionButton backButton = (FloatingActionButton) view.findViewById(R.id.debug_back_button);
         // Listeners passed as a static instance are not given this fragment. Listeners built with
@@ -177,8 +177,8 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         // When permission and location both check out, the menu is only built from the
         // PermissionGrantedListener callback after the request. Otherwise the denied message is
         // shown right away.
-        if (((PermissionHelper) PermissionHelper.locator.get(getLifecycleActivity())).hasPermissions(getLifecycleActivity()) && ((PermissionHelper) PermissionHelper.locator.get(getLifecycleActivity())).isLocationEnabled(getLifecycleActivity())) {
-            ((PermissionHelper) PermissionHelper.locator.get(getLifecycleActivity())).requestPermissions(getLifecycleActivity(), new PermissionGrantedListener(this));
+        if (((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) && ((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
+            ((PermissionHelper) PermissionHelper.locator.get(getActivity())).requestPermissions(getActivity(), new PermissionGrantedListener(this));
         } else {
             this.refreshContent(false);
         }
@@ -190,7 +190,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
     public final void populateDebugMenu() {
         // Refresh can arrive while the fragment has no activity, and almost every section below
         // needs one, so nothing is rebuilt then.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -262,7 +262,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("OTA", true);
-        this.addLine("map version filename: " + UpdateManager.get().getMapVersionFilename(this.getLifecycleActivity()));
+        this.addLine("map version filename: " + UpdateManager.get().getMapVersionFilename(this.getActivity()));
         this.addLine("map package info: " + this.mapViewModel.getMapPackageInfo());
         // Assumes map network metadata has been loaded; a null LiveData value or null metadata
         // throws and aborts the rest of the menu.
@@ -307,7 +307,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
             this.addText("Display:", true);
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int height = metrics.heightPixels;
             int width = metrics.widthPixels;
             this.addLine("screen size: " + width + "w " + height + "h");
@@ -481,11 +481,11 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("current city: " + EnvironmentConfig.getCity(this.getContext()));
 
             this.addLine("=====");
-            this.addLine("city data: " + EnvironmentConfig.getCityData(this.getLifecycleActivity()));
-            this.addLine("push reg: " + EnvironmentConfig.getPushRegistration(this.getLifecycleActivity()));
-            this.addLine("online JP now: " + EnvironmentConfig.getOnlineJpNow(this.getLifecycleActivity()));
-            this.addLine("online JP: " + EnvironmentConfig.getOnlineJp(this.getLifecycleActivity()));
-            this.addLine("departures: " + EnvironmentConfig.getDepartures(this.getLifecycleActivity()));
+            this.addLine("city data: " + EnvironmentConfig.getCityData(this.getActivity()));
+            this.addLine("push reg: " + EnvironmentConfig.getPushRegistration(this.getActivity()));
+            this.addLine("online JP now: " + EnvironmentConfig.getOnlineJpNow(this.getActivity()));
+            this.addLine("online JP: " + EnvironmentConfig.getOnlineJp(this.getActivity()));
+            this.addLine("departures: " + EnvironmentConfig.getDepartures(this.getActivity()));
 
             this.addButton("Switch to Dev Url", new DevEnvListener(this));
             this.addButton("Switch to Prd Url", new ProdEnvListener(this));
@@ -496,7 +496,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton(this.showAds ? "Hide" : "Show", new ThirdToggleListener(this));
         if (this.showAds) {
             this.addLine("remove ads: " + AdManager.isAdsRemoved());
-            this.addLine("GDPR consent: " + ConsentManager.get().getStatus(this.getLifecycleActivity()));
+            this.addLine("GDPR consent: " + ConsentManager.get().getStatus(this.getActivity()));
             this.addButton("Show Interstitial", new InterstitialClickListener(this));
             this.addButton("Remove Ads", new AdClickListener(this));
             this.addButton("Enable Test Mode", AnalyticsClickListener.instance);
@@ -574,10 +574,10 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton(this.showTooltips ? "Hide" : "Show", new ToggleClickListener(this));
         if (this.showTooltips) {
             this.addLine("Saved values:");
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 // Mode 0 is MODE_PRIVATE. Every stored tooltip key is listed whatever its type,
                 // via its value's toString().
-                for (Map.Entry<String, ?> entry : getLifecycleActivity().getSharedPreferences("tooltipPrefs", 0).getAll().entrySet()) {
+                for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("tooltipPrefs", 0).getAll().entrySet()) {
                     this.addLine("[" + entry.getKey() + "]: " + entry.getValue().toString());
                 }
             }
@@ -590,8 +590,8 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addLine("Enabled: true");
         // These two lines are shown even while the section is collapsed; only the buttons depend
         // on showNotifications.
-        this.addLine("Test Mode: " + PushManager.get().getTestMode(getLifecycleActivity()));
-        this.addLine("Last Register: " + PushManager.get().getLastRegister(getLifecycleActivity()));
+        this.addLine("Test Mode: " + PushManager.get().getTestMode(getActivity()));
+        this.addLine("Last Register: " + PushManager.get().getLastRegister(getActivity()));
         this.addButton(this.showNotifications ? "Hide" : "Show", new NotificationsToggleClickListener(this));
         if (this.showNotifications) {
             this.addButton("Enable Notification Logs", NotificationLogsClickListener.instance);
@@ -634,11 +634,11 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             }
             // The POI collection may be absent, in which case the POIs heading and list are left
             // out entirely.
-            final PoiCollection poiCollection = mapViewModel.getPoiCollection();
+            final PoiStore poiCollection = mapViewModel.getPoiCollection();
             if (poiCollection != null) {
                 this.addLine("POIs");
                 // getPois needs both view models, so both must already be set by onCreateView.
-                for (Poi poi : poiCollection.getPois(this.mapViewModel, this.uiViewModel)) {
+                for (PointOfInterest poi : poiCollection.getPois(this.mapViewModel, this.uiViewModel)) {
                     this.addLine("   " + poi.name() + " (" + poi.type() + ")");
                     this.addLine("           near [" + poi.near() + "] latlng [" + poi.lat() + "," + poi.lng() + "]");
                 }
@@ -703,7 +703,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.container.removeAllViews();
             // Both checks are repeated here because the state may have changed since onCreateView.
             // Failing either one gives the location message and the settings long-press handler.
-            if (!((PermissionHelper) PermissionHelper.locator.get(getLifecycleActivity())).hasPermissions(getLifecycleActivity()) || !((PermissionHelper) PermissionHelper.locator.get(getLifecycleActivity())).isLocationEnabled(getLifecycleActivity())) {
+            if (!((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) || !((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
                 this.addText("Access Denied. This screen requires location to be enabled", true);
                 this.container.setOnLongClickListener(new SettingsLongClickListener(this));
             } else {

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.view.View;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 public final class DebugLogEnableClickListener implements View.OnClickListener {
    public static final DebugLogEnableClickListener instance = new DebugLogEnableClickListener();

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.view.View;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 public final class DebugLogOnClickListener implements View.OnClickListener {
    public static final DebugLogOnClickListener instance = new DebugLogOnClickListener();

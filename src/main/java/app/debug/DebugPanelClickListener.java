@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 import uk.co.mxdata.munichmetro.R;
-import app.core.AppServices;
+import app.services.AppServices;
 import app.navigation.MainNavigator;
 import app.purchase.SubscriptionPurchaser;
 import app.maps.data.UpdateManager;

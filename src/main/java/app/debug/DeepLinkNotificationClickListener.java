@@ -9,7 +9,7 @@ import uk.co.mxdata.munichmetro.R;
 import app.services.AppServices;
 import app.deeplink.DeepLinkBuilder;
 import app.deeplink.DeepLinkRouter;
-import app.log.Logger;
+import app.logging.Logger;
 
 /**
  * Debug action that shows a fake "DEEPLINK" notification pointing at the map.
@@ -28,7 +28,7 @@ public final class DeepLinkNotificationClickListener implements View.OnClickList
       AppServices services = AppServices.getInstance();
       // Must run while the fragment is attached; the activity is used directly for resource
       // strings below.
-      Context activity = fragment.getLifecycleActivity();
+      Context activity = fragment.getActivity();
       Objects.requireNonNull(services);
       Logger.log(AppServices.TAG, "fakeDeepLinkNotification");
       DeepLinkBuilder builder = services.deepLinkBuilder;

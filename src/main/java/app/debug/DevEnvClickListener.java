@@ -24,7 +24,7 @@ public final class DevEnvClickListener implements View.OnClickListener {
       // The environment is global; it is restored right after the call, so only work done before
       // sendDeviceInfo returns sees DEV.
       EnvironmentConfig.environment = dev;
-      new EnvironmentSwitcher().sendDeviceInfo(settings.getLifecycleActivity(), settings.uiViewModel);
+      new EnvironmentSwitcher().sendDeviceInfo(settings.getActivity(), settings.uiViewModel);
       EnvironmentConfig.environment = previous;
       settings.populateDebugMenu();
    }

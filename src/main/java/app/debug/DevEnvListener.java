@@ -19,7 +19,7 @@ public final class DevEnvListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Set the environment first so that reinitialize builds services for DEV.
         EnvironmentConfig.environment = EnvironmentConfig.Environment.DEV;
-        AppServices.getInstance().reinitialize(owner.getLifecycleActivity());
+        AppServices.getInstance().reinitialize(owner.getActivity());
         owner.refreshMenu();
     }
 }

@@ -19,6 +19,6 @@ public final class EmailDeviceInfoClickListener implements View.OnClickListener 
       Objects.requireNonNull(settings);
       // Sends under whatever environment is current; the DEV button swaps to DEV around the same
       // call.
-      new EnvironmentSwitcher().sendDeviceInfo(settings.getLifecycleActivity(), settings.uiViewModel);
+      new EnvironmentSwitcher().sendDeviceInfo(settings.getActivity(), settings.uiViewModel);
    }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.Objects;
 
 import app.logging.Logger;
-import app.notifications.DeepLinkBuilder;
-import app.notifications.DeepLinkRouter;
+import app.deeplink.DeepLinkBuilder;
+import app.deeplink.DeepLinkRouter;
 import app.services.AppServices;
 import uk.co.mxdata.munichmetro.R;
 
@@ -24,7 +24,7 @@ public final class FakeDeepLinkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppServices services = AppServices.getInstance();
-        Context context = owner.getLifecycleActivity();
+        Context context = owner.getActivity();
         Objects.requireNonNull(services);
         Logger.debug(AppServices.TAG, "fakeDeepLinkNotification");
         DeepLinkBuilder builder = services.deepLinkBuilder;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.locale.LocaleStore;
+import app.core.content.LocaleStore;
 import app.logging.Logger;
 import app.util.StringUtils;
 

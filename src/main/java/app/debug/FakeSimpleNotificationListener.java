@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Objects;
 
 import app.logging.Logger;
-import app.notifications.DeepLinkBuilder;
-import app.notifications.DeepLinkRouter;
+import app.deeplink.DeepLinkBuilder;
+import app.deeplink.DeepLinkRouter;
 import app.services.AppServices;
 
 /**
@@ -24,7 +24,7 @@ public final class FakeSimpleNotificationListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         AppServices services = AppServices.getInstance();
-        FragmentActivity activity = owner.getLifecycleActivity();
+        FragmentActivity activity = owner.getActivity();
         Objects.requireNonNull(services);
         Logger.debug(AppServices.TAG, "fakeSimpleNotification");
         DeepLinkBuilder builder = services.deepLinkBuilder;

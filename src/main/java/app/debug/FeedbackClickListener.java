@@ -16,6 +16,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SupportLauncher.launch(owner.getLifecycleActivity());
+        SupportLauncher.launch(owner.getActivity());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.prefs.AppPreferences;
+import app.transit.config.AppPreferences;
 import app.prefs.PrefsCompleteListener;
 import app.prefs.PrefsFailureListener;
 

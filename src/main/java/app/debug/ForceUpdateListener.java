@@ -31,7 +31,7 @@ public final class ForceUpdateListener implements View.OnClickListener {
         BundleManager bundleManager = BundleManager.getInstance();
         // The fields are used as typed, with no trimming or check. Name "metro" and version "12"
         // give "metro-v12.zip", and empty fields give "-v.zip".
-        FragmentActivity activity = owner.getLifecycleActivity();
+        FragmentActivity activity = owner.getActivity();
         // Bundle file name is "<name>-v<version>.zip"
         String bundleName = nameField.getText() + "-v" + versionField.getText() + ".zip";
         Objects.requireNonNull(bundleManager);
@@ -50,6 +50,6 @@ public final class ForceUpdateListener implements View.OnClickListener {
         SvgLogger.log(tag, "notify migration complete");
         Logger.debug(DebugFragment.TAG, "onUpdateInstallComplete");
         // Nothing here reloads the running app, so the toast asks the user to restart.
-        Toast.makeText(owner.getLifecycleActivity(), "install success, please restart app", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getActivity(), "install success, please restart app", Toast.LENGTH_LONG).show();
     }
 }

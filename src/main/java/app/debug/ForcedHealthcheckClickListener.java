@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.healthcheck.HealthcheckManager;
 import app.healthcheck.HealthcheckScheduler;
-import app.log.Logger;
+import app.logging.Logger;
 
 public final class ForcedHealthcheckClickListener implements View.OnClickListener {
    public static final ForcedHealthcheckClickListener instance = new ForcedHealthcheckClickListener();

@@ -18,7 +18,7 @@ public final class HelpClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      FragmentActivity activity = this.fragment.getLifecycleActivity();
+      FragmentActivity activity = this.fragment.getActivity();
       // A detached fragment has no activity; then no help thread starts, but the analytics event
       // is still logged.
       if (activity != null) {

@@ -22,6 +22,6 @@ public final class ManageSubscriptionClickListener implements View.OnClickListen
       // The event is logged before the subscription screen opens, so it is recorded even if
       // opening throws.
       AnalyticsManager.getInstance().logEventToFirebase("About_ManageSub");
-      BillingManager.getInstance().manageSubscriptions(fragment.getLifecycleActivity());
+      BillingManager.getInstance().manageSubscriptions(fragment.getActivity());
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melvovio.isubway.onboarding.OnboardingManager;
 
-import app.intro.OnboardingHost;
+import app.onboarding.welcome.OnboardingHost;
 import app.onboarding.welcome.ServiceHolder;
 
 /**

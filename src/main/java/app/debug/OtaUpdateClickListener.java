@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.maps.data.AssetDownloader;
 import app.maps.data.SvgLogger;
 import app.maps.data.UpdateManager;
@@ -38,7 +38,7 @@ public final class OtaUpdateClickListener implements View.OnClickListener {
             + "/" + assetField.getText() + "/" + versionField.getText() + "-v" + zipVersionField.getText() + ".zip";
       Logger.log(DebugFragment.TAG, "checking url " + url);
       UpdateManager updateManager = UpdateManager.getInstance();
-      FragmentActivity activity = settings.getLifecycleActivity();
+      FragmentActivity activity = settings.getActivity();
       OtaUpdateCallback callback = new OtaUpdateCallback(settings);
       Objects.requireNonNull(updateManager);
       SvgLogger.log(UpdateManager.TAG, "checkForUpdate");

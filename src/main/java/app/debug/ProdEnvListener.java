@@ -19,7 +19,7 @@ public final class ProdEnvListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Set the environment first so that reinitialize builds services for PRD.
         EnvironmentConfig.environment = EnvironmentConfig.Environment.PRD;
-        AppServices.getInstance().reinitialize(owner.getLifecycleActivity());
+        AppServices.getInstance().reinitialize(owner.getActivity());
         owner.refreshMenu();
     }
 }

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.view.View;
 
-import app.core.AppServices;
+import app.services.AppServices;
 import app.navigation.MainNavigator;
 
 /**

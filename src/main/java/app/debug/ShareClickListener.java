@@ -17,7 +17,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Context activity = this.fragment.getLifecycleActivity();
+      Context activity = this.fragment.getActivity();
       Intent intent = new Intent();
       intent.setAction("android.intent.action.SEND");
       // The formatted share text is followed by the store link, e.g.

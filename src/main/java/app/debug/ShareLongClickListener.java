@@ -20,11 +20,11 @@ public final class ShareLongClickListener implements View.OnLongClickListener {
       // each press past the third shows the toast again.
       ++fragment.pendingTopMargin;
       if(fragment.pendingTopMargin >= 3) {
-         Toast.makeText(fragment.getLifecycleActivity(), "share done", 0).show();
+         Toast.makeText(fragment.getActivity(), "share done", 0).show();
          if(fragment.unusedOffset >= 3) {
             // VibrationEffect needs API 26; older devices reveal the menu without vibrating.
             if(Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)fragment.getLifecycleActivity().getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(400L, 10));
+               ((Vibrator)fragment.getActivity().getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(400L, 10));
             }
 
             fragment.secretMenuFab.setVisibility(0);

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.content.Intent;
 
-import app.linking.DeepLinkBuilder;
+import app.deeplink.DeepLinkBuilder;
 
 /**
  * Shares a received deep-link token as plain text through the system chooser.

@@ -18,6 +18,6 @@ public final class SubscriptionClickListener implements View.OnClickListener {
       DebugFragment fragment = this.fragment;
       Objects.requireNonNull(fragment);
       // Opens the same subscription screen as the about page, but logs no analytics event.
-      BillingManager.getInstance().manageSubscriptions(fragment.getLifecycleActivity());
+      BillingManager.getInstance().manageSubscriptions(fragment.getActivity());
    }
 }

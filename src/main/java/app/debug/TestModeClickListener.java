@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.services.AppServices;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.TestModeCallback;
-import app.log.Logger;
+import app.logging.Logger;
 
 /**
  * Toggles notification test mode, stored as "t" or "f" in the firebasecounters preferences.
@@ -26,7 +26,7 @@ public final class TestModeClickListener implements View.OnClickListener {
       DebugFragment settings = this.settings;
       Objects.requireNonNull(settings);
       AppServices services = AppServices.getInstance();
-      Context activity = settings.getLifecycleActivity();
+      Context activity = settings.getActivity();
       Objects.requireNonNull(services);
       Logger.log(AppServices.TAG, "toggleTestMode");
       DeepLinkRouter router = (DeepLinkRouter) services.deepLinkBuilder.router;

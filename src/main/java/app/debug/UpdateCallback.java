@@ -20,7 +20,7 @@ public class UpdateCallback implements UpdateManager.UpdateCallback {
     @Override
     public void onUpdateAvailable() {
         Logger.debug(DebugFragment.TAG, "force download, update available");
-        Toast.makeText(settingsFragment.getLifecycleActivity(),
+        Toast.makeText(settingsFragment.getActivity(),
                 "force download success, ready to install",
                 Toast.LENGTH_LONG).show();
     }
@@ -28,7 +28,7 @@ public class UpdateCallback implements UpdateManager.UpdateCallback {
     @Override
     public void onUpdateSkipped() {
         Logger.debug(DebugFragment.TAG, "force download, update skipped");
-        Toast.makeText(settingsFragment.getLifecycleActivity(),
+        Toast.makeText(settingsFragment.getActivity(),
                 "force download skipped. Don't know why",
                  Toast.LENGTH_LONG).show();
     }
@@ -39,7 +39,7 @@ public class UpdateCallback implements UpdateManager.UpdateCallback {
     @Override
     public void onUpdateFailed(String message) {
         Logger.debug(DebugFragment.TAG, "force download, update failed ["  + message + "]");
-        Toast.makeText(settingsFragment.getLifecycleActivity(),
+        Toast.makeText(settingsFragment.getActivity(),
                 "force download failed, reason [" + message + "]",
                 Toast.LENGTH_LONG).show();
     }

@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.services.AppServices;
 import app.deeplink.DeepLinkBuilder;
 import app.deeplink.DeepLinkRouter;
-import app.log.Logger;
+import app.logging.Logger;
 
 /**
  * Debug action that shows a fake notification of type "URL" on the current activity.
@@ -28,7 +28,7 @@ public final class UrlNotificationClickListener implements View.OnClickListener 
       AppServices services = AppServices.getInstance();
       // Must run while the fragment is attached; the activity goes to the builder and router as
       // is.
-      FragmentActivity activity = fragment.getLifecycleActivity();
+      FragmentActivity activity = fragment.getActivity();
       Objects.requireNonNull(services);
       Logger.log(AppServices.TAG, "fakeUrlNotification");
       DeepLinkBuilder builder = services.deepLinkBuilder;

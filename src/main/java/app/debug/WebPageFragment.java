@@ -51,8 +51,8 @@ public class WebPageFragment extends Fragment {
 
         toolbar = root.findViewById(R.id.about_url_toolbar);
 
-        viewModel = new ViewModelProvider(getLifecycleActivity(),
-                ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(AppViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(),
+                ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
 
         toolbar.setNavigationIcon(R.drawable.arrow_left_ondark);
         toolbar.setNavigationContentDescription(R.string.back);
@@ -103,7 +103,7 @@ public class WebPageFragment extends Fragment {
                 Logger.warn(TAG, "Webview failed to load");
                 Logger.warn(TAG, "failure [" + error.getDescription() + "] code [" + error.getErrorCode() + "]");
                 // Errors that arrive after detach stop here, before the Toast needs a context.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // Errors with code -1 are logged but neither toast nor close the page.
@@ -111,7 +111,7 @@ public class WebPageFragment extends Fragment {
                     return;
                 }
 
-                Toast.makeText(getLifecycleActivity(), R.string.failed_to_load_webview, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.failed_to_load_webview, Toast.LENGTH_SHORT).show();
 
                 AnalyticsManager.getInstance().logEventToFirebase(viewModel.screenName().getValue() +
                         "_Failed");

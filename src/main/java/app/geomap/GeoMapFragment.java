@@ -60,17 +60,17 @@ import org.json.JSONObject;
 import uk.co.mxdata.munichmetro.R;
 
 import app.logging.Logger;
-import app.main.MainNavigator;
+import app.navigation.MainNavigator;
 import app.network.RouteModel;
 import app.route.Destination;
 import app.route.PointOfInterest;
-import app.route.Route;
-import app.services.ServiceRegistry;
+import app.journey.RouteDetails;
+import app.services.AppServices;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import common.mapping.StateMapping;
 import pairs.ValuePair;
-import shared.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows the network and the current route on a Google map. Markers and polylines drawn here carry
@@ -195,7 +195,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * Null or invalid routes return before anything on the map is touched, so the previous drawing
      * stays.
      */
-    public final void showRoute(Route route) {
+    public final void showRoute(RouteDetails route) {
         if (route == null) return;
 
         Logger.debug(TAG, "showRoute");
@@ -206,7 +206,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         // we have a full candidate route and a start and end
-        MapControls.updateGoButton(getResources(), appViewModel, routeViewModel, goButtonCard, getHereCard);
+        MapButtonHelper.updateGoButton(getResources(), appViewModel, routeViewModel, goButtonCard, getHereCard);
 
         // pre-clean
 
@@ -338,7 +338,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
     }
 
     public final void refreshMapPadding() {
-        MapControls.updatePadding(getResources(), appViewModel, mapSwitchButton, getHereCard);
+        MapButtonHelper.updateMapSwitchButton(getResources(), appViewModel, mapSwitchButton, getHereCard);
     }
 
     /**
@@ -466,16 +466,16 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                 // Station details collapse from half or full expansion, but the route sheet
                 // collapses only from half expansion.
                 Logger.debug(TAG, "scroll to minimise station card");
-                BottomSheetBehavior bsb = ((MainNavigator) ServiceRegistry.instance.navigator).stationSheet;
+                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).stationSheet;
                 // A hidden sheet stays hidden instead of reappearing collapsed.
                 if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) ServiceRegistry.instance.navigator).stationSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    ((MainNavigator) AppServices.instance.navigator).stationSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             } else if (StringUtils.isActiveFragment(appViewModel, "route") && appViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 Logger.debug(TAG, "scroll to minimise route card");
-                BottomSheetBehavior bsb = ((MainNavigator) ServiceRegistry.instance.navigator).routeSheet;
+                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).routeSheet;
                 if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) ServiceRegistry.instance.navigator).routeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    ((MainNavigator) AppServices.instance.navigator).routeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -494,7 +494,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         // Without an activity the view comes back with every field unset. That is why onDestroy,
         // onResume and onHiddenChanged check for null.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return view;
         }
 
@@ -504,8 +504,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         markerIconFactory = new MarkerIconFactory();
 
-        appViewModel = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(AppViewModel.class);
-        routeViewModel = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(MainController.class);
+        appViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+        routeViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
 
         statusBarFade = view.findViewById(R.id.map_status_bar_fade);
 
@@ -518,7 +518,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             @Override
             public void onClick(View v) {
                 // geo to svg
-                ((MainNavigator) ServiceRegistry.instance.navigator).switchToSvgMap(null, true);
+                ((MainNavigator) AppServices.instance.navigator).switchToSvgMap(null, true);
             }
         });
 
@@ -555,8 +555,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         appViewModel.getGetHereTime().observe(this, new GetHereTimeObserver(this));
 
 
-        appViewModel.getStationSheetState().observe(this, new StationSheetObserver(this));
-        appViewModel.getRouteSheetState().observe(this, new RouteSheetObserver(this));
+        appViewModel.getStationSheetState().observe(this, new StationSheetStateObserver(this));
+        appViewModel.getRouteSheetState().observe(this, new RouteSheetStateObserver(this));
 
         appViewModel.getMapPadding().observe(this, new MapPaddingObserver(this));
 
@@ -580,13 +580,13 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         appViewModel.getMapEvent().observe(this, this::highlightRouteLeg);
 
         appViewModel.getJourneyStep().observe(this, new JourneyStepObserver(this));
-        appViewModel.getDisplayMode().observe(this, new DisplayModeObserver(this));
+        appViewModel.getDisplayMode().observe(this, new MapDisplayModeObserver(this));
         appViewModel.getUserLocation().observe(this, new UserLocationObserver(this));
 
         // A restored fragment hands over to the SVG map instead of rebuilding the geo map.
         if (savedInstanceState != null) {
             Logger.debug(TAG, "onCreateView with saved instance state, switch to svg map");
-            ((MainNavigator) ServiceRegistry.instance.navigator).switchToSvgMap(null, true);
+            ((MainNavigator) AppServices.instance.navigator).switchToSvgMap(null, true);
         }
 
         // Setup finishes in onMapReady once the map is available.
@@ -617,8 +617,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                 if (appViewModel != null) {
                     Logger.debug(TAG, "onHiddenChanged geo mapHeight[" + mapView.getHeight() + "] view[" + appViewModel.getCurrentView().getValue() + "]");
 
-                    MapControls.updateGetHereButton(getResources(), appViewModel, getHereCard, true);
-                    MapControls.updateGoButton(getResources(), appViewModel, routeViewModel, goButtonCard, getHereCard);
+                    MapButtonHelper.updateGetHereButton(getResources(), appViewModel, getHereCard, true);
+                    MapButtonHelper.updateGoButton(getResources(), appViewModel, routeViewModel, goButtonCard, getHereCard);
 
                     if (routeViewModel.getFromCluster() != null && routeViewModel.getToCluster() != null) {
 
@@ -643,7 +643,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
     @Override
     public void onMapReady(GoogleMap map) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -656,7 +656,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         try {
             boolean success = map.setMapStyle(
                     MapStyleOptions.loadRawResourceStyle(
-                            getLifecycleActivity(), R.raw.day_map_style));
+                            getActivity(), R.raw.day_map_style));
 
             if (!success) {
                 Logger.warn(TAG, "day mode map style parsing failed");
@@ -809,8 +809,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         Logger.debug(TAG, "onMarkerClick done");
 
-        if (getLifecycleActivity() != null) {
-            MapControls.onStationSelected(getLifecycleActivity(), routeViewModel, appViewModel);
+        if (getActivity() != null) {
+            MapButtonHelper.onStationSelected(getActivity(), routeViewModel, appViewModel);
         }
 
         // consume event
@@ -1101,7 +1101,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         // requireNonNull throws NullPointerException if the fragment is detached from its
         // activity.
-        Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).zIndex(4).icon(markerIconFactory.bitmapFromDrawable(Objects.requireNonNull(getLifecycleActivity()), pinIcon)));
+        Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).zIndex(4).icon(markerIconFactory.bitmapFromDrawable(Objects.requireNonNull(getActivity()), pinIcon)));
         marker.setTag(routeStartEndMarkerJson);
         markers.add(marker);
     }
@@ -1119,7 +1119,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
         // Circles are centred on the station. Pins keep the default bottom-centre anchor, so their
         // tip marks the spot.
-        Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).zIndex(4).anchor(0.5f, 0.5f).icon(markerIconFactory.bitmapFromDrawable(Objects.requireNonNull(getLifecycleActivity()), pinIcon)));
+        Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).zIndex(4).anchor(0.5f, 0.5f).icon(markerIconFactory.bitmapFromDrawable(Objects.requireNonNull(getActivity()), pinIcon)));
 
         JSONObject routeStartEndMarkerJson = new JSONObject();
         try {

@@ -33,16 +33,17 @@ import org.json.JSONObject;
 
 import app.WindowUtils;
 import app.journey.RouteDetails;
-import app.journey.SelectedStation;
-import app.log.Logger;
-import app.main.MainNavigator;
+import app.route.Destination;
+import app.logging.Logger;
+import app.navigation.MainNavigator;
 import app.mapkit.MapEventCallback;
+import app.maps.data.ActionTarget;
 import app.mapsvg.MapHooks;
-import app.model.NetworkModel;
+import app.network.RouteModel;
 import app.route.RouteDataViewModel;
-import app.service.ServiceRegistry;
-import app.viewmodel.ClusterViewModel;
-import app.viewmodel.RouteViewModel;
+import app.services.AppServices;
+import app.viewmodel.MainController;
+import app.viewmodel.AppViewModel;
 import uk.co.mxdata.munichmetro.R;
 
 /**
@@ -54,9 +55,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public static final String TAG = MapFragment.class.getSimpleName();
     public MelvovioMapView mapView;
 
-    public ClusterViewModel clusterViewModel;
+    public MainController clusterViewModel, journeyViewModel;
 
-    public RouteViewModel routeViewModel;
+    public AppViewModel routeViewModel, appViewModel;
 
     public FloatingActionButton mapSwitchButton;
 
@@ -64,7 +65,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public MaterialCardView goButtonCard;
     public TextView getHereTimeText;
 
-    public PanMode panMode = PanMode.NONE;
+    public MarkerState markerState = MarkerState.NONE;
 
     /**
      * 0 means the user has set no pan scale, and the network setting times display density is used
@@ -78,13 +79,31 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
      * has no location yet, PAN for a plain jump, and the MARKER_ONLY values when showRoute
      * corrects an endpoint. NONE is only the initial value.
      */
-    public enum PanMode {
+    public enum MarkerState {
         NONE,
         FROM,
         TO,
         PAN,
         FROM_MARKER_ONLY,
         TO_MARKER_ONLY
+    }
+
+    /**
+     * The zoom a located station is shown at; 0 means the map config's default scale times the
+     * display density.
+     */
+    public float stationZoomScale;
+
+    /**
+     * Receives the performance traces the map page starts and stops, and keeps them in the
+     * fragment's traces.
+     */
+    public static class FragmentTraceHandler implements ActionTarget {
+        public final MapFragment fragment;
+
+        public FragmentTraceHandler(MapFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public RouteDataViewModel routeData;
@@ -107,9 +126,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
         // All three view models are scoped to the activity, so other screens see the same route
         // and cluster state as this map.
-        this.routeViewModel = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(RouteViewModel.class);
-        this.clusterViewModel = new ViewModelProvider(getLifecycleActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getLifecycleActivity().getApplication())).get(ClusterViewModel.class);
-        this.routeData = new ViewModelProvider(getLifecycleActivity()).get(RouteDataViewModel.class);
+        this.appViewModel = this.routeViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+        this.journeyViewModel = this.clusterViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
+        this.routeData = new ViewModelProvider(getActivity()).get(RouteDataViewModel.class);
 
         statusBarFade = rootView.findViewById(R.id.map_status_bar_fade);
         mapView = rootView.findViewById(R.id.map_view);
@@ -148,7 +167,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
         goButtonCard = rootView.findViewById(R.id.go_button_layout);
         goButtonCard.setVisibility(View.GONE);
-        goButtonCard.setOnClickListener(new GoClickListener(this));
+        goButtonCard.setOnClickListener(new GoButtonClickListener(this));
 
         routeViewModel.getAutoGenerateRoute().observe(this, new AutoGenerateRouteObserver(this));
         routeViewModel.getRouteId().observe(this, new RouteIdObserver(this));
@@ -159,13 +178,13 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         routeViewModel.getStationsChanged().observe(this, new StationsChangedObserver(this));
         routeViewModel.getGoSomewhereType().observe(this, new GoSomewhereObserver(this));
         routeViewModel.getStepThroughState().observe(this, new StepThroughObserver(this));
-        clusterViewModel.getClusterState().observe(this, new ClusterStateObserver(this));
+        clusterViewModel.getClusterState().observe(this, new EndPointsObserver(this));
         routeViewModel.getFabState().observe(this, new FabStateObserver(this));
         routeViewModel.getMapDisplayMode().observe(this, new MapDisplayModeObserver(this));
         clusterViewModel.getRouteDetails().observe(this, this::showRoute);
 
         // A new map always starts by expecting the destination end to be picked next.
-        clusterViewModel.getSelectionTarget().setValue(ClusterViewModel.SelectionEnd.TO);
+        clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
         // mapNotification may not exist yet, and observe needs a non-null LiveData.
         if (clusterViewModel.mapNotification == null) {
             clusterViewModel.mapNotification = new MutableLiveData<>();
@@ -246,13 +265,13 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     JSONArray ids = route_obj.optJSONArray("all_stops");
 
                     if (ids != null) {
-                        for (int i = ids.length() - 1; i > 0 ; i--) {
+                        for (int i = ids.length() - 1; i >= 0 ; i--) {
                             names.add(ids.optJSONObject(i));
                         }
                     } else {
                         ids = route_obj.optJSONArray("intermediate_stops_plus");
                         if (ids != null) {
-                            for (int i = ids.length() - 1; i > 0; i--) {
+                            for (int i = ids.length() - 1; i >= 0; i--) {
                                 names.add(ids.optJSONObject(i));
                             }
                         }
@@ -266,7 +285,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             } else {
                 // Any other jump, including the same index, goes straight to the leg's station.
                 Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + routeViewModel.getLegIndex().getValue() + "]");
-                panMode = PanMode.PAN;
+                markerState = MarkerState.PAN;
                 // optString returns "" for a missing key, so the emptiness check, not the null
                 // check, is what makes the fallback to stationAtEnd happen.
                 String id = route.optString("stationAtStart");
@@ -294,7 +313,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         Logger.info(TAG, "onFromOrTwoChanged");
         this.mapView.clearInterchangeMarkers();
 
-        ClusterViewModel.ClusterState clusterModel = clusterViewModel.getClusterState().getValue();
+        MainController.EndPoints clusterModel = clusterViewModel.getClusterState().getValue();
         if (clusterModel == null) {
             Logger.error(TAG, "onFromOrTwoChanged null cluster state");
             return;
@@ -317,20 +336,20 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             if (clusterModel.from != null) {
                 Logger.debug(TAG, "onFromOrTwoChanged show station addFromMarkerToCluster");
                 // After picking one end, the next pick targets the other end.
-                clusterViewModel.getSelectionTarget().setValue(ClusterViewModel.SelectionEnd.TO);
+                clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
             } else {
                 Logger.debug(TAG, "onFromOrTwoChanged show station addToMarkerToCluster");
-                clusterViewModel.getSelectionTarget().setValue(ClusterViewModel.SelectionEnd.FROM);
+                clusterViewModel.getSelectionTarget().setValue(MainController.Direction.FROM);
             }
 
             // && binds tighter than ||. The station is located if the user location was found, or
             // if the map is zoomed out below 8 and the last action was not a clear, or if the
             // navigator asks for it.
-            if (routeViewModel.getLocationState().getValue() == RouteViewModel.LocationState.FOUND || mapView.getMapZoomLevel() < 8 && RouteViewModel.MapAction.ACTION_CLEAR != routeViewModel.getLastAction().getValue() || ((MainNavigator) ServiceRegistry.instance.navigator).shouldLocateStation()) {
+            if (routeViewModel.getLocationState().getValue() == AppViewModel.LocationState.FOUND || mapView.getMapZoomLevel() < 8 && AppViewModel.Action.ACTION_CLEAR != routeViewModel.getLastAction().getValue() || ((MainNavigator) AppServices.instance.navigator).shouldLocateStation()) {
                 Logger.debug(TAG, "last action = " + routeViewModel.getLastAction().getValue());
                 Logger.debug(TAG, "onFromOrTwoChanged show station locateStation");
                 Logger.info(TAG, "onFromOrTwoChanged show station locateStation");
-                panMode = PanMode.PAN;
+                markerState = MarkerState.PAN;
                 mapView.locateStation(selectedStationRef);
             }
 
@@ -338,7 +357,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         } else {
             Logger.info(TAG, "onFromOrTwoChanged clear all");
             this.mapView.clearAllOverlays();
-            clusterViewModel.getSelectionTarget().setValue(ClusterViewModel.SelectionEnd.TO);
+            clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
             routeViewModel.getSelectedStationCount().setValue(0);
         }
 
@@ -350,9 +369,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             mapView.addFromMarker(null);
         } else {
             Logger.debug(TAG, "onFromOrTwoChanged from set, add");
-            SelectedStation station = clusterModel.from;
+            Destination station = clusterModel.from;
             if (station.location == null) {
-                panMode = PanMode.FROM;
+                markerState = MarkerState.FROM;
                 mapView.locateStation(station.stationId);
             } else {
                 mapView.addFromMarker(station.location, CircularImageView.getBitmapFromDrawable(getResources().getDrawable(R.drawable.icon_circle_start)));
@@ -364,9 +383,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             mapView.addToMarker(null);
         } else {
             Logger.debug(TAG, "onFromOrTwoChanged to set, add [" + clusterModel.to.stationId + "]");
-            SelectedStation station = clusterModel.to;
+            Destination station = clusterModel.to;
             if (station.location == null) {
-                panMode = PanMode.TO;
+                markerState = MarkerState.TO;
                 mapView.locateStation(station.stationId);
             } else {
                 mapView.addToMarker(station.location, CircularImageView.getBitmapFromDrawable(getResources().getDrawable(R.drawable.icon_circle_end)));
@@ -417,7 +436,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             Logger.info(TAG, "showRoute");
             MapButtonHelper.updateGoButton(getResources(), this.routeViewModel, clusterViewModel, goButtonCard, getHereCard);
 
-            NetworkModel routeModel = clusterViewModel.getNetworkModel().getValue();
+            RouteModel routeModel = clusterViewModel.getNetworkModel().getValue();
             JSONObject data;
             try {
                 // build the map json: one entry per leg with its service and the clusters it passes through
@@ -431,8 +450,8 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     // Walk legs are dropped if either end is not a known cluster, if the walk ends
                     // at the start cluster's POI, or if the walk is not part of the network.
                     if ("WALK".equalsIgnoreCase(leg.getServiceCode())) {
-                        NetworkModel.Cluster startCluster = routeModel.getCluster(leg.getStartCode());
-                        NetworkModel.Cluster endCluster = routeModel.getCluster(leg.getEndCode());
+                        RouteModel.Cluster startCluster = routeModel.getCluster(leg.getStartCode());
+                        RouteModel.Cluster endCluster = routeModel.getCluster(leg.getEndCode());
                         if (startCluster == null || endCluster == null) {
                             Logger.debug(RouteDetails.TAG, "getMapJson skip this leg as invalid cluster");
                             continue;
@@ -472,7 +491,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     clusters.add(end);
                     JSONObject mapLeg = new JSONObject();
                     if (routeModel != null) {
-                        NetworkModel.Service service = routeModel.getService(leg.getServiceCode());
+                        RouteModel.RouteLine service = routeModel.getService(leg.getServiceCode());
                         // Draw with the base service when one is set, so variants share its line
                         // styling.
                         if (service.getBaseService() != null && service.getBaseService().length() > 0) {
@@ -508,21 +527,21 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             // station, re-locate that cluster in MARKER_ONLY mode so only the marker moves. Any
             // exception, including a null from or to, is caught and drawing continues.
             try {
-                ClusterViewModel.ClusterState clusterModel = clusterViewModel.getClusterState().getValue();
+                MainController.EndPoints clusterModel = clusterViewModel.getClusterState().getValue();
                 // fix the start and end points in case something has gone wrong
                 JSONArray legs = data.optJSONArray("legs");
                 //Determine if changing the start station and/or end station is correct
                 if (legs.length() > 0) {
                     if (!legs.optJSONObject(0).optJSONArray("clusters").getString(0).equals(clusterModel.from.stationId)) {
                         Logger.debug(TAG, "showRoute fix the start point");
-                        panMode = PanMode.FROM_MARKER_ONLY;
+                        markerState = MarkerState.FROM_MARKER_ONLY;
                         mapView.locateStation(legs.optJSONObject(0).optJSONArray("clusters").getString(0));
                     }
 
                     JSONObject lastLeg = legs.optJSONObject(legs.length() - 1);
                     if (!lastLeg.optJSONArray("clusters").getString(lastLeg.optJSONArray("clusters").length() - 1).equals(clusterModel.to.stationId)) {
                         Logger.debug(TAG, "showRoute fix the end point");
-                        panMode = PanMode.TO_MARKER_ONLY;
+                        markerState = MarkerState.TO_MARKER_ONLY;
                         mapView.locateStation(lastLeg.optJSONArray("clusters").getString(lastLeg.optJSONArray("clusters").length() - 1));
                     }
                 }
@@ -606,7 +625,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                         routeViewModel.getStationSheetState().getValue() == BottomSheetBehavior.STATE_EXPANDED)) {
             Logger.debug(TAG, "scroll to minimise station card");
             // don't adjust any state if it is already hidden
-            BottomSheetBehavior behaviour = ((MainNavigator) ServiceRegistry.instance.navigator).stationSheetBehavior;
+            BottomSheetBehavior behaviour = ((MainNavigator) AppServices.instance.navigator).stationSheet;
 
             if (behaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 behaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -616,7 +635,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         ) {
             Logger.debug(TAG, "scroll to minimise route card");
             // don't adjust any state if it is already hidden
-            BottomSheetBehavior behaviour = ((MainNavigator) ServiceRegistry.instance.navigator).routeSheetBehavior;
+            BottomSheetBehavior behaviour = ((MainNavigator) AppServices.instance.navigator).routeSheet;
 
             if (behaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 behaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -638,7 +657,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         Logger.debug(TAG, "onStationCleared dest[" + isSecondStation + "]");
         Logger.info(TAG, "onStationCleared dest[" + isSecondStation + "]");
         if ("stepthrough".equals(routeViewModel.getMapMode().getValue())) {
-            ((MainNavigator) ServiceRegistry.instance.navigator).closeStepThrough();
+            ((MainNavigator) AppServices.instance.navigator).closeStepThrough();
             // ask the step through to go back to the first leg
             MutableLiveData<JSONObject> legHighlight = routeViewModel.getLegHighlight();
             JSONObject backAction = new JSONObject();
@@ -651,7 +670,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         }
         AnalyticsManager.getInstance().logEventToFirebase("Mapview_Map_TapMarker_Clear");
 
-        clusterViewModel.clearStation(routeViewModel, isSecondStation ? ClusterViewModel.SelectionEnd.TO : ClusterViewModel.SelectionEnd.FROM);
+        clusterViewModel.clearStation(routeViewModel, isSecondStation ? MainController.Direction.TO : MainController.Direction.FROM);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.support.TooltipIds;
+import app.constants.TooltipIds;
 import app.util.StringUtils;
 
 /**

@@ -40,7 +40,7 @@ public class CreateAccountFragment extends Fragment {
      */
     public static void openTermsActivity(CreateAccountFragment createAccountFragment, String url, String name, String eventName) {
         AnalyticsManager.getInstance().logEventToFirebase(eventName);
-        Intent intent = new Intent(createAccountFragment.getLifecycleActivity(), UserTermsActivity.class);
+        Intent intent = new Intent(createAccountFragment.getActivity(), UserTermsActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("url", url);
         createAccountFragment.startActivity(intent);

@@ -26,18 +26,18 @@ public final class EmailSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
         AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_EmailSubmitButton");
         // Without an activity, the click does nothing beyond the analytics event.
-        if (fragment.getLifecycleActivity() != null) {
+        if (fragment.getActivity() != null) {
             EditText emailText = (EditText) this.view.findViewById(R.id.email_text);
             if (AuthManager.isValidEmail(emailText.getText().toString())) {
                 // The password is passed as an empty string. The callback gets the fragment and
                 // the clicked view.
-                AuthManager.getInstance().signInWithEmail(fragment.getLifecycleActivity(), emailText.getText().toString(), "",
+                AuthManager.getInstance().signInWithEmail(fragment.getActivity(), emailText.getText().toString(), "",
                         new EmailSignInCallback(fragment, view));
             } else {
                 // Invalid address: show a message and shake the sign-in button
                 try {
-                    Toast.makeText(fragment.getLifecycleActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
-                    Animation animation = AnimationUtils.loadAnimation(fragment.getLifecycleActivity(), R.anim.shake_x);
+                    Toast.makeText(fragment.getActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
+                    Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake_x);
                     // The shake starts after the platform's short animation time.
                     fragment.signInButton.postDelayed(new ShakeAnimationRunnable(fragment, animation),
                             fragment.getResources().getInteger(android.R.integer.config_shortAnimTime));

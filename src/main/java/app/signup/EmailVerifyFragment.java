@@ -34,8 +34,8 @@ public class EmailVerifyFragment extends Fragment {
      */
     public final void showErrorShake(int messageId) {
         try {
-            Toast.makeText(getLifecycleActivity(), messageId, 0).show();
-            Animation loadAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.shake_x);
+            Toast.makeText(getActivity(), messageId, 0).show();
+            Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_x);
             // nextButton must already be assigned in onCreateView.
             this.nextButton.postDelayed(new VerifyShakeRunnable(this, loadAnimation), getResources().getInteger(android.R.integer.config_shortAnimTime));
         } catch (Exception e) {
@@ -51,10 +51,10 @@ public class EmailVerifyFragment extends Fragment {
         EditText emailText = (EditText) inflate.findViewById(R.id.email_text);
         // Pre-fills from the "Account" preferences, and a missing key leaves the field empty. The
         // name comes from the name step, the email from an earlier submit.
-        if (getLifecycleActivity() != null) {
-            Context context = getLifecycleActivity();
+        if (getActivity() != null) {
+            Context context = getActivity();
             nameText.setText(context.getSharedPreferences("Account", 0).getString("Name", ""));
-            Context emailContext = getLifecycleActivity();
+            Context emailContext = getActivity();
             emailText.setText(emailContext.getSharedPreferences("Account", 0).getString("Email", ""));
         }
         // These shared listeners only log analytics events.

@@ -17,6 +17,6 @@ public final class FacebookSignInListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_FacebookButton");
-        AuthManager.getInstance().signInWithFacebook(owner.getLifecycleActivity());
+        AuthManager.getInstance().signInWithFacebook(owner.getActivity());
     }
 }

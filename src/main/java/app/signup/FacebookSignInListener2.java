@@ -18,7 +18,7 @@ public final class FacebookSignInListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         CreateAccountFragment createAccountFragment = this.fragment;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_FacebookButton");
-        // getLifecycleActivity returns null once the fragment is detached.
-        AuthManager.getInstance().signInWithFacebook(createAccountFragment.getLifecycleActivity());
+        // getActivity returns null once the fragment is detached.
+        AuthManager.getInstance().signInWithFacebook(createAccountFragment.getActivity());
     }
 }

@@ -17,6 +17,6 @@ public final class GoogleSignInListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_GoogleButton");
-        AuthManager.getInstance().signInWithGoogle(owner.getLifecycleActivity());
+        AuthManager.getInstance().signInWithGoogle(owner.getActivity());
     }
 }

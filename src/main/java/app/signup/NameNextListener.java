@@ -37,8 +37,8 @@ public final class NameNextListener implements View.OnClickListener {
             // Any exception here is printed and swallowed, so the tap ends without visible
             // feedback.
             try {
-                Toast.makeText(emailNameFragment.getLifecycleActivity(), R.string.no_name, 0).show();
-                Animation loadAnimation = AnimationUtils.loadAnimation(emailNameFragment.getLifecycleActivity(), R.anim.shake_x);
+                Toast.makeText(emailNameFragment.getActivity(), R.string.no_name, 0).show();
+                Animation loadAnimation = AnimationUtils.loadAnimation(emailNameFragment.getActivity(), R.anim.shake_x);
                 // The shake is delayed by the platform's short animation duration.
                 emailNameFragment.nextButton.postDelayed(new NameShakeRunnable(emailNameFragment, loadAnimation), emailNameFragment.getResources().getInteger(android.R.integer.config_shortAnimTime));
             } catch (Exception e) {
@@ -47,15 +47,15 @@ public final class NameNextListener implements View.OnClickListener {
         } else {
             // When the fragment is detached, the name is not saved and the keyboard stays open,
             // yet navigation still goes ahead.
-            if (emailNameFragment.getLifecycleActivity() != null) {
-                Context context = emailNameFragment.getLifecycleActivity();
+            if (emailNameFragment.getActivity() != null) {
+                Context context = emailNameFragment.getActivity();
                 String name = editText.getText().toString();
                 // Saved under "Name" in the "Account" preferences, where EmailVerifyFragment reads
                 // it back. apply writes in the background.
                 SharedPreferences.Editor editor = context.getSharedPreferences("Account", 0).edit();
                 editor.putString("Name", name);
                 editor.apply();
-                ((InputMethodManager) emailNameFragment.getLifecycleActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) emailNameFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             // The navigator must be set and must implement AboutContentHolder.
             SignInListener signInListener = emailNameFragment.navigator;

@@ -1,6 +1,6 @@
 package app.signup;
 
-import app.metro.main.util.Logger;
+import app.logging.Logger;
 
 /**
  * Only logs the outcome of a resend. The fragment argument is not stored.

@@ -24,8 +24,8 @@ public final class ResendEmailListener implements View.OnClickListener {
             AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_ResendEmailButton");
         }
         // When the fragment is detached nothing is sent, but the tap has already been logged.
-        if (resendEmailFragment.getLifecycleActivity() != null) {
-            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getLifecycleActivity(), "tester@mail.example", "Alex", new ResendEmailCallback(resendEmailFragment));
+        if (resendEmailFragment.getActivity() != null) {
+            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getActivity(), "tester@mail.example", "Alex", new ResendEmailCallback(resendEmailFragment));
         }
     }
 }

@@ -43,7 +43,7 @@ public class SignInFragment extends Fragment {
      */
     public static void openTerms(SignInFragment owner, String url, String name, String event) {
         AnalyticsManager.getInstance().logEventToFirebase(event);
-        Intent intent = new Intent(owner.getLifecycleActivity(), UserTermsActivity.class);
+        Intent intent = new Intent(owner.getActivity(), UserTermsActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("url", url);
         owner.startActivity(intent);

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.metro.main.util.Logger;
+import app.logging.Logger;
 
 public final class SpannableHelper {
 

@@ -3,7 +3,7 @@ package app.signup;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.metro.main.util.Logger;
+import app.logging.Logger;
 import uk.co.mxdata.munichmetro.R;
 
 /**

@@ -17,6 +17,6 @@ public final class TwitterSignInListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_TwitterButton");
-        AuthManager.getInstance().signInWithTwitter(owner.getLifecycleActivity());
+        AuthManager.getInstance().signInWithTwitter(owner.getActivity());
     }
 }

@@ -18,7 +18,7 @@ public final class TwitterSignInListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         CreateAccountFragment createAccountFragment = this.fragment;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_TwitterButton");
-        // getLifecycleActivity returns null once the fragment is detached.
-        AuthManager.getInstance().signInWithTwitter(createAccountFragment.getLifecycleActivity());
+        // getActivity returns null once the fragment is detached.
+        AuthManager.getInstance().signInWithTwitter(createAccountFragment.getActivity());
     }
 }

@@ -2,7 +2,7 @@ package app.signup;
 
 import android.widget.Toast;
 
-import app.metro.main.util.Logger;
+import app.logging.Logger;
 import uk.co.mxdata.munichmetro.R;
 
 /**
@@ -25,6 +25,6 @@ public class VerifyEmailCallback implements AuthManager.AuthCallback {
     public void onEmailFailed() {
         Logger.log(EmailVerifyFragment.TAG, "email failed");
         // Failure is the only outcome the user sees.
-        Toast.makeText(this.fragment.getLifecycleActivity(), R.string.email_not_sent, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, 0).show();
     }
 }

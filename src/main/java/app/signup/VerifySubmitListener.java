@@ -33,7 +33,7 @@ public final class VerifySubmitListener implements View.OnClickListener {
         String email = emailText.getText().toString();
         String name = nameText.getText().toString();
         // When the fragment is detached, only the analytics event happens.
-        if (emailVerifyFragment.getLifecycleActivity() != null) {
+        if (emailVerifyFragment.getActivity() != null) {
             // The email is checked first, so its error is shown when both fields are bad.
             if (email.length() <= 0 || !AuthManager.isValidEmail(email)) {
                 emailVerifyFragment.showErrorShake(R.string.invalid_email);
@@ -41,18 +41,18 @@ public final class VerifySubmitListener implements View.OnClickListener {
             }
             // The email is saved even if the name check then fails, so it is pre-filled when this
             // screen is shown again.
-            Context context = emailVerifyFragment.getLifecycleActivity();
+            Context context = emailVerifyFragment.getActivity();
             SharedPreferences.Editor editor = context.getSharedPreferences("Account", 0).edit();
             editor.putString("Email", email);
             editor.apply();
             if (name.length() > 0) {
-                Context nameContext = emailVerifyFragment.getLifecycleActivity();
+                Context nameContext = emailVerifyFragment.getActivity();
                 SharedPreferences.Editor nameEditor = nameContext.getSharedPreferences("Account", 0).edit();
                 nameEditor.putString("Name", name);
                 nameEditor.apply();
                 // The screen changes without waiting for the callback. A failed send only shows a
                 // toast afterwards.
-                AuthManager.getInstance().sendSignInEmail(emailVerifyFragment.getLifecycleActivity(), email, name, new VerifyEmailCallback(emailVerifyFragment));
+                AuthManager.getInstance().sendSignInEmail(emailVerifyFragment.getActivity(), email, name, new VerifyEmailCallback(emailVerifyFragment));
                 SignInListener signInListener = emailVerifyFragment.navigator;
                 ResendEmailFragment resendEmailFragment = new ResendEmailFragment();
                 resendEmailFragment.navigator = signInListener;

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.onboarding.welcome.ServiceHolder;
 import app.util.ClickThrottle;
 

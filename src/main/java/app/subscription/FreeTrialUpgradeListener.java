@@ -31,7 +31,7 @@ public final class  FreeTrialUpgradeListener implements View.OnClickListener
 
 		if(screen.dialogHost != null)
 		{
-			Activity activity = screen.dialogHost.getLifecycleActivity();
+			Activity activity = screen.dialogHost.getActivity();
 			// Without an activity or a loaded sku, the tap is logged and throttled but nothing is
 			// bought.
 			if(activity != null && screen.selectedSku != null)
@@ -39,7 +39,7 @@ public final class  FreeTrialUpgradeListener implements View.OnClickListener
 				// hide keyboard
 				WindowUtils.hideKeyboard(view.getContext());
 				boolean upgradeFromExisting = false;
-				screen.billingManager.purchase(screen.dialogHost.getLifecycleActivity(), screen.selectedSku, upgradeFromExisting);
+				screen.billingManager.purchase(screen.dialogHost.getActivity(), screen.selectedSku, upgradeFromExisting);
 			}
 		}
 	}

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
 import app.WindowUtils;
-import app.log.Logger;
+import app.logging.Logger;
 import app.util.ClickThrottle;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.SkuDetails;
 import com.melvovio.analytics.AnalyticsManager;
 
-import prefs.AppPreferences;
+import app.transit.config.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -377,7 +377,7 @@ public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingMan
 
 			if(dialogHost != null && selectedSku != null && selectedSku.getValue() != null)
 			{
-				purchaseManager.purchase(dialogHost.getLifecycleActivity(), selectedSku.getValue(), upgradeFromExisting);
+				purchaseManager.purchase(dialogHost.getActivity(), selectedSku.getValue(), upgradeFromExisting);
 			}
 		}
 		else if(hasSelectedChoice() == false)
@@ -423,7 +423,7 @@ public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingMan
 
 				if(dialogHost != null && selectedSku != null && selectedSku.getValue() != null)
 				{
-					purchaseManager.purchase(dialogHost.getLifecycleActivity(), selectedSku.getValue(), upgradeFromExisting);
+					purchaseManager.purchase(dialogHost.getActivity(), selectedSku.getValue(), upgradeFromExisting);
 				}
 			}
 		}

@@ -1,8 +1,8 @@
 package app.subscription;
 
-import app.log.Logger;
+import app.logging.Logger;
 
-import prefs.AppPreferences;
+import app.transit.config.AppPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,13 +17,13 @@ import com.melvovio.analytics.AnalyticsManager;
 
 import app.constants.TooltipIds;
 import app.logging.Logger;
-import app.model.AppViewModel;
-import app.model.MainController;
+import app.viewmodel.AppViewModel;
+import app.viewmodel.MainController;
 import app.tooltip2.DismissCountDownTimer;
 import app.tooltip2.Tooltip;
 import app.tooltip2.TooltipClickListener;
 import app.tooltip2.ViewBounds;
-import app.ui.TooltipViewUtils;
+import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;

@@ -12,8 +12,8 @@ import com.melvovio.isubway.app.HomeActivity;
 import uk.co.mxdata.munichmetro.R;
 
 import app.core.tooltips.OnboardingTooltipManager;
-import app.core.util.Logger;
-import support.enums.TooltipIds;
+import app.logging.Logger;
+import app.constants.TooltipIds;
 
 /**
  * Implementation of an AnimatorListenerAdapter used when dismissing a Tooltip. When the animation

@@ -71,11 +71,11 @@ public class MapHtmlLoadTask extends AsyncTask<Context, Void, String> {
                 String commonJs = DataStore.getInstance().getCommonJs(contextRef.get());
                 // A non-null debugJs replaces the stored common JS entirely.
                 if (debugJs != null) {
-                    DebugLog.error(LOG_TAG, "DEBUG COMMON JS SET");
+                    SvgLogger.error(LOG_TAG, "DEBUG COMMON JS SET");
                     commonJs = debugJs;
                 }
-                DebugLog.debug(LOG_TAG, "js = " + commonJs);
-                DebugLog.debug(LOG_TAG, "js length = " + commonJs.length());
+                SvgLogger.debug(LOG_TAG, "js = " + commonJs);
+                SvgLogger.debug(LOG_TAG, "js length = " + commonJs.length());
 
                 // The JS goes in as-is between script tags, in place of every
                 // <!--ScriptPlaceholder--> marker.
@@ -84,14 +84,14 @@ public class MapHtmlLoadTask extends AsyncTask<Context, Void, String> {
 
                 // replace max scale
                 html = html.replace("MAX_SCALE", maxScale);
-                DebugLog.debug(LOG_TAG, "html wrapper max scale set to " + maxScale);
+                SvgLogger.debug(LOG_TAG, "html wrapper max scale set to " + maxScale);
 
-                DebugLog.debug(LOG_TAG, "html wrapper = " + html);
-                DebugLog.debug(LOG_TAG, "html wrapper length = " + html.length());
+                SvgLogger.debug(LOG_TAG, "html wrapper = " + html);
+                SvgLogger.debug(LOG_TAG, "html wrapper length = " + html.length());
             }
         } catch (Exception e) {
             // catch all exceptions and report
-            DebugLog.error(LOG_TAG, "Error loading map e = " + e.getMessage());
+            SvgLogger.error(LOG_TAG, "Error loading map e = " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -110,7 +110,7 @@ public class MapHtmlLoadTask extends AsyncTask<Context, Void, String> {
         if (html != null && viewRef.get() != null) {
             viewRef.get().loadDataWithBaseURL("https://metro-viewer.example", html, "text/html", "charset=UTF-8", "");
         } else {
-            DebugLog.error(LOG_TAG, "html or webview null");
+            SvgLogger.error(LOG_TAG, "html or webview null");
         }
     }
 }

@@ -13,16 +13,16 @@ import com.melvovio.isubway.view.CircularImageView;
 import com.melvovio.svg.library.MelvovioMapView;
 
 import app.geomap.MapFragment;
-import app.geomap.RouteNavigator;
+import app.geomap.MapButtonHelper;
 import app.logging.Logger;
-import app.model.LocaleStore;
-import app.model.StationPath;
-import app.model.StationPoint;
-import app.routing.RouteModel;
+import app.core.content.LocaleStore;
+import app.journey.RouteDetails;
+import app.route.Destination;
+import app.network.RouteModel;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
-import app.viewmodel.JourneyViewModel;
+import app.viewmodel.MainController;
 
 import e.i.d.g_2;
 import e.i.d.y.c_2;
@@ -59,7 +59,7 @@ public class MapJsBridge {
         // The WebView calls this on its own bridge thread, not the main thread, so anything
         // touching views or LiveData is posted to the main looper below. Null or malformed JSON is
         // dropped after logging.
-        DebugLog.debug(LOG_TAG, "receiveJson [" + json + "]");
+        SvgLogger.debug(LOG_TAG, "receiveJson [" + json + "]");
 
         if (json != null) {
             JSONObject jsonObj = null;
@@ -72,7 +72,7 @@ public class MapJsBridge {
                 // A missing event reads as "" and ends in the default branch. Missing string
                 // fields below likewise read as "", never null.
                 final String event = jsonObj.optString("event");
-                DebugLog.logJs("event received [" + event + "]");
+                SvgLogger.logJs("event received [" + event + "]");
 
                 // Every handled event except debug expects a data object; station:tap and
                 // station:locate also expect coords inside it.
@@ -96,7 +96,7 @@ public class MapJsBridge {
                         // already uses the new size.
                         mapView.mapWidth = width;
                         mapView.mapHeight = height;
-                        DebugLog.logJs("init mapWidth[" + data.optInt("width")  + "] mapHeight[" + data.optInt("height") + "]");
+                        SvgLogger.logJs("init mapWidth[" + data.optInt("width")  + "] mapHeight[" + data.optInt("height") + "]");
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
@@ -124,11 +124,11 @@ public class MapJsBridge {
                     case "map:showRoute": {
                         final JSONObject bounds = data.optJSONObject("bounds");
                         final JSONArray clusters = data.optJSONArray("clusters");
-                        DebugLog.logJs("showRoute bounds[" + bounds + "]");
-                        DebugLog.logJs("showRoute clusters[" + clusters + "]");
+                        SvgLogger.logJs("showRoute bounds[" + bounds + "]");
+                        SvgLogger.logJs("showRoute clusters[" + clusters + "]");
 
                         // pass route info to map view
-                        DebugLog.debug(LOG_TAG, "clusters = " + clusters);
+                        SvgLogger.debug(LOG_TAG, "clusters = " + clusters);
                         // Stored now, before the delayed runnable reads it back through
                         // fragment.mapView.getRouteInfo().
                         mapView.setRouteInfo(clusters);
@@ -144,14 +144,14 @@ public class MapJsBridge {
                                     String tag = MapFragment.TAG;
                                     Logger.info(tag, "onRouteShown");
                                     // Showing a route always resets selection mode to FROM.
-                                    fragment.journeyViewModel.getSelectionMode().setValue(JourneyViewModel.SelectionMode.FROM);
+                                    fragment.journeyViewModel.getSelectionMode().setValue(MainController.Direction.FROM);
                                     // The cast unboxes, so getInterchangesEnabled must hold a
                                     // non-null value here.
                                     if ((Boolean) fragment.journeyViewModel.getInterchangesEnabled().getValue()) {
                                         Logger.debug(tag, "onRouteShown interchanges enabled");
                                         Logger.debug(tag, "onRouteShown " + fragment.mapView.getRouteInfo());
                                         JSONArray routeInfo = fragment.mapView.getRouteInfo();
-                                        StationPath route = (StationPath) fragment.journeyViewModel.getRoute().getValue();
+                                        RouteDetails route = (RouteDetails) fragment.journeyViewModel.getRoute().getValue();
                                         // Interchanges need at least two legs; only legs 0 to
                                         // count-2 are visited, so 3 legs give at most 2
                                         // interchange codes.
@@ -208,7 +208,7 @@ public class MapJsBridge {
                     case "map:clear": {
                         // This event only clears interchange markers, and only when a listener
                         // exists.
-                        DebugLog.logJs("mapclear");
+                        SvgLogger.logJs("mapclear");
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 if (mapView.getActionListener() != null) {
@@ -227,7 +227,7 @@ public class MapJsBridge {
                         final JSONObject bounds = data.optJSONObject("bounds");
                         // A missing leg index reads as 0.
                         final int leg = data.optInt("leg");
-                        DebugLog.logJs("showLeg legIndex[" + leg + "]");
+                        SvgLogger.logJs("showLeg legIndex[" + leg + "]");
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
@@ -272,7 +272,7 @@ public class MapJsBridge {
                         final int y = coords.optInt("y");
                         final String alignment = data.optString("alignment");
 
-                        DebugLog.logJs("station tap x[" + x + "] y[" + y + "]");
+                        SvgLogger.logJs("station tap x[" + x + "] y[" + y + "]");
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
@@ -302,20 +302,20 @@ public class MapJsBridge {
                                         // unchanged.
                                         if (!StringUtils.isActiveFragment(fragment.appViewModel, "stepthrough")) {
                                             fragment.appViewModel.getAction().setValue(AppViewModel.Action.ACTION_SELECT);
-                                            JourneyViewModel.Selection current =
-                                                    (JourneyViewModel.Selection) fragment.journeyViewModel.getSelection().getValue();
+                                            MainController.EndPoints current =
+                                                    (MainController.EndPoints) fragment.journeyViewModel.getSelection().getValue();
                                             // Changes go into the copy and are published with
                                             // setValue; current is only read.
-                                            JourneyViewModel.Selection selection = fragment.journeyViewModel.copySelection();
+                                            MainController.EndPoints selection = fragment.journeyViewModel.copySelection();
                                             // Any mode other than FROM is handled as TO. Tapping
                                             // the station already chosen for the other end clears
                                             // that end, so origin and destination never become the
                                             // same station.
-                                            if (fragment.journeyViewModel.getSelectionMode().getValue() == JourneyViewModel.SelectionMode.FROM) {
+                                            if (fragment.journeyViewModel.getSelectionMode().getValue() == MainController.Direction.FROM) {
                                                 // current must not be null here; a null getToCode
                                                 // simply never equals code.
                                                 if (!code.equals(current.getToCode())) {
-                                                    selection.from = new StationPoint(code);
+                                                    selection.from = new Destination(code);
                                                     MapMarker marker = new MapMarker();
                                                     marker.x = x;
                                                     marker.y = y;
@@ -328,7 +328,7 @@ public class MapJsBridge {
                                                     marker.localizedName = LocaleStore.getInstance().localize(
                                                             ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
                                                             .getStation(code).getName());
-                                                    selection.from.marker = marker;
+                                                    selection.from.location = marker;
                                                     fragment.journeyViewModel.getSelection().setValue(selection);
                                                 } else {
                                                     Logger.debug(tag, "unselect to");
@@ -337,7 +337,7 @@ public class MapJsBridge {
                                                 }
                                             } else if (!code.equals(current.getFromCode())) {
                                                 // Mirrors the FROM branch with from and to swapped.
-                                                selection.to = new StationPoint(code);
+                                                selection.to = new Destination(code);
                                                 MapMarker marker = new MapMarker();
                                                 marker.x = x;
                                                 marker.y = y;
@@ -347,7 +347,7 @@ public class MapJsBridge {
                                                 marker.localizedName = LocaleStore.getInstance().localize(
                                                         ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
                                                         .getStation(code).getName());
-                                                selection.to.marker = marker;
+                                                selection.to.location = marker;
                                                 fragment.journeyViewModel.getSelection().setValue(selection);
                                             } else {
                                                 Logger.debug(tag, "unselect from");
@@ -357,7 +357,7 @@ public class MapJsBridge {
                                         }
                                         // Runs after any selection change, and also in stepthrough
                                         // where the selection is untouched.
-                                        RouteNavigator.navigate(fragment.getLifecycleActivity(),
+                                        MapButtonHelper.onStationSelected(fragment.getActivity(),
                                                 fragment.journeyViewModel, fragment.appViewModel);
                                         trace.stop();
                                     } else {
@@ -372,7 +372,7 @@ public class MapJsBridge {
                     }
                     case "station:cleared": {
                         final String type = data.optString("type");
-                        DebugLog.logJs("station clear type[" + type + "]");
+                        SvgLogger.logJs("station clear type[" + type + "]");
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
@@ -398,7 +398,7 @@ public class MapJsBridge {
                         final int x = coords.optInt("x");
                         final int y = coords.optInt("y");
                         final String alignment = data.optString("alignment");
-                        DebugLog.logJs("locate code[" + code + "] [" + x + "][" + y + "]");
+                        SvgLogger.logJs("locate code[" + code + "] [" + x + "][" + y + "]");
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
@@ -422,7 +422,7 @@ public class MapJsBridge {
                                         if (state != fromState && state != toState) {
                                             fragment.appViewModel.getAction().setValue(AppViewModel.Action.ACTION_LOCATE);
                                         } else {
-                                            JourneyViewModel.Selection selection = fragment.journeyViewModel.copySelection();
+                                            MainController.EndPoints selection = fragment.journeyViewModel.copySelection();
                                             MapMarker marker = new MapMarker();
                                             marker.x = x;
                                             marker.y = y;
@@ -436,17 +436,17 @@ public class MapJsBridge {
                                                     .getStation(code).getName());
                                             MapFragment.MarkerState currentState = fragment.markerState;
                                             if (currentState == fromState) {
-                                                StationPoint from = selection.from;
+                                                Destination from = selection.from;
                                                 // With no station selected at that end the marker is
                                                 // dropped, but the copied selection is still
                                                 // published.
                                                 if (from != null) {
-                                                    from.marker = marker;
+                                                    from.location = marker;
                                                 }
                                             } else if (currentState == toState) {
-                                                StationPoint to = selection.to;
+                                                Destination to = selection.to;
                                                 if (to != null) {
-                                                    to.marker = marker;
+                                                    to.location = marker;
                                                 }
                                             }
                                             fragment.journeyViewModel.getSelection().setValue(selection);
@@ -577,13 +577,13 @@ public class MapJsBridge {
                         break;
                     }
                     case "debug": {
-                        DebugLog.logJs("debug message");
+                        SvgLogger.logJs("debug message");
 
                         break;
                     }
                     default: {
-                        DebugLog.error(LOG_TAG, "Unknown JS event ["+event+"] received");
-                        DebugLog.logJs("Unknown JS event ["+event+"] received");
+                        SvgLogger.error(LOG_TAG, "Unknown JS event ["+event+"] received");
+                        SvgLogger.logJs("Unknown JS event ["+event+"] received");
                     }
                 }
             }
@@ -606,6 +606,6 @@ public class MapJsBridge {
     @JavascriptInterface
     public void showLog(String message) {
         // Also called directly by the trace events above, not only from JS.
-        DebugLog.logJs("logged[" + message + "]");
+        SvgLogger.logJs("logged[" + message + "]");
     }
 }

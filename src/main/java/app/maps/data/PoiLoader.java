@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.core.content.PoiStore;
-import app.core.main.MainController;
-import app.core.util.Logger;
+import app.viewmodel.MainController;
+import app.logging.Logger;
 
 public class PoiLoader {
 

@@ -34,6 +34,10 @@ public class SvgLogger {
         }
     }
 
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static ArrayList<String> getLogs() {
         return logs;
     }

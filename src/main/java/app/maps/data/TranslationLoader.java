@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.core.content.LocaleStore;
-import app.core.main.MainController;
-import app.core.util.Logger;
+import app.viewmodel.MainController;
+import app.logging.Logger;
 
 public class TranslationLoader {
 

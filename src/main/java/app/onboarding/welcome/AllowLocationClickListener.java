@@ -30,8 +30,8 @@ public final class AllowLocationClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().logEventToFirebase("Welcome_Location_Allowed");
         // The request needs the fragment's activity, so the fragment must be attached when the
         // button is clicked.
-        PermissionHelper helper = PermissionHelper.instance.forActivity(onboardingLocationFragment.getLifecycleActivity());
-        FragmentActivity activity = onboardingLocationFragment.getLifecycleActivity();
+        PermissionHelper helper = PermissionHelper.instance.forActivity(onboardingLocationFragment.getActivity());
+        FragmentActivity activity = onboardingLocationFragment.getActivity();
         Objects.requireNonNull(helper);
         // 3456 is the request code of the location permission result
         ActivityCompat.requestPermissions(activity,

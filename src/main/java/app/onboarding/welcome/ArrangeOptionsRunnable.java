@@ -3,7 +3,7 @@ package app.onboarding.welcome;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import config.AppPreferences;
+import app.transit.config.AppPreferences;
 
 /**
  * Orders the free and privacy options on the paywall. A feature flag decides which option goes
@@ -37,7 +37,7 @@ public final class ArrangeOptionsRunnable implements Runnable {
         TextView textView2 = this.freeText;
         ImageView imageView2 = this.freeIcon;
         // Nothing is placed if the fragment has been detached by the time this runs.
-        if (paywallFragment.getLifecycleActivity() != null) {
+        if (paywallFragment.getActivity() != null) {
             // With the flag on, privacy uses placeOption. With it off, the roles swap. Each option
             // keeps its own text and icon.
             if (AppPreferences.getInstance().isFeatureEnabled("welcome_privacy_free_on_right")) {

@@ -7,7 +7,7 @@ import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import java.util.Objects;
 
-import config.AppPreferences;
+import app.transit.config.AppPreferences;
 
 /**
  * Routes the paywall button. Earlier subscribers continue straight on, and everyone else goes
@@ -28,7 +28,7 @@ public final class CheckSubscriptionClickListener implements View.OnClickListene
         OnboardingManager manager = OnboardingManager.getInstance();
         // The fragment must be attached here. has_been_sub lives in the private OnboardingPrefs
         // file and defaults to false, so a fresh install takes the trial check.
-        Context context = paywallFragment.getLifecycleActivity();
+        Context context = paywallFragment.getActivity();
         Objects.requireNonNull(manager);
         // Users who have subscribed before skip the purchase offer
         if (context.getSharedPreferences("OnboardingPrefs", 0).getBoolean("has_been_sub", false)) {

@@ -1,7 +1,7 @@
 package app.onboarding.welcome;
 
-import app.log.Logger;
-import config.AppPreferences;
+import app.logging.Logger;
+import app.transit.config.AppPreferences;
 
 /**
  * Chooses between the trial purchase offer and continuing to the app, based on the

@@ -51,7 +51,7 @@ public class OnboardingLocationFragment extends Fragment {
         View findViewById = inflate.findViewById(R.id.shared_element);
         // One animation instance drives both the shared element and the card, so they slide up
         // together.
-        Animation loadAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_up);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         findViewById.setAnimation(loadAnimation);
         findViewById.animate();
         View findViewById2 = inflate.findViewById(R.id.card);
@@ -59,7 +59,7 @@ public class OnboardingLocationFragment extends Fragment {
         findViewById2.animate();
         // Scoped to the activity, so this fragment reads the same margins the insets listener
         // stores.
-        this.viewModel = (OnboardingViewModel) new ViewModelProvider(getLifecycleActivity()).get(OnboardingViewModel.class);
+        this.viewModel = (OnboardingViewModel) new ViewModelProvider(getActivity()).get(OnboardingViewModel.class);
         this.viewModel.getBottomMargin().observe(this, new BottomMarginObserver(this));
         this.viewModel.getDismissEvent().observe(this, new ViewDismissObserver(findViewById2));
         MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.allow_button);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.main.MainNavigator;
+import app.navigation.MainNavigator;
 import app.purchase.SubscriptionPurchaser;
-import app.service.AppServices;
+import app.services.AppServices;
 
 /**
  * Shows the paywall with the stored arguments through the app-wide purchaser, using this

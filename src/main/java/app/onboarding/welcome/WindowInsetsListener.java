@@ -5,8 +5,8 @@ import android.view.WindowInsets;
 
 import com.melvovio.isubway.onboarding.OnboardingActivity;
 
-import app.log.Logger;
-import util.StringUtils;
+import app.logging.Logger;
+import app.util.StringUtils;
 
 /**
  * Copies the system window insets into the activity's view model so fragments can keep clear of

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.shared.base.styles.StyleableAttributes;
-import app.shared.base.WindowUtils;
-import app.shared.base.logging.Logger;
-import app.shared.base.routes.RouteModel;
+import app.WindowUtils;
+import app.logging.Logger;
+import app.network.RouteModel;
 
 import uk.co.mxdata.munichmetro.R;
 

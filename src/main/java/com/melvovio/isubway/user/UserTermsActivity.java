@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.signup.BackClickListener;
 import app.signup.WindowInsetsListener;
-import app.shared.base.logging.Logger;
+import app.logging.Logger;
 
 import uk.co.mxdata.munichmetro.R;
 

@@ -1,0 +1,29 @@
+package app.core.content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The map's second language and its translations of station names, loaded from the map data.
+ */
+public class LocaleStore {
+    public static final String TAG = LocaleStore.class.getSimpleName();
+
+    public static LocaleStore instance;
+
+    public String secondaryLanguage;
+    public Map<String, String> translations = new HashMap<>();
+
+    public static LocaleStore getInstance() {
+        if (instance == null) {
+            instance = new LocaleStore();
+        }
+        return instance;
+    }
+
+    /** The translation of a name, or the name itself when it has none. */
+    public String localize(String name) {
+        String translated = translations.get(name);
+        return translated == null ? name : translated;
+    }
+}

@@ -1,0 +1,62 @@
+package app.geomap;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.journey.RouteDetails;
+import app.navigation.MainNavigator;
+import app.services.AppServices;
+import app.viewmodel.AppViewModel;
+import app.viewmodel.MainController;
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * Shows and places the map screens' buttons, and opens the panel that fits the selection.
+ */
+public final class MapButtonHelper {
+
+    /** "Get here" is offered while exactly one station is selected. */
+    public static void updateGetHereButton(Resources resources, AppViewModel appViewModel, MaterialCardView getHere, boolean geoMap) {
+        Integer count = appViewModel.getSelectedStationCount().getValue();
+        getHere.setVisibility(count != null && count == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /** "Go" is offered while there is a route between the two selected stations. */
+    public static void updateGoButton(Resources resources, AppViewModel appViewModel, MainController mainController, MaterialCardView go, MaterialCardView getHere) {
+        RouteDetails route = mainController.getRoute().getValue();
+        go.setVisibility(route != null && route.isValid() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The map switch button sits above the "Get here" card while that is shown. */
+    public static void updateMapSwitchButton(Resources resources, AppViewModel appViewModel, FloatingActionButton mapSwitch, MaterialCardView getHere) {
+        mapSwitch.setTranslationY(getHere.getVisibility() == View.VISIBLE
+                ? -getHere.getHeight() - resources.getDimension(R.dimen.vertical_half_margin) : 0);
+    }
+
+    /**
+     * After the selection changes: with both ends the route panel opens, with one end the station
+     * panel, and with none both close.
+     */
+    public static void onStationSelected(FragmentActivity activity, MainController mainController, AppViewModel appViewModel) {
+        MainNavigator navigator = (MainNavigator) AppServices.instance.navigator;
+        boolean both = mainController.getFromStation() != null && mainController.getToStation() != null;
+        boolean one = !both && (mainController.getFromStation() != null || mainController.getToStation() != null);
+        appViewModel.getActiveFragment().setValue(both ? "route" : one ? "station" : null);
+        setSheetState(navigator.stationSheet, appViewModel.getStationSheetState(),
+                one ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_HIDDEN);
+        setSheetState(navigator.routeSheet, appViewModel.getRouteSheetState(),
+                both ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    public static void setSheetState(BottomSheetBehavior sheet, MutableLiveData<Integer> published, int state) {
+        sheet.setState(state);
+        published.setValue(state);
+    }
+}

@@ -1,0 +1,21 @@
+package app.geomap;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Refreshes the map buttons when a bottom sheet opens or closes.
+ */
+public class StationSheetStateObserver implements Observer<Integer> {
+    public final MapFragment fragment;
+
+    public StationSheetStateObserver(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Integer state) {
+        MapButtonHelper.updateGetHereButton(fragment.getResources(), fragment.appViewModel, fragment.getHereCard, false);
+        MapButtonHelper.updateGoButton(fragment.getResources(), fragment.appViewModel, fragment.journeyViewModel, fragment.goButtonCard, fragment.getHereCard);
+        fragment.updateRouteButtons();
+    }
+}

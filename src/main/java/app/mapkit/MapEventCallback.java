@@ -1,0 +1,7 @@
+package app.mapkit;
+
+/**
+ * Hook the map screen registers in MapHooks for map events.
+ */
+public interface MapEventCallback {
+}

@@ -1,0 +1,87 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.geomap.MapFragment;
+import app.logging.Logger;
+import app.purchase.SubscriptionPurchaser;
+import app.tooltip.TooltipViewUtils;
+import app.util.StringUtils;
+import app.viewmodel.AppViewModel;
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * Opens and closes the home screen's parts: the two maps in the map container and the station
+ * and route bottom sheets.
+ */
+public class MainNavigator implements SubscriptionPurchaser {
+    public static final String TAG = MainNavigator.class.getSimpleName();
+    public static final String SVG_MAP = "svg_map";
+
+    public final FragmentActivity activity;
+    public final AppViewModel appViewModel;
+    public final BottomSheetBehavior stationSheet;
+    public final BottomSheetBehavior routeSheet;
+
+    public MainNavigator(FragmentActivity activity) {
+        this.activity = activity;
+        appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
+        stationSheet = BottomSheetBehavior.from(activity.findViewById(R.id.station_sheet));
+        routeSheet = BottomSheetBehavior.from(activity.findViewById(R.id.route_sheet));
+        stationSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        routeSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        stationSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getStationSheetState()));
+        routeSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getRouteSheetState()));
+    }
+
+    /**
+     * Shows the schematic map, adding it on first use, and hides any other map. It becomes the
+     * target of the map page's performance traces.
+     */
+    public void switchToSvgMap(Bundle args, boolean animate) {
+        Logger.debug(TAG, "switchToSvgMap");
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        if (animate) {
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+        Fragment map = activity.getSupportFragmentManager().findFragmentByTag(SVG_MAP);
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown != map && shown.getId() == R.id.map_container) {
+                transaction.hide(shown);
+            }
+        }
+        if (map == null) {
+            map = new MapFragment();
+            map.setArguments(args);
+            transaction.add(R.id.map_container, map, SVG_MAP);
+        } else {
+            transaction.show(map);
+        }
+        TooltipViewUtils.actionTarget = new MapFragment.FragmentTraceHandler((MapFragment) map);
+        transaction.commitNow();
+    }
+
+    /** Shows the geographic map. */
+    public void switchToGeoMap() {
+        Logger.debug(TAG, "switchToGeoMap");
+    }
+
+    /** A station picked off the map, in search, is located on the map. */
+    public boolean shouldLocateStation() {
+        return StringUtils.isActiveFragment(appViewModel, "search");
+    }
+
+    /** Leaves step-through for the route panel it was started from. */
+    public void closeStepThrough() {
+        if (StringUtils.isActiveFragment(appViewModel, "stepthrough")) {
+            appViewModel.getActiveFragment().setValue("route");
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.json.JSONObject;
+
+/**
+ * Activity-scoped state of the app's screens: which panel is shown, the bottom sheets, the map's
+ * last action and the step-through leg indices. The map screens observe it.
+ */
+public class AppViewModel extends AndroidViewModel {
+
+    /** What the user last did on a map: picked, located or cleared a station. */
+    public enum Action {
+        ACTION_SELECT,
+        ACTION_LOCATE,
+        ACTION_CLEAR
+    }
+
+    /** Whether the user's own location has been found. */
+    public enum LocationState {
+        NONE,
+        FOUND
+    }
+
+    /** The panel shown over the map: "station", "route", "stepthrough", "search", or null for none. */
+    public final MutableLiveData<String> activeFragment = new MutableLiveData<>();
+    public final MutableLiveData<String> nearestStation = new MutableLiveData<>();
+    public final MutableLiveData<Action> action = new MutableLiveData<>();
+    public final MutableLiveData<LocationState> locationState = new MutableLiveData<>(LocationState.NONE);
+    public final MutableLiveData<Integer> stationSheetState = new MutableLiveData<>(BottomSheetBehavior.STATE_HIDDEN);
+    public final MutableLiveData<Integer> routeSheetState = new MutableLiveData<>(BottomSheetBehavior.STATE_HIDDEN);
+    public final MutableLiveData<String> displayMode = new MutableLiveData<>();
+    /** Step-through's leg highlight and map events: a leg to show, or {"action":"back"}. */
+    public final MutableLiveData<JSONObject> mapEvent = new MutableLiveData<>();
+    public final MutableLiveData<Integer> legIndex = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> previousLegIndex = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> selectedStationCount = new MutableLiveData<>(0);
+    public MutableLiveData<Integer> legCount;
+
+    public final MutableLiveData<Boolean> autoGenerateRoute = new MutableLiveData<>();
+    public final MutableLiveData<String> routeId = new MutableLiveData<>();
+    public final MutableLiveData<String> selectedRouteId = new MutableLiveData<>();
+    public final MutableLiveData<JSONObject> autoGenerateValues = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> stationsChanged = new MutableLiveData<>();
+    public final MutableLiveData<String> goSomewhereType = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stepThroughState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> fabState = new MutableLiveData<>();
+    public final MutableLiveData<JSONObject> legStyle = new MutableLiveData<>();
+    public final MutableLiveData<JSONObject> mapActions = new MutableLiveData<>();
+    public final MutableLiveData<String> routeMode = new MutableLiveData<>();
+    public final MutableLiveData<String> mapStyle = new MutableLiveData<>();
+
+    public AppViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<String> getActiveFragment() {
+        return activeFragment;
+    }
+
+    public MutableLiveData<String> getMapMode() {
+        return activeFragment;
+    }
+
+    public MutableLiveData<String> getNearestStation() {
+        return nearestStation;
+    }
+
+    public MutableLiveData<Action> getAction() {
+        return action;
+    }
+
+    public MutableLiveData<Action> getLastAction() {
+        return action;
+    }
+
+    public MutableLiveData<LocationState> getLocationState() {
+        return locationState;
+    }
+
+    public MutableLiveData<Integer> getStationSheetState() {
+        return stationSheetState;
+    }
+
+    public MutableLiveData<Integer> getRouteSheetState() {
+        return routeSheetState;
+    }
+
+    public MutableLiveData<String> getMapDisplayMode() {
+        return displayMode;
+    }
+
+    public MutableLiveData<JSONObject> getLegHighlight() {
+        return mapEvent;
+    }
+
+    public MutableLiveData<Integer> getLegIndex() {
+        return legIndex;
+    }
+
+    public MutableLiveData<Integer> getPreviousLegIndex() {
+        return previousLegIndex;
+    }
+
+    public MutableLiveData<Integer> getSelectedStationCount() {
+        return selectedStationCount;
+    }
+
+    public MutableLiveData<Boolean> getAutoGenerateRoute() {
+        return autoGenerateRoute;
+    }
+
+    public MutableLiveData<String> getRouteId() {
+        return routeId;
+    }
+
+    public MutableLiveData<String> getSelectedRouteId() {
+        return selectedRouteId;
+    }
+
+    public MutableLiveData<JSONObject> getAutoGenerateValues() {
+        return autoGenerateValues;
+    }
+
+    public MutableLiveData<Boolean> getStationsChanged() {
+        return stationsChanged;
+    }
+
+    public MutableLiveData<String> getGoSomewhereType() {
+        return goSomewhereType;
+    }
+
+    public MutableLiveData<Integer> getStepThroughState() {
+        return stepThroughState;
+    }
+
+    public MutableLiveData<Integer> getFabState() {
+        return fabState;
+    }
+
+    public MutableLiveData<JSONObject> getLegStyle() {
+        return legStyle;
+    }
+
+    public MutableLiveData<JSONObject> getMapActions() {
+        return mapActions;
+    }
+
+    public MutableLiveData<String> getRouteMode() {
+        return routeMode;
+    }
+
+    public MutableLiveData<String> getMapStyle() {
+        return mapStyle;
+    }
+}

@@ -1,0 +1,185 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import org.json.JSONObject;
+
+import app.core.content.LocaleStore;
+import app.core.content.PoiStore;
+import app.journey.RouteDetails;
+import app.logging.Logger;
+import app.maps.data.Config;
+import app.maps.data.DataStore;
+import app.maps.data.PoiLoader;
+import app.maps.data.TranslationLoader;
+import app.network.RouteModel;
+import app.route.Destination;
+
+/**
+ * Activity-scoped journey state shared by both maps: the network, the selected origin and
+ * destination, which end the next pick sets, and the route between the two ends. It also receives
+ * the POI and translation loads.
+ */
+public class MainController extends AndroidViewModel implements Config.PoiCallback, Config.TranslationCallback {
+    public static final String TAG = MainController.class.getSimpleName();
+
+    /** The selected origin (from) and destination (to); either may be null. */
+    public static class EndPoints {
+        public Destination from;
+        public Destination to;
+
+        public String getFromStationId() {
+            return from == null ? null : from.stationId;
+        }
+
+        public String getToStationId() {
+            return to == null ? null : to.stationId;
+        }
+
+        public String getFromCode() {
+            return getFromStationId();
+        }
+
+        public String getToCode() {
+            return getToStationId();
+        }
+    }
+
+    /** Which end of the journey a station pick sets. */
+    public enum Direction {
+        FROM,
+        TO
+    }
+
+    public final MutableLiveData<RouteModel> network = new MutableLiveData<>();
+    public final MutableLiveData<EndPoints> endPoints = new MutableLiveData<>(new EndPoints());
+    public final MutableLiveData<Direction> selectionDirection = new MutableLiveData<>(Direction.TO);
+    public final MutableLiveData<Boolean> interchangesEnabled = new MutableLiveData<>(Boolean.FALSE);
+    /** The route between the selected ends, found again whenever they change. */
+    public final LiveData<RouteDetails> route = Transformations.map(endPoints, this::findRoute);
+    public final PoiStore poiStore = new PoiStore();
+    public MutableLiveData mapNotification;
+    public MutableLiveData<Boolean> poisLoaded;
+    public LocaleStore localeStore;
+
+    public MainController(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Reads the network from the map data, preparing the data first on a new install, then starts
+     * the POI and translation loads, whose results come back to this controller.
+     */
+    public void load() {
+        Application application = getApplication();
+        try {
+            DataStore store = DataStore.getInstance();
+            if (!store.isPrepared(application)) {
+                store.prepare(application);
+            }
+            network.setValue(new RouteModel(new JSONObject(store.readNetwork(application))));
+        } catch (Exception e) {
+            Logger.error(TAG, "network not loaded", e);
+        }
+        new PoiLoader.PoiLoadTask(this).execute(application);
+        new TranslationLoader.TranslationLoadTask(this).execute(application);
+    }
+
+    public RouteDetails findRoute(EndPoints ends) {
+        RouteModel model = network.getValue();
+        if (model == null || ends.from == null || ends.to == null) {
+            return null;
+        }
+        return model.findRoute(ends.from.stationId, ends.to.stationId);
+    }
+
+    public LiveData<RouteModel> getNetwork() {
+        return network;
+    }
+
+    public LiveData<RouteModel> getNetworkModel() {
+        return network;
+    }
+
+    public LiveData<RouteModel> getRouteModel() {
+        return network;
+    }
+
+    public MutableLiveData<EndPoints> getEndPoints() {
+        return endPoints;
+    }
+
+    public MutableLiveData<EndPoints> getClusterState() {
+        return endPoints;
+    }
+
+    public MutableLiveData<EndPoints> getSelection() {
+        return endPoints;
+    }
+
+    /** A copy of the selection to change and publish, so observers see a new value. */
+    public EndPoints copyEndPoints() {
+        EndPoints copy = new EndPoints();
+        copy.from = endPoints.getValue().from;
+        copy.to = endPoints.getValue().to;
+        return copy;
+    }
+
+    public EndPoints copySelection() {
+        return copyEndPoints();
+    }
+
+    public String getFromStation() {
+        return endPoints.getValue().getFromStationId();
+    }
+
+    public String getToStation() {
+        return endPoints.getValue().getToStationId();
+    }
+
+    public MutableLiveData<Direction> getSelectionDirection() {
+        return selectionDirection;
+    }
+
+    public MutableLiveData<Direction> getSelectionTarget() {
+        return selectionDirection;
+    }
+
+    public MutableLiveData<Direction> getSelectionMode() {
+        return selectionDirection;
+    }
+
+    public MutableLiveData<Boolean> getInterchangesEnabled() {
+        return interchangesEnabled;
+    }
+
+    public LiveData<RouteDetails> getRoute() {
+        return route;
+    }
+
+    public LiveData<RouteDetails> getRouteDetails() {
+        return route;
+    }
+
+    public PoiStore getPoiStore() {
+        return poiStore;
+    }
+
+    /** Clears one end of the journey and records the clear as the map's last action. */
+    public void clearStation(AppViewModel appViewModel, Direction end) {
+        EndPoints selection = copyEndPoints();
+        if (end == Direction.FROM) {
+            selection.from = null;
+        } else {
+            selection.to = null;
+        }
+        appViewModel.getAction().setValue(AppViewModel.Action.ACTION_CLEAR);
+        endPoints.setValue(selection);
+    }
+}

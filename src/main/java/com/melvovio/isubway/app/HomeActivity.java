@@ -1,0 +1,45 @@
+package com.melvovio.isubway.app;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.logging.Logger;
+import app.navigation.MainNavigator;
+import app.services.AppServices;
+import app.viewmodel.AppViewModel;
+import app.viewmodel.MainController;
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * The launcher: sets up the app's services and view models, loads the network, and opens on the
+ * schematic map.
+ */
+public class HomeActivity extends AppCompatActivity {
+    public static final String TAG = HomeActivity.class.getSimpleName();
+
+    public AppViewModel appViewModel;
+    public MainController mainController;
+    public MainNavigator navigator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.debug(TAG, "onCreate");
+        setContentView(R.layout.activity_home);
+
+        appViewModel = new ViewModelProvider(this).get(AppViewModel.class);
+        mainController = new ViewModelProvider(this).get(MainController.class);
+        navigator = new MainNavigator(this);
+        AppServices.instance = new AppServices();
+        AppServices.instance.navigator = navigator;
+
+        if (mainController.getNetwork().getValue() == null) {
+            mainController.load();
+        }
+        if (savedInstanceState == null) {
+            navigator.switchToSvgMap(null, false);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.melvovio.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the maker's analytics library, which no registry serves. It keeps every event it is
+ * given, in order, and logs it; nothing is sent anywhere.
+ */
+public class AnalyticsManager {
+    public static final String TAG = AnalyticsManager.class.getSimpleName();
+
+    public static AnalyticsManager instance;
+
+    /** Event names in the order they were logged, and their parameters at the same index. */
+    public final ArrayList<String> events = new ArrayList<>();
+    public final ArrayList<Bundle> eventParams = new ArrayList<>();
+
+    public static AnalyticsManager getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+        }
+        return instance;
+    }
+
+    public void logEventToFirebase(String event) {
+        logEventToFirebase(event, new Bundle());
+    }
+
+    public void logEventToFirebase(String event, Bundle params) {
+        events.add(event);
+        eventParams.add(params);
+        Log.d(TAG, event + " " + params);
+    }
+}
