@@ -26,7 +26,8 @@ import app.HomeScreen;
 /**
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
- * their ids and texts, and saves target/screenshots/main.png.
+ * their ids and texts, and saves target/screenshots/main.png. -Dscreen=NAME first opens another
+ * screen the way a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +37,21 @@ public class AppPreview {
     @Test
     public void preview() throws IOException {
         HomeScreen home = new HomeScreen();
+        String screen = System.getProperty("screen", "map");
+        switch (screen) {
+            case "map":
+                break;
+            default:
+                throw new IllegalArgumentException("no screen " + screen);
+        }
+        HomeScreen.idle();
         View root = home.activity.getWindow().getDecorView();
         dump(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         int[] result = {-1};
         PixelCopy.request(home.activity.getWindow(), bitmap, copied -> result[0] = copied, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();
-        File out = new File("target/screenshots/main.png");
+        File out = new File("target/screenshots/" + screen + ".png");
         out.getParentFile().mkdirs();
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
