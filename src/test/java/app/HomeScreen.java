@@ -7,13 +7,17 @@ import android.os.Looper;
 import com.melvovio.analytics.AnalyticsManager;
 import com.melvovio.isubway.app.HomeActivity;
 
+import com.google.android.gms.maps.model.Marker;
+
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.core.content.LocaleStore;
+import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
 import app.navigation.MainNavigator;
@@ -50,6 +54,41 @@ public class HomeScreen {
     /** A station tap on the page, at the station's place on the schematic map. */
     public void tap(String code, int x, int y) {
         js("station:tap", "{\"code\":\"" + code + "\",\"coords\":{\"x\":" + x + ",\"y\":" + y + "},\"alignment\":\"right\"}");
+    }
+
+    /** Taps the map switch button, as a user does, and returns the geographic map. */
+    public GeoMapFragment geo() {
+        map.mapSwitchButton.performClick();
+        idle();
+        return (GeoMapFragment) activity.getSupportFragmentManager().findFragmentByTag(MainNavigator.GEO_MAP);
+    }
+
+    /** The geographic map's marker of the type on the station, or null. */
+    public static Marker marker(GeoMapFragment geo, String type, String cluster) {
+        for (Marker marker : geo.googleMap.markers) {
+            JSONObject tag = (JSONObject) marker.getTag();
+            if (tag != null && type.equals(tag.optString("type")) && cluster.equals(tag.optString("cluster"))) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the geographic map's marker of the type on the station. */
+    public static void click(GeoMapFragment geo, String type, String cluster) {
+        geo.googleMap.click(marker(geo, type, cluster));
+        idle();
+    }
+
+    /** Runs the main thread until the map's drawing, done partly in the background, meets the condition. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("map not drawn");
+        }
     }
 
     public String lastEvent() {

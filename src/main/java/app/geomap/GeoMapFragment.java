@@ -672,7 +672,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         // Zoom 13 lies in MEDIUM, so zoomLevel is set to match.
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(computeCentre(), 13f);
         zoomLevel = ZoomLevel.MEDIUM;
-        googleMap.moveCamera(update);
+        // Without a network the centre is NaN; NetworkObserver centres the map when it arrives.
+        if (routeViewModel.getNetwork().getValue() != null) {
+            googleMap.moveCamera(update);
+        }
 
         // The same limits as ZoomLevel.FAR.minZoom and ZoomLevel.NEAR.maxZoom.
         googleMap.setMinZoomPreference(10.0f);
@@ -1219,7 +1222,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             zoomToCoordinates(eventJson.optString("geo_map_latitude"), eventJson.optString("geo_map_longitude"));
         }
         else if (eventJson.has("geo_map_cluster")) {
-            String cluster = eventJson.optString("svg_map_cluster");
+            String cluster = eventJson.optString("geo_map_cluster");
             Logger.debug(TAG, "geo highlightRouteLeg locate station received " + cluster);
             zoomToStation(cluster);
         }

@@ -40,6 +40,13 @@ public final class MapButtonHelper {
                 ? -getHere.getHeight() - resources.getDimension(R.dimen.vertical_half_margin) : 0);
     }
 
+    /** The geographic map's buttons, refreshed for the selection and the route. */
+    public static void refreshButtons(GeoMapFragment map) {
+        updateGetHereButton(map.getResources(), map.appViewModel, map.getHereCard, true);
+        updateGoButton(map.getResources(), map.appViewModel, map.routeViewModel, map.goButtonCard, map.getHereCard);
+        map.refreshMapPadding();
+    }
+
     /**
      * After the selection changes: with both ends the route panel opens, with one end the station
      * panel, and with none both close.

@@ -7,13 +7,24 @@ import androidx.lifecycle.Observer;
  */
 public class StationSheetStateObserver implements Observer<Integer> {
     public final MapFragment fragment;
+    public final GeoMapFragment geoFragment;
 
     public StationSheetStateObserver(MapFragment fragment) {
         this.fragment = fragment;
+        this.geoFragment = null;
+    }
+
+    public StationSheetStateObserver(GeoMapFragment geoFragment) {
+        this.fragment = null;
+        this.geoFragment = geoFragment;
     }
 
     @Override
     public void onChanged(Integer state) {
+        if (geoFragment != null) {
+            MapButtonHelper.refreshButtons(geoFragment);
+            return;
+        }
         MapButtonHelper.updateGetHereButton(fragment.getResources(), fragment.appViewModel, fragment.getHereCard, false);
         MapButtonHelper.updateGoButton(fragment.getResources(), fragment.appViewModel, fragment.journeyViewModel, fragment.goButtonCard, fragment.getHereCard);
         fragment.updateRouteButtons();

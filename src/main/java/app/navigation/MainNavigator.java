@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.util.function.Supplier;
+
+import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
@@ -24,6 +27,7 @@ import uk.co.mxdata.munichmetro.R;
 public class MainNavigator implements SubscriptionPurchaser {
     public static final String TAG = MainNavigator.class.getSimpleName();
     public static final String SVG_MAP = "svg_map";
+    public static final String GEO_MAP = "geo_map";
 
     public final FragmentActivity activity;
     public final AppViewModel appViewModel;
@@ -47,30 +51,42 @@ public class MainNavigator implements SubscriptionPurchaser {
      */
     public void switchToSvgMap(Bundle args, boolean animate) {
         Logger.debug(TAG, "switchToSvgMap");
+        MapFragment map = (MapFragment) showMap(SVG_MAP, MapFragment::new, args, animate);
+        TooltipViewUtils.actionTarget = new MapFragment.FragmentTraceHandler(map);
+    }
+
+    /** Shows the geographic map, adding it on first use, and hides the schematic one. */
+    public void switchToGeoMap() {
+        Logger.debug(TAG, "switchToGeoMap");
+        showMap(GEO_MAP, GeoMapFragment::new, null, true);
+    }
+
+    /**
+     * Shows the map under the tag in the map container, adding a new one on first use, and hides
+     * every other fragment there. A map shown again is told through onHiddenChanged. The change
+     * is committed, not run at once, so that a map may ask for it while the fragments are being
+     * restored.
+     */
+    public Fragment showMap(String tag, Supplier<Fragment> create, Bundle args, boolean animate) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (animate) {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        Fragment map = activity.getSupportFragmentManager().findFragmentByTag(SVG_MAP);
+        Fragment map = activity.getSupportFragmentManager().findFragmentByTag(tag);
         for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
             if (shown != map && shown.getId() == R.id.map_container) {
                 transaction.hide(shown);
             }
         }
         if (map == null) {
-            map = new MapFragment();
+            map = create.get();
             map.setArguments(args);
-            transaction.add(R.id.map_container, map, SVG_MAP);
+            transaction.add(R.id.map_container, map, tag);
         } else {
             transaction.show(map);
         }
-        TooltipViewUtils.actionTarget = new MapFragment.FragmentTraceHandler((MapFragment) map);
-        transaction.commitNow();
-    }
-
-    /** Shows the geographic map. */
-    public void switchToGeoMap() {
-        Logger.debug(TAG, "switchToGeoMap");
+        transaction.commit();
+        return map;
     }
 
     /** A station picked off the map, in search, is located on the map. */

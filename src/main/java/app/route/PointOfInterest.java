@@ -16,4 +16,26 @@ public class PointOfInterest {
     public String getId() {
         return json.optString("id");
     }
+
+    /** The code of the station cluster the place is near. */
+    public String getCluster() {
+        return json.optString("near");
+    }
+
+    public String getLatitude() {
+        return json.optString("lat");
+    }
+
+    public String getLongitude() {
+        return json.optString("lng");
+    }
+
+    public String getType() {
+        return json.optString("type");
+    }
+
+    /** The encoded walking path from the cluster's station, or null when there is none. */
+    public String getWalkPolyline() {
+        return json.optString("walk_polyline", null);
+    }
 }

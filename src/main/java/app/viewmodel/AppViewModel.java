@@ -1,6 +1,7 @@
 package app.viewmodel;
 
 import android.app.Application;
+import android.location.Location;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -56,6 +57,18 @@ public class AppViewModel extends AndroidViewModel {
     public final MutableLiveData<JSONObject> mapActions = new MutableLiveData<>();
     public final MutableLiveData<String> routeMode = new MutableLiveData<>();
     public final MutableLiveData<String> mapStyle = new MutableLiveData<>();
+
+    /** A station cluster picked outside the map, which the geographic map zooms to. */
+    public final MutableLiveData<String> selectedCluster = new MutableLiveData<>();
+    public final MutableLiveData<Integer> mapInsets = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> statusBarState = new MutableLiveData<>();
+    public final MutableLiveData<String> getHereTime = new MutableLiveData<>();
+    public final MutableLiveData<Integer> mapPadding = new MutableLiveData<>();
+    public final MutableLiveData<String> searchState = new MutableLiveData<>();
+    public final MutableLiveData<JSONObject> routeDetails = new MutableLiveData<>();
+    public final MutableLiveData<Integer> journeyStep = new MutableLiveData<>();
+    public final MutableLiveData<Location> userLocation = new MutableLiveData<>();
+    public final MutableLiveData<String> currentView = new MutableLiveData<>();
 
     public AppViewModel(@NonNull Application application) {
         super(application);
@@ -159,5 +172,57 @@ public class AppViewModel extends AndroidViewModel {
 
     public MutableLiveData<String> getMapStyle() {
         return mapStyle;
+    }
+
+    public MutableLiveData<JSONObject> getMapEvent() {
+        return mapEvent;
+    }
+
+    public MutableLiveData<Action> getMapAction() {
+        return action;
+    }
+
+    public MutableLiveData<String> getDisplayMode() {
+        return displayMode;
+    }
+
+    public MutableLiveData<String> getSelectedCluster() {
+        return selectedCluster;
+    }
+
+    public MutableLiveData<Integer> getMapInsets() {
+        return mapInsets;
+    }
+
+    public MutableLiveData<Boolean> getStatusBarState() {
+        return statusBarState;
+    }
+
+    public MutableLiveData<String> getGetHereTime() {
+        return getHereTime;
+    }
+
+    public MutableLiveData<Integer> getMapPadding() {
+        return mapPadding;
+    }
+
+    public MutableLiveData<String> getSearchState() {
+        return searchState;
+    }
+
+    public MutableLiveData<JSONObject> getRouteDetails() {
+        return routeDetails;
+    }
+
+    public MutableLiveData<Integer> getJourneyStep() {
+        return journeyStep;
+    }
+
+    public MutableLiveData<Location> getUserLocation() {
+        return userLocation;
+    }
+
+    public MutableLiveData<String> getCurrentView() {
+        return currentView;
     }
 }

@@ -143,6 +143,14 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
         return endPoints.getValue().getToStationId();
     }
 
+    public String getFromCluster() {
+        return getFromStation();
+    }
+
+    public String getToCluster() {
+        return getToStation();
+    }
+
     public MutableLiveData<Direction> getSelectionDirection() {
         return selectionDirection;
     }

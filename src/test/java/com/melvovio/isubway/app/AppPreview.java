@@ -41,6 +41,9 @@ public class AppPreview {
         switch (screen) {
             case "map":
                 break;
+            case "geo":
+                home.geo();
+                break;
             default:
                 throw new IllegalArgumentException("no screen " + screen);
         }
