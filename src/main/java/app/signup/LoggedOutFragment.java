@@ -30,7 +30,7 @@ public class LoggedOutFragment extends Fragment {
         Button button = (Button) inflate.findViewById(R.id.button_sign_in);
         // Paint flag bit 8 underlines only the sign-in button, styling it as a link.
         button.setPaintFlags(button.getPaintFlags() | 8);
-        button.setOnClickListener(new LoggedOutSignInListener(this));
+        button.setOnClickListener(new SignInButtonListener(this));
         ((Button) inflate.findViewById(R.id.button_create_account)).setOnClickListener(new LoggedOutCreateAccountListener(this));
         return inflate;
     }

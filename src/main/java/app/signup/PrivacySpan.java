@@ -21,7 +21,6 @@ public class PrivacySpan extends ClickableSpan {
     public void onClick(View view) {
         Logger.log(CreateAccountFragment.TAG, "Tapped to read privacy policy");
         CreateAccountFragment createAccountFragment = this.fragment;
-        // Uses the same event name as TermsSpan, so the two links log identically.
-        CreateAccountFragment.openTermsActivity(createAccountFragment, createAccountFragment.getString(R.string.privacy_url), this.fragment.getString(R.string.privacy_policy), "User_SignUp_TermsButton");
+        CreateAccountFragment.openTermsActivity(createAccountFragment, createAccountFragment.getString(R.string.privacy_url), this.fragment.getString(R.string.privacy_policy), "User_SignUp_PrivacyButton");
     }
 }

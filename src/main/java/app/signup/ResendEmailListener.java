@@ -1,5 +1,6 @@
 package app.signup;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.melvovio.analytics.AnalyticsManager;
@@ -25,7 +26,8 @@ public final class ResendEmailListener implements View.OnClickListener {
         }
         // When the fragment is detached nothing is sent, but the tap has already been logged.
         if (resendEmailFragment.getActivity() != null) {
-            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getActivity(), "tester@mail.example", "Alex", new ResendEmailCallback(resendEmailFragment));
+            SharedPreferences account = resendEmailFragment.getActivity().getSharedPreferences("Account", 0);
+            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getActivity(), account.getString("Email", ""), account.getString("Name", ""), new ResendEmailCallback(resendEmailFragment));
         }
     }
 }

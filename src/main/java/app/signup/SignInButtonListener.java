@@ -14,12 +14,12 @@ public final class SignInButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignInButton");
-        // The owner's listener is handed to the new fragment. It must be an AccountActivity, or
-        // the cast throws.
-        SignInListener listener = owner.listener;
+        // The owner's navigator is handed to the new fragment. It must be an AboutContentHolder,
+        // or the cast throws.
+        SignInListener listener = owner.navigator;
         SignInFragment fragment = new SignInFragment();
         fragment.listener = listener;
         String tag = SignInFragment.TAG;
-        ((AccountActivity) listener).showFragment(fragment, tag, true);
+        ((AboutContentHolder) listener).showFragment(fragment, tag, true);
     }
 }

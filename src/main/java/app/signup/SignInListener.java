@@ -1,6 +1,6 @@
 package app.signup;
 
 /**
- * Marker type with no methods. SignInButtonListener casts it to AccountActivity.
+ * Marker type with no methods. The screens cast it to AboutContentHolder.
  */
 public interface SignInListener {}

@@ -1,5 +1,7 @@
 package app.util;
 
+import java.util.List;
+
 import app.logging.Logger;
 import app.viewmodel.AppViewModel;
 
@@ -32,5 +34,14 @@ public final class StringUtils {
 
     public static void logWithString(String start, String value, String end, String tag) {
         Logger.debug(tag, start + value + end);
+    }
+
+    /** Logs the text so far with the list's size and a closing text. */
+    public static void appendSizeAndLog(List<?> list, StringBuilder builder, String end, String tag) {
+        Logger.debug(tag, builder.append(list.size()).append(end).toString());
+    }
+
+    public static void logConcat(String start, String value, String tag) {
+        Logger.debug(tag, start + value);
     }
 }

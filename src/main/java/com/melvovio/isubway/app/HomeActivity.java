@@ -5,9 +5,12 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.firebase.FirebaseApp;
+
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
+import app.signup.AuthManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
@@ -27,6 +30,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
+        // Firebase starts from the app's own settings (values/firebase.xml)
+        FirebaseApp.initializeApp(this);
         setContentView(R.layout.activity_home);
 
         appViewModel = new ViewModelProvider(this).get(AppViewModel.class);
@@ -41,5 +46,7 @@ public class HomeActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             navigator.switchToSvgMap(null, false);
         }
+        // The app opened by an emailed sign-in link completes that sign-in
+        AuthManager.getInstance().signInWithEmailLink(this, getIntent().getDataString());
     }
 }

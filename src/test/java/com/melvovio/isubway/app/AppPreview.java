@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.FeatureFlags;
 import app.HomeScreen;
+import app.signup.AccountHost;
+import uk.co.mxdata.munichmetro.R;
 
 /**
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
@@ -40,6 +43,15 @@ public class AppPreview {
         String screen = System.getProperty("screen", "map");
         switch (screen) {
             case "map":
+                break;
+            case "account":
+            case "signup":
+                // The About drawer's account area, with sign-in on as the debug screen sets it
+                FeatureFlags.proDevMode = true;
+                AccountHost host = AccountHost.open(home.activity);
+                if (screen.equals("signup")) {
+                    host.getView().findViewById(R.id.button_create_account).performClick();
+                }
                 break;
             default:
                 throw new IllegalArgumentException("no screen " + screen);

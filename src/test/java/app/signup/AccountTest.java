@@ -1,0 +1,305 @@
+package app.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.melvovio.analytics.AnalyticsManager;
+import com.melvovio.isubway.app.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.FeatureFlags;
+import app.HomeScreen;
+import app.subscription.BillingManager;
+import uk.co.mxdata.munichmetro.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    HomeScreen home;
+    AccountHost host;
+
+    @Before
+    public void openAccountArea() {
+        FeatureFlags.proDevMode = true;
+        AuthManager.instance = null;
+        FirebaseAuth.instance = null;
+        BillingManager.instance = null;
+        home = new HomeScreen();
+        host = AccountHost.open(home.activity);
+    }
+
+    Fragment shown() {
+        return host.getChildFragmentManager().findFragmentById(R.id.user_sign_in_layout);
+    }
+
+    View view(int id) {
+        return host.getView().findViewById(id);
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        HomeScreen.idle();
+    }
+
+    /** Clicks a button whose check fails: true when it then shakes (seen between frames). */
+    boolean shakes(int id) {
+        view(id).performClick();
+        boolean shaking = view(id).getAnimation() != null;
+        for (int i = 0; i < 50 && !shaking; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            shaking = view(id).getAnimation() != null;
+        }
+        HomeScreen.idle();
+        return shaking;
+    }
+
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    boolean logged(String event) {
+        return AnalyticsManager.getInstance().events.contains(event);
+    }
+
+    String mail(String address) {
+        return FirebaseAuth.getInstance().e_4.mailbox.get(address);
+    }
+
+    /** The user opens the emailed link: the app starts on it. */
+    void openLink(String link) {
+        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        HomeScreen.idle();
+    }
+
+    String account(String key) {
+        return home.activity.getSharedPreferences("Account", 0).getString(key, null);
+    }
+
+    void tapLink(int index) {
+        TextView footer = (TextView) view(R.id.read_terms_textview);
+        ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class)[index].onClick(footer);
+    }
+
+    @Test
+    public void theAreaShowsSignedOutDisabledOrSignedInWithGreetingAndVipChip() {
+        assertTrue(shown() instanceof LoggedOutFragment);
+        assertEquals("Hello!", text(R.id.hello_user_text));
+        assertEquals(View.GONE, view(R.id.vip_state_chip).getVisibility());
+        assertEquals(View.GONE, view(R.id.user_sign_in_disabled_layout).getVisibility());
+
+        FeatureFlags.proDevMode = false;
+        host.holder.updateUserView();
+        assertEquals(View.VISIBLE, view(R.id.user_sign_in_disabled_layout).getVisibility());
+        assertEquals(View.GONE, view(R.id.user_sign_in_layout).getVisibility());
+
+        FeatureFlags.proDevMode = true;
+        BillingManager.getInstance().subscribed = true;
+        FirebaseAuth.getInstance().f = new FirebaseUser(FirebaseAuth.getInstance().a_4, "ann@mail.example", "Ann");
+        host.holder.updateUserView();
+        HomeScreen.idle();
+        assertTrue(shown() instanceof LoggedInFragment);
+        assertEquals("Hello, Ann", text(R.id.hello_user_text));
+        assertEquals("Ann", text(R.id.user_name));
+        assertEquals(View.VISIBLE, view(R.id.vip_state_chip).getVisibility());
+
+        click(R.id.sign_out_button);
+        assertTrue(shown() instanceof LoggedOutFragment);
+        assertEquals("Hello!", text(R.id.hello_user_text));
+    }
+
+    @Test
+    public void signInAndCreateAccountButtonsAndLinksOpenEachOthersScreens() {
+        click(R.id.button_sign_in);
+        assertTrue(shown() instanceof SignInFragment);
+        assertTrue(logged("User_Account_SignInButton") && logged("User_Account_SignInEmailScreen"));
+        click(R.id.sign_up_button);
+        assertTrue(shown() instanceof CreateAccountFragment);
+        click(R.id.sign_in_button);
+        assertTrue(shown() instanceof SignInFragment);
+        assertTrue(logged("User_SignUp_SignInButton"));
+
+        host.getChildFragmentManager().popBackStackImmediate();
+        host.getChildFragmentManager().popBackStackImmediate();
+        host.getChildFragmentManager().popBackStackImmediate();
+        assertTrue(shown() instanceof LoggedOutFragment);
+        click(R.id.button_create_account);
+        assertTrue(shown() instanceof CreateAccountFragment);
+        assertTrue(logged("User_Account_SignUpEmailScreen"));
+    }
+
+    @Test
+    public void signUpChecksEachStepAndTheEmailedLinkSignsInTheNewUserByName() {
+        click(R.id.button_create_account);
+        type(R.id.email_text, "ann@mail");
+        assertTrue(shakes(R.id.next_button));
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof CreateAccountFragment);
+        type(R.id.email_text, "ann@mail.example");
+        click(R.id.next_button);
+        assertEquals("ann@mail.example", account("Email"));
+
+        assertTrue(shown() instanceof EmailNameFragment);
+        assertTrue(shakes(R.id.next_button));
+        assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof EmailNameFragment);
+        type(R.id.whats_your_name_text, "Ann");
+        click(R.id.next_button);
+
+        assertTrue(shown() instanceof EmailVerifyFragment);
+        assertEquals("Ann", text(R.id.name_text));
+        assertEquals("ann@mail.example", text(R.id.email_text));
+        click(R.id.next_button);
+        assertTrue(shown() instanceof ResendEmailFragment);
+        assertEquals("Verify your email: we sent you a link", text(R.id.check_email_header));
+
+        openLink(mail("ann@mail.example"));
+        assertTrue(shown() instanceof LoggedInFragment);
+        assertEquals("Ann", text(R.id.user_name));
+        List<Bundle> params = AnalyticsManager.getInstance().eventParams;
+        Bundle deepLink = params.get(AnalyticsManager.getInstance().events.lastIndexOf("User_signIn_EmailDeepLink"));
+        assertTrue(deepLink.getBoolean("success") && deepLink.getBoolean("new_user"));
+    }
+
+    @Test
+    public void theVerifyStepChecksTheEmailFirstAndKeepsItWhenTheNameIsMissing() {
+        click(R.id.button_create_account);
+        type(R.id.email_text, "ann@mail.example");
+        click(R.id.next_button);
+        type(R.id.whats_your_name_text, "Ann");
+        click(R.id.next_button);
+        type(R.id.email_text, "ann");
+        type(R.id.name_text, "");
+        click(R.id.next_button);
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        type(R.id.email_text, "bob@mail.example");
+        click(R.id.next_button);
+        assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
+        assertEquals("bob@mail.example", account("Email"));
+        assertTrue(shown() instanceof EmailVerifyFragment);
+    }
+
+    @Test
+    public void signInByEmailLinkChecksTheAddressThenTheLinkSignsIn() {
+        click(R.id.button_sign_in);
+        type(R.id.email_text, "bob");
+        assertTrue(shakes(R.id.sign_in_button));
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        type(R.id.email_text, "bob@mail.example");
+        click(R.id.sign_in_button);
+        assertTrue(shown() instanceof ResendEmailFragment);
+        assertEquals("Check your email: we sent you a link", text(R.id.check_email_header));
+        assertTrue(logged("User_Account_SignInResendScreen"));
+
+        openLink(mail("bob@mail.example"));
+        assertTrue(shown() instanceof LoggedInFragment);
+        assertEquals("bob@mail.example", FirebaseAuth.getInstance().getCurrentUser().uid);
+    }
+
+    @Test
+    public void resendSendsANewLinkToTheSavedAddressTheOldOneFailsAndStartOverReturns() {
+        click(R.id.button_sign_in);
+        type(R.id.email_text, "bob@mail.example");
+        click(R.id.sign_in_button);
+        String first = mail("bob@mail.example");
+        click(R.id.email_send_again_button);
+        assertTrue(logged("User_SignIn_ResendEmailButton"));
+        assertNotEquals(first, mail("bob@mail.example"));
+
+        openLink(first);
+        assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof ResendEmailFragment);
+        assertFalse(AnalyticsManager.getInstance().eventParams.get(AnalyticsManager.getInstance().events.lastIndexOf("User_signIn_EmailDeepLink")).getBoolean("success"));
+
+        click(R.id.start_over_button);
+        assertTrue(shown() instanceof LoggedOutFragment);
+        assertTrue(logged("User_SignIn_StartOverButton"));
+    }
+
+    @Test
+    public void aLinkThatCannotBeSentShowsEmailNotSent() {
+        click(R.id.button_sign_in);
+        SignInFragment signIn = (SignInFragment) shown();
+        AuthManager.getInstance().signInWithEmail(home.activity, "bob at mail", "", new EmailSignInCallback(signIn, signIn.signInButton));
+        HomeScreen.idle();
+        assertEquals("The email could not be sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof SignInFragment);
+    }
+
+    @Test
+    public void socialButtonsSignInWithTheProviderAccountOrReportTheFailure() {
+        click(R.id.button_sign_in);
+        click(R.id.facebook_sign_in);
+        assertTrue(logged("User_SignIn_FacebookButton"));
+        assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof SignInFragment);
+
+        FirebaseAuth.getInstance().e_4.providerAccounts.put("twitter.com", "Tom");
+        click(R.id.twitter_sign_in);
+        assertTrue(shown() instanceof LoggedInFragment);
+        assertEquals("Tom", text(R.id.user_name));
+        click(R.id.sign_out_button);
+
+        FirebaseAuth.getInstance().e_4.providerAccounts.put("google.com", "Gil");
+        click(R.id.button_create_account);
+        click(R.id.google_sign_in);
+        assertTrue(logged("User_SignUp_GoogleButton"));
+        assertEquals("Gil", text(R.id.user_name));
+    }
+
+    @Test
+    public void termsAndPrivacyLinksOpenTheTermsPage() {
+        click(R.id.button_create_account);
+        tapLink(0);
+        tapLink(1);
+        click(R.id.sign_in_button);
+        tapLink(0);
+        tapLink(1);
+        String[][] expected = {{"Terms and Conditions", "https://metro.example/terms", "User_SignUp_TermsButton"},
+                {"Privacy Policy", "https://metro.example/privacy", "User_SignUp_PrivacyButton"},
+                {"Terms and Conditions", "https://metro.example/terms", "User_SignIn_TermsButton"},
+                {"Privacy Policy", "https://metro.example/privacy", "User_SignIn_PrivacyButton"}};
+        for (int i = expected.length - 1; i >= 0; i--) {
+            String[] page = expected[i];
+            Intent intent = shadowOf(home.activity).getNextStartedActivity();
+            assertEquals("com.melvovio.isubway.user.UserTermsActivity", intent.getComponent().getClassName());
+            assertEquals(page[0], intent.getStringExtra("name"));
+            assertEquals(page[1], intent.getStringExtra("url"));
+            assertTrue(logged(page[2]));
+        }
+    }
+
+    @Test
+    public void emailAddressesNeedANameAnAtAndADottedDomain() {
+        assertTrue(AuthManager.isValidEmail("ann.lee+metro@mail.example"));
+        for (String bad : new String[]{"", "ann", "ann@", "@mail.example", "ann@mail", "ann lee@mail.example"}) {
+            assertFalse(bad, AuthManager.isValidEmail(bad));
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.melvovio.isubway.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Insets;
+import android.net.Uri;
+import android.view.WindowInsets;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
+
+import uk.co.mxdata.munichmetro.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTermsActivityTest {
+
+    UserTermsActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserTermsActivity.class);
+        intent.putExtra("name", "Privacy Policy");
+        intent.putExtra("url", "https://metro.example/privacy");
+        return Robolectric.buildActivity(UserTermsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThePageUnderItsTitleWithTheToolbarClearOfTheStatusBarAndBackCloses() {
+        UserTermsActivity activity = open();
+        Toolbar toolbar = activity.findViewById(R.id.user_terms_toolbar);
+        assertEquals("Privacy Policy", toolbar.getTitle().toString());
+        WebView webView = activity.findViewById(R.id.user_terms_webview);
+        assertEquals("https://metro.example/privacy", shadowOf(webView).getLastLoadedUrl());
+
+        toolbar.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 63, 0, 0)).build());
+        assertEquals(63, toolbar.getPaddingTop());
+
+        assertFalse(activity.isFinishing());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoadErrorShowsAToastAndCloses() {
+        UserTermsActivity activity = open();
+        WebView webView = activity.findViewById(R.id.user_terms_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://metro.example/privacy"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        client.onReceivedError(webView, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "host not found";
+            }
+        });
+        assertEquals("The page could not be loaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAPageItCloses() {
+        UserTermsActivity activity = Robolectric.buildActivity(UserTermsActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
