@@ -17,6 +17,7 @@ import app.core.content.LocaleStore;
 import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
 import app.navigation.MainNavigator;
+import app.tooltip.TooltipManager;
 
 /**
  * Starts the app as its launcher does, with background loads run at once, and talks to the map
@@ -29,6 +30,7 @@ public class HomeScreen {
     public HomeScreen() {
         AnalyticsManager.instance = null;
         LocaleStore.instance = null;
+        TooltipManager.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -50,6 +52,10 @@ public class HomeScreen {
     /** A station tap on the page, at the station's place on the schematic map. */
     public void tap(String code, int x, int y) {
         js("station:tap", "{\"code\":\"" + code + "\",\"coords\":{\"x\":" + x + ",\"y\":" + y + "},\"alignment\":\"right\"}");
+    }
+
+    public boolean logged(String event) {
+        return AnalyticsManager.getInstance().events.contains(event);
     }
 
     public String lastEvent() {

@@ -13,6 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.journey.RouteDetails;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
+import app.tooltip.TooltipManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
@@ -41,10 +42,11 @@ public final class MapButtonHelper {
     }
 
     /**
-     * After the selection changes: with both ends the route panel opens, with one end the station
-     * panel, and with none both close.
+     * After a station is tapped on the map, which the map tips count: with both ends the route
+     * panel opens, with one end the station panel, and with none both close.
      */
     public static void onStationSelected(FragmentActivity activity, MainController mainController, AppViewModel appViewModel) {
+        TooltipManager.getInstance().addToCount("map_tapped_count");
         MainNavigator navigator = (MainNavigator) AppServices.instance.navigator;
         boolean both = mainController.getFromStation() != null && mainController.getToStation() != null;
         boolean one = !both && (mainController.getFromStation() != null || mainController.getToStation() != null);

@@ -10,8 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.geomap.MapFragment;
+import app.geomap.MapTooltipCheck;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
+import app.tooltip.TooltipManager;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
@@ -43,7 +45,8 @@ public class MainNavigator implements SubscriptionPurchaser {
 
     /**
      * Shows the schematic map, adding it on first use, and hides any other map. It becomes the
-     * target of the map page's performance traces.
+     * target of the map page's performance traces. Each showing counts as a map view and may bring
+     * a map tip once the screen is laid out.
      */
     public void switchToSvgMap(Bundle args, boolean animate) {
         Logger.debug(TAG, "switchToSvgMap");
@@ -66,6 +69,8 @@ public class MainNavigator implements SubscriptionPurchaser {
         }
         TooltipViewUtils.actionTarget = new MapFragment.FragmentTraceHandler((MapFragment) map);
         transaction.commitNow();
+        TooltipManager.getInstance().addToCount("map_viewed_count");
+        activity.findViewById(R.id.home_root).post(new MapTooltipCheck((MapFragment) map));
     }
 
     /** Shows the geographic map. */

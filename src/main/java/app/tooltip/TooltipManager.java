@@ -42,6 +42,8 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
 
     public static final String logTag = "b";
 
+    public static final String TAG = logTag;
+
     public static TooltipManager instance;
 
     /**
@@ -65,6 +67,9 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
     public TooltipListener listener;
 
     public SharedPreferences prefs;
+
+    /** The same preferences as prefs. */
+    public SharedPreferences preferences;
 
     public WeakReference<ViewGroup> rootRef;
 
@@ -176,6 +181,18 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
         return this.prefs.getInt(TooltipIds.getKey(tooltipId), 0);
     }
 
+    public final int getShownCount(int tooltipId) {
+        return getTooltipCount(tooltipId);
+    }
+
+    /**
+     * Adds one to a counter that the rules read, such as map_viewed_count. The host calls it when
+     * the event that the counter names happens.
+     */
+    public final void addToCount(String key) {
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+    }
+
     /**
      * Map view count from prefs; 0 until something stores it.
      */
@@ -225,7 +242,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
      * Font scale and display metrics are captured when this runs.
      */
     public void init(Context context) {
-        prefs = context.getSharedPreferences("tooltipPrefs", 0);
+        preferences = prefs = context.getSharedPreferences("tooltipPrefs", 0);
         // Held weakly; once the context is collected, hasValidViews fails and showTooltip does
         // nothing.
         contextRef = new WeakReference<>(context);

@@ -11,7 +11,6 @@ import com.melvovio.isubway.app.HomeActivity;
 
 import uk.co.mxdata.munichmetro.R;
 
-import app.core.tooltips.OnboardingTooltipManager;
 import app.logging.Logger;
 import app.constants.TooltipIds;
 
@@ -33,7 +32,7 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
 
     /**
      * Runs once the fade-out has ended. The manager's listener must be an
-     * OnboardingTooltipManager, and its own listener a HomeActivity, or the casts throw.
+     * app.tooltip.TooltipManager, and its own listener a HomeActivity, or the casts throw.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
@@ -41,8 +40,8 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
         TooltipManager.TooltipListener listener = manager.listener;
         if ( listener != null ) {
             String tag = (String)view.getTag();
-            OnboardingTooltipManager onboarding = (OnboardingTooltipManager) listener;
-            Logger.debug(OnboardingTooltipManager.TAG, "tooltipDismissed [" + tag + "]");
+            app.tooltip.TooltipManager onboarding = (app.tooltip.TooltipManager) listener;
+            Logger.debug(app.tooltip.TooltipManager.TAG, "tooltipDismissed [" + tag + "]");
 
             // Find the tooltip type whose tag matches the dismissed view, 0 if none does
             int[] types = TooltipIds.tooltipTypeValues();
@@ -58,13 +57,13 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
             }
 
             if (type != 0) {
-                OnboardingTooltipManager.Listener onboardingListener = onboarding.listener;
+                app.tooltip.TooltipManager.TooltipListener onboardingListener = onboarding.listener;
                 if (onboardingListener != null) {
                     HomeActivity activity = (HomeActivity) onboardingListener;
                     Logger.debug(HomeActivity.TAG, "onTooltipDismissed [" + TooltipIds.getTag(type) + "]");
-                    OnboardingTooltipManager tooltips = OnboardingTooltipManager.getInstance();
+                    app.tooltip.TooltipManager tooltips = app.tooltip.TooltipManager.getInstance();
                     CardView searchCard = activity.searchCard;
-                    String onboardingTag = OnboardingTooltipManager.TAG;
+                    String onboardingTag = app.tooltip.TooltipManager.TAG;
                     Logger.debug(onboardingTag, "showSearchTooltipIfNeeded");
                     // Only dismissing type 1 can chain into the search tooltip (type 2). It
                     // requires that search was never tapped and type 2 was shown fewer than twice.
@@ -94,7 +93,7 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
                 // matched.
                 return;
             }
-            Logger.error(OnboardingTooltipManager.TAG, "tooltip type cannot be determined");
+            Logger.error(app.tooltip.TooltipManager.TAG, "tooltip type cannot be determined");
         }
     }
 }

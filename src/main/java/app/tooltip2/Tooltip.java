@@ -32,6 +32,8 @@ public class Tooltip {
     @NonNull
     public String tag;
     public int maxWidth;
+    /** Text alignment: 0 centred, 1 start, 2 end. */
+    public int align;
 
     public Tooltip(Tooltip.Builder builder) {
         this.context = builder.context;

@@ -12,6 +12,10 @@ public final class StringUtils {
         return new StringBuilder(start);
     }
 
+    public static StringBuilder newBuilder(String start) {
+        return builderOf(start);
+    }
+
     /** Appends a number and a closing text, and returns the whole string. */
     public static String appendAndBuild(StringBuilder builder, int value, String end) {
         return builder.append(value).append(end).toString();
@@ -24,6 +28,10 @@ public final class StringUtils {
     /** True when the named panel is the one the app shows now. */
     public static boolean isActiveFragment(AppViewModel appViewModel, String name) {
         return name.equals(appViewModel.getActiveFragment().getValue());
+    }
+
+    public static boolean isPanelActive(AppViewModel appViewModel, String name) {
+        return isActiveFragment(appViewModel, name);
     }
 
     public static void logWithInt(String start, int value, String end, String tag) {

@@ -155,6 +155,10 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
         return selectionDirection;
     }
 
+    public MutableLiveData<Direction> getDirection() {
+        return selectionDirection;
+    }
+
     public MutableLiveData<Boolean> getInterchangesEnabled() {
         return interchangesEnabled;
     }

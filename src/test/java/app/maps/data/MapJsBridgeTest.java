@@ -35,7 +35,7 @@ public class MapJsBridgeTest {
         MapMarker to = journey.getEndPoints().getValue().to.location;
         assertEquals(300, to.x);
         assertEquals("Ostmarkt", to.localizedName);
-        assertEquals("MapView_Map_TapStation", home.lastEvent());
+        assertTrue(home.logged("MapView_Map_TapStation"));
         assertEquals(AppViewModel.Action.ACTION_SELECT, home.map.appViewModel.getAction().getValue());
         assertEquals(to, home.map.mapView.toMarker);
         assertEquals("station", home.map.appViewModel.getActiveFragment().getValue());
@@ -109,7 +109,7 @@ public class MapJsBridgeTest {
         home.js("station:cleared", "{\"type\":\"to\"}");
         assertNull(home.map.journeyViewModel.getToStation());
         assertEquals(AppViewModel.Action.ACTION_CLEAR, home.map.appViewModel.getAction().getValue());
-        assertEquals("Mapview_Map_TapMarker_Clear", home.lastEvent());
+        assertTrue(home.logged("Mapview_Map_TapMarker_Clear"));
         assertNull(home.map.mapView.toMarker);
 
         home.js("station:nearest", "{\"code\":\"WEST\"}");

@@ -2,32 +2,45 @@ package com.melvovio.isubway.app;
 
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
+import app.tooltip.TooltipManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
 
 /**
  * The launcher: sets up the app's services and view models, loads the network, and opens on the
- * schematic map.
+ * schematic map. It hosts the map tips, which show over its whole screen and report their
+ * dismissal here.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements TooltipManager.TooltipListener {
     public static final String TAG = HomeActivity.class.getSimpleName();
 
     public AppViewModel appViewModel;
     public MainController mainController;
     public MainNavigator navigator;
+    /** The search box over the map, which the search tip points at. */
+    public CardView searchCard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
         setContentView(R.layout.activity_home);
+        searchCard = findViewById(R.id.search_card);
+        searchCard.setOnClickListener(SearchCardClickListener.instance);
+        TooltipManager tooltips = TooltipManager.getInstance();
+        tooltips.init(this);
+        tooltips.rootRef = new WeakReference<>(findViewById(R.id.home_root));
+        tooltips.listener = this;
 
         appViewModel = new ViewModelProvider(this).get(AppViewModel.class);
         mainController = new ViewModelProvider(this).get(MainController.class);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.HomeScreen;
+import uk.co.mxdata.munichmetro.R;
 
 /**
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
@@ -40,6 +41,11 @@ public class AppPreview {
         String screen = System.getProperty("screen", "map");
         switch (screen) {
             case "map":
+                break;
+            case "search_tip":
+                // the map-tap tip, shown on the first map view, tapped away
+                ViewGroup tips = home.activity.findViewById(R.id.home_root);
+                tips.getChildAt(tips.getChildCount() - 1).performClick();
                 break;
             default:
                 throw new IllegalArgumentException("no screen " + screen);
