@@ -21,6 +21,7 @@ import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
 import app.navigation.MainNavigator;
+import app.tooltip.TooltipManager;
 
 /**
  * Starts the app as its launcher does, with background loads run at once, and talks to the map
@@ -33,6 +34,7 @@ public class HomeScreen {
     public HomeScreen() {
         AnalyticsManager.instance = null;
         LocaleStore.instance = null;
+        TooltipManager.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -89,6 +91,10 @@ public class HomeScreen {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("map not drawn");
         }
+    }
+
+    public boolean logged(String event) {
+        return AnalyticsManager.getInstance().events.contains(event);
     }
 
     public String lastEvent() {

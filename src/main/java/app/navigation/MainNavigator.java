@@ -13,8 +13,10 @@ import java.util.function.Supplier;
 
 import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
+import app.geomap.MapTooltipCheck;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
+import app.tooltip.TooltipManager;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
@@ -47,12 +49,15 @@ public class MainNavigator implements SubscriptionPurchaser {
 
     /**
      * Shows the schematic map, adding it on first use, and hides any other map. It becomes the
-     * target of the map page's performance traces.
+     * target of the map page's performance traces. Each showing counts as a map view and may bring
+     * a map tip once the screen is laid out.
      */
     public void switchToSvgMap(Bundle args, boolean animate) {
         Logger.debug(TAG, "switchToSvgMap");
         MapFragment map = (MapFragment) showMap(SVG_MAP, MapFragment::new, args, animate);
         TooltipViewUtils.actionTarget = new MapFragment.FragmentTraceHandler(map);
+        TooltipManager.getInstance().addToCount("map_viewed_count");
+        activity.findViewById(R.id.home_root).post(new MapTooltipCheck(map));
     }
 
     /** Shows the geographic map, adding it on first use, and hides the schematic one. */

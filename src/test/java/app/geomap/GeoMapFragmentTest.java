@@ -137,9 +137,9 @@ public class GeoMapFragmentTest {
         MainController journey = geo.routeViewModel;
         click(geo, "STATION", "EAST");
         assertEquals("EAST", journey.getToStation());
-        assertEquals("MapView_Map_TapStation", home.lastEvent());
+        assertTrue(home.logged("MapView_Map_TapStation"));
         AnalyticsManager analytics = AnalyticsManager.getInstance();
-        assertEquals("geo", analytics.eventParams.get(analytics.eventParams.size() - 1).getString("map_type"));
+        assertEquals("geo", analytics.eventParams.get(analytics.events.lastIndexOf("MapView_Map_TapStation")).getString("map_type"));
         assertEquals(AppViewModel.Action.ACTION_SELECT, geo.appViewModel.getMapAction().getValue());
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, (int) geo.appViewModel.getStationSheetState().getValue());
         await(() -> marker(geo, "ROUTE", "EAST") != null);
@@ -165,7 +165,7 @@ public class GeoMapFragmentTest {
         geo.appViewModel.getActiveFragment().setValue("stepthrough");
         click(geo, "STATION", "EAST");
         assertNull(geo.routeViewModel.getToStation());
-        assertEquals("MapView_Map_TapStation", home.lastEvent());
+        assertTrue(home.logged("MapView_Map_TapStation"));
     }
 
     @Test

@@ -56,6 +56,11 @@ public class AppPreview {
                     host.getView().findViewById(R.id.button_create_account).performClick();
                 }
                 break;
+            case "search_tip":
+                // the map-tap tip, shown on the first map view, tapped away
+                ViewGroup tips = home.activity.findViewById(R.id.home_root);
+                tips.getChildAt(tips.getChildCount() - 1).performClick();
+                break;
             default:
                 throw new IllegalArgumentException("no screen " + screen);
         }
