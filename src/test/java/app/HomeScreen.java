@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvovio.analytics.AnalyticsManager;
 import com.melvovio.isubway.app.HomeActivity;
+import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import java.time.Duration;
 
@@ -17,6 +20,8 @@ import app.core.content.LocaleStore;
 import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
 import app.navigation.MainNavigator;
+import app.subscription.BillingManager;
+import app.transit.config.AppPreferences;
 
 /**
  * Starts the app as its launcher does, with background loads run at once, and talks to the map
@@ -29,6 +34,11 @@ public class HomeScreen {
     public HomeScreen() {
         AnalyticsManager.instance = null;
         LocaleStore.instance = null;
+        FirebaseApp.clearInstancesForTest();
+        FirebaseRemoteConfig.instance = null;
+        AppPreferences.instance = null;
+        BillingManager.instance = null;
+        OnboardingManager.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();

@@ -30,6 +30,13 @@ public class AnalyticsManager {
         logEventToFirebase(event, new Bundle());
     }
 
+    /** An event with one text parameter. */
+    public void logEventToFirebase(String event, String key, String value) {
+        Bundle params = new Bundle();
+        params.putString(key, value);
+        logEventToFirebase(event, params);
+    }
+
     public void logEventToFirebase(String event, Bundle params) {
         events.add(event);
         eventParams.add(params);

@@ -11,12 +11,25 @@ public final class Logger {
         Log.d(tag, message);
     }
 
+    /** The same as debug, under the names older callers use. */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, message);
     }
 
     public static void warn(String tag, String message) {
         Log.w(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
     }
 
     public static void error(String tag, String message) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -12,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.geomap.MapFragment;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
+import app.subscription.DialogHost;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
@@ -83,5 +85,16 @@ public class MainNavigator implements SubscriptionPurchaser {
         if (StringUtils.isActiveFragment(appViewModel, "stepthrough")) {
             appViewModel.getActiveFragment().setValue("route");
         }
+    }
+
+    /**
+     * Opens the purchase dialog over the screen whose fragment manager is given: the free-trial
+     * offer or the plan choice, as the arguments say.
+     */
+    public void showPaywall(Bundle args, FragmentManager fragmentManager) {
+        Logger.debug(TAG, "showPaywall");
+        DialogHost dialogHost = new DialogHost();
+        dialogHost.setArguments(args);
+        dialogHost.show(fragmentManager, DialogHost.TAG);
     }
 }

@@ -31,7 +31,7 @@ public final class ChoiceButtonListener implements View.OnClickListener
 
 		// A tap on the already selected centre choice goes straight to purchase. Otherwise it only
 		// becomes the selection, which notifies the selectedSku observers.
-		if(screen.selectedSku.getValue().equals(screen.centerChoice.skuDetails))
+		if(screen.centerChoice.skuDetails != null && screen.centerChoice.skuDetails.equals(screen.selectedSku.getValue()))
 		{
 			// same as before, so go to subscription
 			screen.onUpgradeClicked(screen.centerButton);

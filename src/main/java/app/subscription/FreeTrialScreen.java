@@ -192,7 +192,7 @@ public class FreeTrialScreen implements SubscriptionScreen, BillingManager.SkusL
             clickThrottle.markClicked();
 
             // the user goes on with the free version with ads
-            ((OnboardingManager) ServiceHolder.onboardingManager).freeAdsChosen = true;
+            OnboardingManager.getInstance().freeAdsChosen = true;
             AnalyticsManager.getInstance().logEventToFirebase("Welcome_Privacy_Free_Ads");
             PendingQueue purchaseQueue = BillingManager.getInstance().purchaseQueue;
             if(purchaseQueue != null && purchaseQueue.ready)

@@ -12,6 +12,10 @@ public final class StringUtils {
         return new StringBuilder(start);
     }
 
+    public static StringBuilder newBuilder(String start) {
+        return builderOf(start);
+    }
+
     /** Appends a number and a closing text, and returns the whole string. */
     public static String appendAndBuild(StringBuilder builder, int value, String end) {
         return builder.append(value).append(end).toString();

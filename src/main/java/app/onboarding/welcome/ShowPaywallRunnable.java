@@ -28,7 +28,7 @@ public final class ShowPaywallRunnable implements Runnable {
         PaywallFragment paywallFragment = this.fragment;
         Bundle bundle = this.arguments;
         paywallFragment.getClass();
-        SubscriptionPurchaser purchaser = AppServices.registry.purchaser;
+        SubscriptionPurchaser purchaser = AppServices.instance.navigator;
         FragmentManager fragmentManager = paywallFragment.getFragmentManager();
         ((MainNavigator) purchaser).showPaywall(bundle, fragmentManager);
     }

@@ -5,9 +5,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.firebase.FirebaseApp;
+import com.melvovio.isubway.onboarding.OnboardingManager;
+
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
+import app.subscription.BillingManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
@@ -34,12 +38,15 @@ public class HomeActivity extends AppCompatActivity {
         navigator = new MainNavigator(this);
         AppServices.instance = new AppServices();
         AppServices.instance.navigator = navigator;
+        FirebaseApp.initializeApp(this);
+        BillingManager.getInstance().init(this);
 
         if (mainController.getNetwork().getValue() == null) {
             mainController.load();
         }
         if (savedInstanceState == null) {
             navigator.switchToSvgMap(null, false);
+            OnboardingManager.getInstance().show(this, false);
         }
     }
 }

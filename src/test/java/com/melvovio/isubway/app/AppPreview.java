@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.io.File;
@@ -22,12 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.HomeScreen;
+import app.OnboardingScreen;
+import uk.co.mxdata.munichmetro.R;
 
 /**
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
- * their ids and texts, and saves target/screenshots/main.png. -Dscreen=NAME first opens another
- * screen the way a user does.
+ * their ids and texts, and saves target/screenshots/NAME.png. -Dscreen=NAME first opens another
+ * screen the way a user does: map (the default), onboarding, paywall, trial or plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,18 +41,25 @@ public class AppPreview {
     public void preview() throws IOException {
         HomeScreen home = new HomeScreen();
         String screen = System.getProperty("screen", "map");
+        Window window = home.activity.getWindow();
         switch (screen) {
             case "map":
+                break;
+            case "onboarding":
+            case "paywall":
+            case "trial":
+            case "plans":
+                window = onboarding(home, screen);
                 break;
             default:
                 throw new IllegalArgumentException("no screen " + screen);
         }
         HomeScreen.idle();
-        View root = home.activity.getWindow().getDecorView();
+        View root = window.getDecorView();
         dump(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         int[] result = {-1};
-        PixelCopy.request(home.activity.getWindow(), bitmap, copied -> result[0] = copied, new Handler(Looper.getMainLooper()));
+        PixelCopy.request(window, bitmap, copied -> result[0] = copied, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();
         File out = new File("target/screenshots/" + screen + ".png");
         out.getParentFile().mkdirs();
@@ -57,6 +67,20 @@ public class AppPreview {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The onboarding the first run opens, clicked through to the named page or purchase dialog. */
+    private static Window onboarding(HomeScreen home, String screen) {
+        OnboardingScreen onboarding = new OnboardingScreen(home);
+        if (screen.equals("onboarding")) {
+            return onboarding.activity.getWindow();
+        }
+        onboarding.skip();
+        if (screen.equals("paywall")) {
+            return onboarding.activity.getWindow();
+        }
+        onboarding.click(screen.equals("trial") ? R.id.paywall_main_button : R.id.privacy_option);
+        return onboarding.dialog().requireDialog().getWindow();
     }
 
     private static void dump(View view, String indent) {

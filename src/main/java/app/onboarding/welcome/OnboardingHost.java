@@ -1,0 +1,7 @@
+package app.onboarding.welcome;
+
+/**
+ * What runs the onboarding pages: the onboarding manager.
+ */
+public interface OnboardingHost {
+}

@@ -1,0 +1,60 @@
+package app.transit.config;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.logging.Logger;
+import uk.co.mxdata.munichmetro.R;
+
+/**
+ * The app's remote settings, read through Firebase Remote Config. The app's own defaults come from
+ * res/xml/remote_config_defaults.xml; a fetch brings the values set remotely.
+ */
+public class AppPreferences {
+    public static final String TAG = AppPreferences.class.getSimpleName();
+
+    public static AppPreferences instance;
+
+    public final FirebaseRemoteConfig remoteConfig;
+    /** Completes once the defaults are set and the first fetch is activated. */
+    public final Task<Boolean> ready;
+
+    /** Something to tell when the settings may have changed. */
+    public interface Listener {
+        void refresh();
+    }
+
+    public static AppPreferences getInstance() {
+        if (instance == null) {
+            instance = new AppPreferences();
+        }
+        return instance;
+    }
+
+    public AppPreferences() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        ready = remoteConfig.fetchAndActivate();
+    }
+
+    /** The setting's text, "" when it has none. */
+    public String getString(String key) {
+        return remoteConfig.getString(key);
+    }
+
+    public boolean isFeatureEnabled(String key) {
+        boolean enabled = remoteConfig.getBoolean(key);
+        Logger.debug(TAG, key + " enabled " + enabled);
+        return enabled;
+    }
+
+    /** Runs the work on the main thread once the settings are ready. */
+    public void runWhenReady(Runnable work) {
+        ready.addOnCompleteListener(new ConfigReadyListener(work::run));
+    }
+
+    /** Fetches the settings again and tells the listener when they are in. */
+    public void fetch(Listener listener) {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigReadyListener(listener));
+    }
+}

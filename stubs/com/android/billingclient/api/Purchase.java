@@ -1,0 +1,19 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for Play Billing's purchase, read from its JSON as the store gives it.
+ */
+public class Purchase {
+    private final JSONObject json;
+
+    public Purchase(String json, String signature) throws JSONException {
+        this.json = new JSONObject(json);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+}
