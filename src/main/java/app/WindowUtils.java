@@ -2,8 +2,12 @@ package app;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.Locale;
 
@@ -11,6 +15,7 @@ import java.util.Locale;
  * Window and layout helpers.
  */
 public final class WindowUtils {
+    public static final String TAG = WindowUtils.class.getSimpleName();
 
     /** The app's type name, which SchematicView reads; unset here. */
     public static String appTypeName;
@@ -28,5 +33,20 @@ public final class WindowUtils {
     /** Density-independent pixels in the screen's pixels. */
     public static float dpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /**
+     * Hides the soft keyboard from the activity behind the given context (a view's context may wrap
+     * it), if a view there has the focus.
+     */
+    public static void hideKeyboard(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null) {
+            InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

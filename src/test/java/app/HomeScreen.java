@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melvovio.analytics.AnalyticsManager;
 import com.melvovio.isubway.app.HomeActivity;
+import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -22,6 +25,8 @@ import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
 import app.navigation.MainNavigator;
 import app.tooltip.TooltipManager;
+import app.subscription.BillingManager;
+import app.transit.config.AppPreferences;
 
 /**
  * Starts the app as its launcher does, with background loads run at once, and talks to the map
@@ -35,6 +40,11 @@ public class HomeScreen {
         AnalyticsManager.instance = null;
         LocaleStore.instance = null;
         TooltipManager.instance = null;
+        FirebaseApp.clearInstancesForTest();
+        FirebaseRemoteConfig.instance = null;
+        AppPreferences.instance = null;
+        BillingManager.instance = null;
+        OnboardingManager.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -97,6 +107,7 @@ public class HomeScreen {
         return AnalyticsManager.getInstance().events.contains(event);
     }
 
+    /** The last event logged, leaving out the map tips, which come and go on their own timers. */
     public String lastEvent() {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         return analytics.events.get(analytics.events.size() - 1);

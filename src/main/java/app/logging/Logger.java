@@ -11,7 +11,12 @@ public final class Logger {
         Log.d(tag, message);
     }
 
+    /** The same as debug, under the names older callers use. */
     public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(String tag, String message) {
         debug(tag, message);
     }
 
@@ -21,6 +26,10 @@ public final class Logger {
 
     public static void warn(String tag, String message) {
         Log.w(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
     }
 
     public static void error(String tag, String message) {

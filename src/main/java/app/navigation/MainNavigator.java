@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -17,6 +18,7 @@ import app.geomap.MapTooltipCheck;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
 import app.tooltip.TooltipManager;
+import app.subscription.DialogHost;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
@@ -104,5 +106,16 @@ public class MainNavigator implements SubscriptionPurchaser {
         if (StringUtils.isActiveFragment(appViewModel, "stepthrough")) {
             appViewModel.getActiveFragment().setValue("route");
         }
+    }
+
+    /**
+     * Opens the purchase dialog over the screen whose fragment manager is given: the free-trial
+     * offer or the plan choice, as the arguments say.
+     */
+    public void showPaywall(Bundle args, FragmentManager fragmentManager) {
+        Logger.debug(TAG, "showPaywall");
+        DialogHost dialogHost = new DialogHost();
+        dialogHost.setArguments(args);
+        dialogHost.show(fragmentManager, DialogHost.TAG);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.melvovio.analytics.AnalyticsManager;
@@ -108,7 +109,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theAreaShowsSignedOutDisabledOrSignedInWithGreetingAndVipChip() {
+    public void theAreaShowsSignedOutDisabledOrSignedInWithGreetingAndVipChip() throws Exception {
         assertTrue(shown() instanceof LoggedOutFragment);
         assertEquals("Hello!", text(R.id.hello_user_text));
         assertEquals(View.GONE, view(R.id.vip_state_chip).getVisibility());
@@ -120,7 +121,7 @@ public class AccountTest {
         assertEquals(View.GONE, view(R.id.user_sign_in_layout).getVisibility());
 
         FeatureFlags.proDevMode = true;
-        BillingManager.getInstance().subscribed = true;
+        BillingManager.getInstance().purchases.add(new Purchase("{\"productId\":\"standard_annually\"}", ""));
         FirebaseAuth.getInstance().f = new FirebaseUser(FirebaseAuth.getInstance().a_4, "ann@mail.example", "Ann");
         host.holder.updateUserView();
         HomeScreen.idle();

@@ -9,12 +9,14 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
 import app.signup.AuthManager;
 import app.tooltip.TooltipManager;
+import app.subscription.BillingManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
@@ -52,12 +54,14 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         navigator = new MainNavigator(this);
         AppServices.instance = new AppServices();
         AppServices.instance.navigator = navigator;
+        BillingManager.getInstance().init(this);
 
         if (mainController.getNetwork().getValue() == null) {
             mainController.load();
         }
         if (savedInstanceState == null) {
             navigator.switchToSvgMap(null, false);
+            OnboardingManager.getInstance().show(this, false);
         }
         // The app opened by an emailed sign-in link completes that sign-in
         AuthManager.getInstance().signInWithEmailLink(this, getIntent().getDataString());
