@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -106,6 +107,25 @@ public class MainNavigator implements SubscriptionPurchaser {
         if (StringUtils.isActiveFragment(appViewModel, "stepthrough")) {
             appViewModel.getActiveFragment().setValue("route");
         }
+    }
+
+    /**
+     * Opens a screen over the map (layer 1) or over everything (layer 3, any other layer), with
+     * its enter, exit and back animations, a view shared with the screen it comes from, and, when a
+     * back-stack name is given, on the back stack so that back closes it.
+     */
+    public void showFragment(Fragment fragment, int layer, String tag, int enter, int exit, int popEnter, int popExit, View sharedElement, String backStack) {
+        Logger.debug(TAG, "showFragment " + tag);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        if (sharedElement != null) {
+            transaction.addSharedElement(sharedElement, sharedElement.getTransitionName());
+        }
+        transaction.add(layer == 1 ? R.id.overlay_layer_1 : R.id.overlay_layer_3, fragment, tag);
+        if (backStack != null) {
+            transaction.addToBackStack(backStack);
+        }
+        transaction.commit();
     }
 
     /**
