@@ -1,32 +1,15 @@
 package app.geomap;
 
-import androidx.lifecycle.Observer;
-
 /**
- * Refreshes the map buttons when a bottom sheet opens or closes.
+ * Refreshes the map buttons when the route sheet opens or closes, as for the station sheet.
  */
-public class RouteSheetStateObserver implements Observer<Integer> {
-    public final MapFragment fragment;
-    public final GeoMapFragment geoFragment;
+public class RouteSheetStateObserver extends StationSheetStateObserver {
 
     public RouteSheetStateObserver(MapFragment fragment) {
-        this.fragment = fragment;
-        this.geoFragment = null;
+        super(fragment);
     }
 
     public RouteSheetStateObserver(GeoMapFragment geoFragment) {
-        this.fragment = null;
-        this.geoFragment = geoFragment;
-    }
-
-    @Override
-    public void onChanged(Integer state) {
-        if (geoFragment != null) {
-            MapButtonHelper.refreshButtons(geoFragment);
-            return;
-        }
-        MapButtonHelper.updateGetHereButton(fragment.getResources(), fragment.appViewModel, fragment.getHereCard, false);
-        MapButtonHelper.updateGoButton(fragment.getResources(), fragment.appViewModel, fragment.journeyViewModel, fragment.goButtonCard, fragment.getHereCard);
-        fragment.updateRouteButtons();
+        super(geoFragment);
     }
 }
