@@ -2,14 +2,21 @@ package app;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Locale;
+
+import com.melvovio.isubway.view.CircularImageView;
 
 /**
  * Window and layout helpers.
@@ -48,5 +55,30 @@ public final class WindowUtils {
             InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** True when the status bar is light, with dark icons. */
+    public static boolean isStatusBarLight(Window window) {
+        return (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
+    }
+
+    /** Gives the status bar dark colours, with light icons. */
+    public static void setStatusBarDark(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Gives the status bar light colours, with dark icons. */
+    public static void setStatusBarLight(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** A copy of the drawable turned by the degrees, as a bitmap. */
+    public static Drawable rotateDrawable(Resources resources, Drawable drawable, int degrees) {
+        Bitmap bitmap = CircularImageView.getBitmapFromDrawable(drawable);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return new BitmapDrawable(resources, Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 }

@@ -295,8 +295,8 @@ public class ShortcutsFragment extends Fragment
 			
 			//analytics
 			Bundle shortcutsBundle = new Bundle();
-			shortcutsBundle.putBoolean("home_is_set", !"".equals(shortcutsViewModel.homeStation().getValue()));
-			shortcutsBundle.putBoolean("work_is_set", !"".equals(shortcutsViewModel.workStation().getValue()));
+			shortcutsBundle.putBoolean("home_is_set", shortcutsViewModel.homeStation().getValue() != null);
+			shortcutsBundle.putBoolean("work_is_set", shortcutsViewModel.workStation().getValue() != null);
 			// The shortcuts map must be non-null when the drawer opens.
 			shortcutsBundle.putInt("total_number_of_shortcuts", shortcutsViewModel.shortcuts().getValue().size());
 			AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts", shortcutsBundle);
@@ -331,10 +331,10 @@ public class ShortcutsFragment extends Fragment
 		if (shortcutsViewModel.editMode().getValue()) {
 			Bundle bundle = new Bundle();
 			if (shortcutType == ShortcutType.HOME) {
-				bundle.putBoolean("is_set", !"".equals(shortcutsViewModel.homeStation().getValue()));
+				bundle.putBoolean("is_set", shortcutsViewModel.homeStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Edit_Home", bundle);
 			} else {
-				bundle.putBoolean("is_set", !"".equals(shortcutsViewModel.workStation().getValue()));
+				bundle.putBoolean("is_set", shortcutsViewModel.workStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Edit_Work", bundle);
 			}
 			Bundle bundle_2 = new Bundle();
@@ -345,10 +345,10 @@ public class ShortcutsFragment extends Fragment
 			Station station = liveStation.getValue();
 			Bundle bundle = new Bundle();
 			if (shortcutType == ShortcutType.HOME) {
-				bundle.putBoolean("is_set", !"".equals(shortcutsViewModel.homeStation().getValue()));
+				bundle.putBoolean("is_set", shortcutsViewModel.homeStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Home", bundle);
 			} else {
-				bundle.putBoolean("is_set", !"".equals(shortcutsViewModel.workStation().getValue()));
+				bundle.putBoolean("is_set", shortcutsViewModel.workStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Work", bundle);
 			}
 			if (station == null) {

@@ -3,6 +3,11 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -18,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.content.LocaleStore;
 import app.geomap.GeoMapFragment;
@@ -27,6 +33,8 @@ import app.navigation.MainNavigator;
 import app.tooltip.TooltipManager;
 import app.subscription.BillingManager;
 import app.transit.config.AppPreferences;
+import shortcuts.MapsStore;
+import shortcuts.ShortcutsFragment;
 
 /**
  * Starts the app as its launcher does, with background loads run at once, and talks to the map
@@ -45,6 +53,9 @@ public class HomeScreen {
         AppPreferences.instance = null;
         BillingManager.instance = null;
         OnboardingManager.instance = null;
+        MapsStore.instance = null;
+        // the view model factory keeps the first test's application, whose preferences are stale
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -54,6 +65,35 @@ public class HomeScreen {
     /** Runs the main thread's work, animations and delayed work included. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Swipes in from the screen's left or right edge, as a user opens a drawer, and lets it settle. */
+    public void swipeIn(boolean fromLeft) {
+        DrawerLayout drawers = activity.navigator.drawers;
+        int edge = fromLeft ? 2 : drawers.getWidth() - 2;
+        int step = fromLeft ? 40 : -40;
+        long time = SystemClock.uptimeMillis();
+        drawers.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, edge, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            drawers.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, edge + i * step, 400, 0));
+        }
+        drawers.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, edge + 10 * step, 400, 0));
+        settle();
+    }
+
+    /** Runs a drawer's slide to its end, frame by frame, as the screen's drawing does. */
+    public void settle() {
+        for (int i = 0; i < 30; i++) {
+            activity.navigator.drawers.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        idle();
+    }
+
+    /** Opens the Shortcuts drawer with a swipe from the left edge. */
+    public ShortcutsFragment shortcuts() {
+        swipeIn(true);
+        return (ShortcutsFragment) activity.getSupportFragmentManager().findFragmentByTag("shortcuts");
     }
 
     /** Sends {"event", "data"} from the page and runs what it posts, delayed work included. */

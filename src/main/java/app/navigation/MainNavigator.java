@@ -1,8 +1,13 @@
 package app.navigation;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -11,8 +16,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
+import app.drawer.DrawerListener;
 import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
 import app.geomap.MapTooltipCheck;
@@ -26,8 +34,8 @@ import app.viewmodel.AppViewModel;
 import uk.co.mxdata.munichmetro.R;
 
 /**
- * Opens and closes the home screen's parts: the two maps in the map container and the station
- * and route bottom sheets.
+ * Opens and closes the home screen's parts: the two maps in the map container, the station and
+ * route bottom sheets, and the drawers, Shortcuts on the left and About on the right.
  */
 public class MainNavigator implements SubscriptionPurchaser {
     public static final String TAG = MainNavigator.class.getSimpleName();
@@ -38,6 +46,11 @@ public class MainNavigator implements SubscriptionPurchaser {
     public final AppViewModel appViewModel;
     public final BottomSheetBehavior stationSheet;
     public final BottomSheetBehavior routeSheet;
+    public final DrawerLayout drawers;
+    /** The drawer screens, told when either drawer opens or closes. */
+    public final List<DrawerListener> drawerListeners = new ArrayList<>();
+    /** The last search asked for, for the search screen (not in the app yet). */
+    public Bundle searchArgs;
 
     public MainNavigator(FragmentActivity activity) {
         this.activity = activity;
@@ -48,6 +61,10 @@ public class MainNavigator implements SubscriptionPurchaser {
         routeSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         stationSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getStationSheetState()));
         routeSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getRouteSheetState()));
+        drawers = activity.findViewById(R.id.drawer_layout);
+        drawers.addDrawerListener(new DrawerCallback(this));
+        // The About drawer stays shut until its screen comes
+        drawers.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
     }
 
     /**
@@ -126,6 +143,47 @@ public class MainNavigator implements SubscriptionPurchaser {
             transaction.addToBackStack(backStack);
         }
         transaction.commit();
+        // the drawers would cover a screen over the map
+        if (layer == 1) {
+            closeFragment();
+        }
+    }
+
+    /** Goes back one step: closes an open drawer, else the last screen opened over the map. */
+    public void goBack() {
+        if (drawers.isDrawerOpen(GravityCompat.START) || isAboutVisible()) {
+            closeFragment();
+            return;
+        }
+        Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.overlay_layer_1);
+        if (top != null) {
+            activity.getSupportFragmentManager().beginTransaction().remove(top).commit();
+        }
+    }
+
+    /** Closes the open drawer. */
+    public void closeFragment() {
+        drawers.closeDrawers();
+    }
+
+    /** Leaves the Shortcuts drawer for the map. */
+    public void closeApp() {
+        drawers.closeDrawer(GravityCompat.START);
+    }
+
+    public boolean isAboutVisible() {
+        return drawers.isDrawerOpen(GravityCompat.END);
+    }
+
+    /** Asks for a search; the arguments say what for (ARG_searchType: a home or work shortcut). */
+    public void openSearch(Bundle args) {
+        Logger.debug(TAG, "openSearch " + args);
+        searchArgs = args;
+    }
+
+    public boolean isOnline() {
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     /**

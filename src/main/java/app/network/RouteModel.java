@@ -140,6 +140,11 @@ public class RouteModel {
         return index == null ? null : stations[index];
     }
 
+    /** The codes of the network's stations. */
+    public String[] getStationCodes() {
+        return stationIndex.keySet().toArray(new String[0]);
+    }
+
     public RouteLine getService(String code) {
         return services.get(code);
     }

@@ -1,5 +1,8 @@
 package app.services;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.purchase.SubscriptionPurchaser;
 
 /**
@@ -7,6 +10,29 @@ import app.purchase.SubscriptionPurchaser;
  */
 public class AppServices {
     public static AppServices instance;
+    /** Work that waits for the services, run once HomeActivity has set them up. */
+    public static final List<Runnable> waiting = new ArrayList<>();
 
     public SubscriptionPurchaser navigator;
+
+    /**
+     * Runs the work at once when the services are set up, else as soon as they are: screens that
+     * the activity restores are created before it sets up its services.
+     */
+    public static void whenReady(Runnable work) {
+        if (instance == null) {
+            waiting.add(work);
+        } else {
+            work.run();
+        }
+    }
+
+    /** Makes the services current and runs the work that waited for them. */
+    public static void ready(AppServices services) {
+        instance = services;
+        for (Runnable work : new ArrayList<>(waiting)) {
+            work.run();
+        }
+        waiting.clear();
+    }
 }

@@ -69,6 +69,9 @@ public class AppViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> journeyStep = new MutableLiveData<>();
     public final MutableLiveData<Location> userLocation = new MutableLiveData<>();
     public final MutableLiveData<String> currentView = new MutableLiveData<>();
+    /** The system bars' heights over the screen, in pixels, that drawer screens keep clear of. */
+    public final MutableLiveData<Integer> topInset = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> bottomInset = new MutableLiveData<>(0);
 
     public AppViewModel(@NonNull Application application) {
         super(application);
@@ -224,5 +227,13 @@ public class AppViewModel extends AndroidViewModel {
 
     public MutableLiveData<String> getCurrentView() {
         return currentView;
+    }
+
+    public MutableLiveData<Integer> topInset() {
+        return topInset;
+    }
+
+    public MutableLiveData<Integer> bottomInset() {
+        return bottomInset;
     }
 }

@@ -111,6 +111,10 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
         return network;
     }
 
+    public LiveData<RouteModel> routeLiveData() {
+        return network;
+    }
+
     public MutableLiveData<EndPoints> getEndPoints() {
         return endPoints;
     }
@@ -192,6 +196,18 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
             selection.to = null;
         }
         appViewModel.getAction().setValue(AppViewModel.Action.ACTION_CLEAR);
+        endPoints.setValue(selection);
+    }
+
+    /** Clears both ends of the journey, and with them the route. */
+    public void resetRoute() {
+        endPoints.setValue(new EndPoints());
+    }
+
+    /** Makes a saved shortcut's station the destination, which the maps then show. */
+    public void setAsToStation(shortcuts.Station station) {
+        EndPoints selection = copyEndPoints();
+        selection.to = new Destination(station.id);
         endPoints.setValue(selection);
     }
 }

@@ -1,6 +1,7 @@
 package app.core.content;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -25,5 +26,10 @@ public class LocaleStore {
     public String localize(String name) {
         String translated = translations.get(name);
         return translated == null ? name : translated;
+    }
+
+    /** Names are shown translated when the device's language is the map's second language. */
+    public boolean isEnabled() {
+        return secondaryLanguage != null && secondaryLanguage.equals(Locale.getDefault().getLanguage());
     }
 }

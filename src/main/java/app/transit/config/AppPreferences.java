@@ -53,6 +53,11 @@ public class AppPreferences {
         ready.addOnCompleteListener(new ConfigReadyListener(work::run));
     }
 
+    /** Tells the listener once the settings are ready: at once when they are already. */
+    public void registerListener(Listener listener) {
+        ready.addOnCompleteListener(new ConfigReadyListener(listener));
+    }
+
     /** Fetches the settings again and tells the listener when they are in. */
     public void fetch(Listener listener) {
         remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigReadyListener(listener));

@@ -19,12 +19,13 @@ import app.tooltip.TooltipManager;
 import app.subscription.BillingManager;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
+import shortcuts.ShortcutsFragment;
 import uk.co.mxdata.munichmetro.R;
 
 /**
  * The launcher: sets up the app's services and view models, loads the network, and opens on the
- * schematic map. It hosts the map tips, which show over its whole screen and report their
- * dismissal here.
+ * schematic map, with the Shortcuts screen in the left drawer. It hosts the map tips, which show
+ * over its whole screen and report their dismissal here.
  */
 public class HomeActivity extends AppCompatActivity implements TooltipManager.TooltipListener {
     public static final String TAG = HomeActivity.class.getSimpleName();
@@ -52,8 +53,9 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         appViewModel = new ViewModelProvider(this).get(AppViewModel.class);
         mainController = new ViewModelProvider(this).get(MainController.class);
         navigator = new MainNavigator(this);
-        AppServices.instance = new AppServices();
-        AppServices.instance.navigator = navigator;
+        AppServices services = new AppServices();
+        services.navigator = navigator;
+        AppServices.ready(services);
         BillingManager.getInstance().init(this);
 
         if (mainController.getNetwork().getValue() == null) {
@@ -61,9 +63,19 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         }
         if (savedInstanceState == null) {
             navigator.switchToSvgMap(null, false);
+            getSupportFragmentManager().beginTransaction().add(R.id.left_drawer, new ShortcutsFragment(), "shortcuts").commit();
             OnboardingManager.getInstance().show(this, false);
         }
         // The app opened by an emailed sign-in link completes that sign-in
         AuthManager.getInstance().signInWithEmailLink(this, getIntent().getDataString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screens of the activity that replaces this one wait for that one's services
+        if (AppServices.instance != null && AppServices.instance.navigator == navigator) {
+            AppServices.instance = null;
+        }
     }
 }

@@ -32,7 +32,7 @@ import uk.co.mxdata.munichmetro.R;
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
  * their ids and texts, and saves target/screenshots/NAME.png. -Dscreen=NAME first opens another
- * screen the way a user does: map (the default), onboarding, paywall, trial or plans.
+ * screen the way a user does: map (the default), shortcuts, onboarding, paywall, trial or plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,9 @@ public class AppPreview {
                 break;
             case "geo":
                 home.geo();
+                break;
+            case "shortcuts":
+                home.shortcuts();
                 break;
             case "account":
             case "signup":

@@ -1,0 +1,103 @@
+package shortcuts;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import app.logging.Logger;
+import app.transit.config.AppPreferences;
+
+/**
+ * Downloads the maps strip's PDFs into the app's private "maps" directory and tells its listeners
+ * how each download ended, by the map's file name. A map downloads from the address in the
+ * extra_maps_url setting followed by its file name.
+ */
+public class MapsStore {
+	public static final String TAG = MapsStore.class.getSimpleName();
+
+	public static MapsStore instance;
+
+	public final List<MapDownloadListener> listeners = new ArrayList<>();
+
+	public interface MapDownloadListener {
+		void onMapDownloadSuccess(String expectedMap, String downloadedMap);
+
+		void onMapDownloadFailed(String expectedMap);
+	}
+
+	public static MapsStore getInstance() {
+		if (instance == null) {
+			instance = new MapsStore();
+		}
+		return instance;
+	}
+
+	public Collection<File> getDownloadedMaps(Context context) {
+		return Arrays.asList(context.getDir("maps", Context.MODE_PRIVATE).listFiles());
+	}
+
+	public File mapFile(Context context, String fileName) {
+		return new File(context.getDir("maps", Context.MODE_PRIVATE), fileName);
+	}
+
+	/** Fetches the map into the cache first, so that only a whole file counts as downloaded. */
+	public void download(Context context, MapItem map) {
+		String url = AppPreferences.getInstance().getString("extra_maps_url") + map.fileName;
+		Logger.debug(TAG, "download " + url);
+		new DownloadTask(this, new File(context.getCacheDir(), map.fileName), mapFile(context, map.fileName)).execute(url);
+	}
+
+	public static class DownloadTask extends AsyncTask<String, Void, Boolean> {
+		public final MapsStore store;
+		public final File part;
+		public final File file;
+
+		public DownloadTask(MapsStore store, File part, File file) {
+			this.store = store;
+			this.part = part;
+			this.file = file;
+		}
+
+		@Override
+		public Boolean doInBackground(String... urls) {
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+				try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+					byte[] buffer = new byte[8192];
+					for (int read; (read = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					connection.disconnect();
+				}
+				return part.renameTo(file);
+			} catch (IOException e) {
+				Logger.error(TAG, "map not downloaded", e);
+				part.delete();
+				return false;
+			}
+		}
+
+		@Override
+		public void onPostExecute(Boolean downloaded) {
+			for (MapDownloadListener listener : new ArrayList<>(store.listeners)) {
+				if (downloaded) {
+					listener.onMapDownloadSuccess(file.getName(), file.getPath());
+				} else {
+					listener.onMapDownloadFailed(file.getName());
+				}
+			}
+		}
+	}
+}
