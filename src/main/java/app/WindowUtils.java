@@ -5,9 +5,13 @@ import android.content.res.Resources;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.pm.PackageInfoCompat;
 
 import java.util.Locale;
 
@@ -19,6 +23,23 @@ public final class WindowUtils {
 
     /** The app's type name, which SchematicView reads; unset here. */
     public static String appTypeName;
+
+    /** The app's version name and code, from its manifest. */
+    public static String getVersionName(Context context) {
+        return packageInfo(context).versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        return (int) PackageInfoCompat.getLongVersionCode(packageInfo(context));
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** True when the device language is written right to left. */
     public static boolean isRtl() {

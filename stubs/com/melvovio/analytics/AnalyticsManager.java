@@ -18,6 +18,8 @@ public class AnalyticsManager {
     /** Event names in the order they were logged, and their parameters at the same index. */
     public final ArrayList<String> events = new ArrayList<>();
     public final ArrayList<Bundle> eventParams = new ArrayList<>();
+    /** Debug mode: events go to the log at info level, as a debug view shows them. */
+    public boolean debug;
 
     public static AnalyticsManager getInstance() {
         if (instance == null) {
@@ -40,6 +42,10 @@ public class AnalyticsManager {
     public void logEventToFirebase(String event, Bundle params) {
         events.add(event);
         eventParams.add(params);
-        Log.d(TAG, event + " " + params);
+        Log.println(debug ? Log.INFO : Log.DEBUG, TAG, event + " " + params);
+    }
+
+    public void enableDebug() {
+        debug = true;
     }
 }

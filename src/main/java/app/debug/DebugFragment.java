@@ -294,8 +294,15 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("board: " + Build.BOARD);
 
             this.addText("OS:", true);
-            Field[] fields = Build.VERSION_CODES.class.getFields();
-            String osVersionName = fields[Build.VERSION.SDK_INT].getName();
+            // The name is that of the VERSION_CODES constant whose value is this device's API level.
+            String osVersionName = null;
+            for (Field field : Build.VERSION_CODES.class.getFields()) {
+                try {
+                    osVersionName = field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT ? field.getName() : osVersionName;
+                } catch (IllegalAccessException e) {
+                    Logger.error(TAG, "version code not read", e);
+                }
+            }
             this.addLine("name: " + osVersionName);
             this.addLine("release: " + Build.VERSION.RELEASE);
             this.addLine("version: " + Build.VERSION.SDK_INT);
@@ -434,7 +441,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("v2 annual sub purchased: " + BillingManager.get().isPurchased("v2_annual"));
             this.addLine("v2 annual trial sub purchased: " + BillingManager.get().isPurchased("v2_free_trial"));
 
-            this.addButton("Open Upsell Screen", UpsellScreenClickListener.instance);
+            this.addButton("Open Upsell Screen", ClearDataClickListener.instance);
             this.addButton("Open Free Trial Screen", new FreeTrialClickListener(this));
             this.addButton("Manage Subscription", new SubscriptionClickListener(this));
 
@@ -531,7 +538,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("subscription format: " + AppPreferences.get().getString("subscription_screen_format"));
             this.addLine("extra map info: " + AppPreferences.get().getString("extra_maps_info"));
 
-            this.addButton("Refresh Remote Config", new RefreshRemoteConfigClickListener(this));
+            this.addButton("Refresh Remote Config", new ForceSyncClickListener(this));
             this.addButton("Remote Config Logs Toggle", RemoteConfigLogsClickListener.instance);
             this.addLine("last fetch time: " + AppPreferences.get().getLastFetchTime());
         }
@@ -612,7 +619,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         if (!FeatureFlags.isSignInEnabled()) {
             this.addButton("Enable Sign In", new ProDevFlagToggleListener(this));
         } else {
-            this.addButton("Disable Sign In", new DisableSignInClickListener(this));
+            this.addButton("Disable Sign In", new ProDevFlagToggleListener(this));
             this.addButton("Sign Out", SyncClickListener.instance);
         }
         
@@ -630,7 +637,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("Clusters");
             for (RouteModel.Cluster cluster : mapViewModel.getMapNetworkMetadata().getValue().clusters) {
                 this.addLine("   " + cluster.name + " (" + cluster.count + ")");
-                this.addLine("           active [" + !cluster.active + "] latlng [" + cluster.lat + "," + cluster.lng + "]");
+                this.addLine("           active [" + cluster.active + "] latlng [" + cluster.lat + "," + cluster.lng + "]");
             }
             // The POI collection may be absent, in which case the POIs heading and list are left
             // out entirely.
@@ -710,7 +717,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
                 // Reached only when permission and location both check out but the caller still
                 // passed false.
                 this.addText("Access Denied. Please speak to a developer", true);
-                this.container.setOnLongClickListener(new PermissionDeniedLongClickListener(this));
+                this.container.setOnLongClickListener(new SettingsLongClickListener(this));
             }
         }
     }

@@ -19,8 +19,8 @@ public final class DevEnvClickListener implements View.OnClickListener {
       DebugFragment settings = this.settings;
       Objects.requireNonNull(settings);
       // Runs against the DEV environment, then restores the previous one
-      EnvironmentConfig.EnvType previous = EnvironmentConfig.environment;
-      EnvironmentConfig.EnvType dev = EnvironmentConfig.EnvType.DEV;
+      EnvironmentConfig.Environment previous = EnvironmentConfig.environment;
+      EnvironmentConfig.Environment dev = EnvironmentConfig.Environment.DEV;
       // The environment is global; it is restored right after the call, so only work done before
       // sendDeviceInfo returns sees DEV.
       EnvironmentConfig.environment = dev;

@@ -20,6 +20,6 @@ public final class DevEnvListener implements View.OnClickListener {
         // Set the environment first so that reinitialize builds services for DEV.
         EnvironmentConfig.environment = EnvironmentConfig.Environment.DEV;
         AppServices.getInstance().reinitialize(owner.getActivity());
-        owner.refreshMenu();
+        owner.populateDebugMenu();
     }
 }

@@ -12,7 +12,7 @@ public final class FirstToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // XOR with true flips the flag, and the menu is rebuilt to show it.
-        owner.showFirstTab ^= true;
-        owner.refreshMenu();
+        owner.showServerEndpoint ^= true;
+        owner.populateDebugMenu();
     }
 }

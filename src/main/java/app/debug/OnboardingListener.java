@@ -6,7 +6,6 @@ import android.view.View;
 import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import app.onboarding.welcome.OnboardingHost;
-import app.onboarding.welcome.ServiceHolder;
 
 /**
  * Debug button that shows onboarding again.
@@ -22,7 +21,7 @@ public final class OnboardingListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The stored host is cast to OnboardingManager, and any other type throws
         // ClassCastException.
-        OnboardingHost onboarding = ServiceHolder.onboarding;
+        OnboardingHost onboarding = OnboardingManager.getInstance();
         Context context = owner.getContext();
         ((OnboardingManager) onboarding).show(context, false);
     }

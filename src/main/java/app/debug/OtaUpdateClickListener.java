@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Objects;
 
 import app.logging.Logger;
+import app.transit.config.AppPreferences;
 import app.maps.data.AssetDownloader;
 import app.maps.data.SvgLogger;
 import app.maps.data.UpdateManager;
@@ -33,13 +34,14 @@ public final class OtaUpdateClickListener implements View.OnClickListener {
       EditText zipVersionField = this.zipVersionField;
       Objects.requireNonNull(settings);
       // Built from the three fields, e.g. version 12, asset maps and zip 3 give
-      // ".../12/maps/12-v3.zip"; the version appears twice and nothing is validated.
-      String url = "https://assets.example/" + versionField.getText()
+      // ".../12/maps/12-v3.zip"; the version appears twice and nothing is validated. The host is
+      // the ota_base_url setting (remote config), https://assets.example/ by default.
+      String url = AppPreferences.getInstance().getString("ota_base_url") + versionField.getText()
             + "/" + assetField.getText() + "/" + versionField.getText() + "-v" + zipVersionField.getText() + ".zip";
       Logger.log(DebugFragment.TAG, "checking url " + url);
       UpdateManager updateManager = UpdateManager.getInstance();
       FragmentActivity activity = settings.getActivity();
-      OtaUpdateCallback callback = new OtaUpdateCallback(settings);
+      UpdateCallback callback = new UpdateCallback(settings);
       Objects.requireNonNull(updateManager);
       SvgLogger.log(UpdateManager.TAG, "checkForUpdate");
       AssetDownloader downloader = new AssetDownloader(activity);

@@ -20,6 +20,6 @@ public final class ProdEnvListener implements View.OnClickListener {
         // Set the environment first so that reinitialize builds services for PRD.
         EnvironmentConfig.environment = EnvironmentConfig.Environment.PRD;
         AppServices.getInstance().reinitialize(owner.getActivity());
-        owner.refreshMenu();
+        owner.populateDebugMenu();
     }
 }

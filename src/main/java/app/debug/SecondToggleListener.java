@@ -14,7 +14,7 @@ public final class SecondToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.showSecondTab ^= true;
-        owner.refreshMenu();
+        owner.showRemoteConfig ^= true;
+        owner.populateDebugMenu();
     }
 }

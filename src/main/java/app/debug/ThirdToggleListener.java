@@ -14,7 +14,7 @@ public final class ThirdToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.showThirdTab ^= true;
-        owner.refreshMenu();
+        owner.showAds ^= true;
+        owner.populateDebugMenu();
     }
 }

@@ -18,6 +18,7 @@ import app.geomap.MapFragment;
 import app.geomap.MapTooltipCheck;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
+import app.services.AppServices;
 import app.tooltip.TooltipManager;
 import app.subscription.DialogHost;
 import app.tooltip.TooltipViewUtils;
@@ -38,6 +39,8 @@ public class MainNavigator implements SubscriptionPurchaser {
     public final AppViewModel appViewModel;
     public final BottomSheetBehavior stationSheet;
     public final BottomSheetBehavior routeSheet;
+    /** Whether the left menu stays a pro feature; the debug screen's "Unlock Left Menu" clears it. */
+    public boolean proStatus = true;
 
     public MainNavigator(FragmentActivity activity) {
         this.activity = activity;
@@ -137,5 +140,46 @@ public class MainNavigator implements SubscriptionPurchaser {
         DialogHost dialogHost = new DialogHost();
         dialogHost.setArguments(args);
         dialogHost.show(fragmentManager, DialogHost.TAG);
+    }
+
+    /** The plan choice, over the given screen or else over the home screen. */
+    public void clearData(Bundle args, FragmentManager fragmentManager) {
+        showPaywall(args, fragmentManager != null ? fragmentManager : activity.getSupportFragmentManager());
+    }
+
+    public void setProStatus(boolean pro) {
+        Logger.debug(TAG, "setProStatus " + pro);
+        proStatus = pro;
+    }
+
+    /**
+     * Closes the screens shown over everything (layer 3, such as the debug screen) and starts the
+     * app's services again, for the settings changed there.
+     */
+    public void startService() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getId() == R.id.overlay_layer_3) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commit();
+        AppServices.instance.reinitialize(activity);
+    }
+
+    /** The back stack and the fragments shown, by class and tag, for the debug screen. */
+    public String describe() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        StringBuilder text = new StringBuilder("back stack: " + manager.getBackStackEntryCount());
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            text.append("\n  ").append(manager.getBackStackEntryAt(i).getName());
+        }
+        text.append("\nfragments:");
+        for (Fragment fragment : manager.getFragments()) {
+            text.append("\n  ").append(fragment.getClass().getSimpleName()).append(" [").append(fragment.getTag())
+                    .append(fragment.isHidden() ? "] hidden" : "]");
+        }
+        return text.toString();
     }
 }

@@ -40,10 +40,15 @@ public class RouteModel {
     public static class RouteLine {
         public final JSONObject json;
         public final String code;
+        public final String id;
 
         public RouteLine(JSONObject json) {
             this.json = json;
-            this.code = json.optString("code");
+            this.code = this.id = json.optString("code");
+        }
+
+        public String name() {
+            return json.optString("name");
         }
 
         public boolean isMonochrome() {
@@ -61,6 +66,13 @@ public class RouteModel {
         public String code;
         public String poiId;
         public final ArrayList<String> walks = new ArrayList<>();
+        /** The station's name and position; each station is a cluster of one here. */
+        public String name;
+        public int count = 1;
+        public double lat;
+        public double lng;
+        /** False for a station out of service ("active": false in network.json). */
+        public boolean active;
 
         /** True when the network holds a walk from this cluster to the given one. */
         public boolean hasWalkInNetwork(String code, RouteModel model) {
@@ -77,6 +89,11 @@ public class RouteModel {
         }
     }
 
+    /** What the data is: its network's name. */
+    public static class Metadata {
+        public String network;
+    }
+
     /** Schematic map settings. */
     public static class MapConfig {
         public float defaultScale;
@@ -89,7 +106,10 @@ public class RouteModel {
     public Station[] stations;
     public final ArrayList<Link> links = new ArrayList<>();
     public final HashMap<String, RouteLine> services = new HashMap<>();
-    public final HashMap<String, Cluster> clusters = new HashMap<>();
+    public final HashMap<String, Cluster> clusterIndex = new HashMap<>();
+    public final ArrayList<Cluster> clusters = new ArrayList<>();
+    public final ArrayList<RouteLine> lines = new ArrayList<>();
+    public final Metadata metadata = new Metadata();
     public final HashMap<String, Integer> stationIndex = new HashMap<>();
     public final Settings settings = new Settings();
     public final MapConfig mapConfig = new MapConfig();
@@ -97,6 +117,7 @@ public class RouteModel {
     public RouteModel(JSONObject json) throws JSONException {
         settings.panScale = (float) json.getJSONObject("settings").getDouble("pan_scale");
         mapConfig.defaultScale = (float) json.getJSONObject("map_config").getDouble("default_scale");
+        metadata.network = json.getJSONObject("metadata").getString("network");
 
         JSONArray stationList = json.getJSONArray("stations");
         stations = new Station[stationList.length()];
@@ -113,17 +134,23 @@ public class RouteModel {
             Cluster cluster = new Cluster();
             cluster.code = station.code;
             cluster.poiId = item.optString("poi_id");
+            cluster.name = station.name;
+            cluster.lat = station.latitude;
+            cluster.lng = station.longitude;
+            cluster.active = item.optBoolean("active", true);
             JSONArray walks = item.optJSONArray("walks");
             for (int w = 0; walks != null && w < walks.length(); w++) {
                 cluster.walks.add(walks.getString(w));
             }
-            clusters.put(cluster.code, cluster);
+            clusterIndex.put(cluster.code, cluster);
+            clusters.add(cluster);
         }
 
         JSONArray lineList = json.getJSONArray("lines");
         for (int i = 0; i < lineList.length(); i++) {
             RouteLine line = new RouteLine(lineList.getJSONObject(i));
             services.put(line.code, line);
+            lines.add(line);
             JSONArray stops = line.json.optJSONArray("stations");
             for (int s = 1; stops != null && s < stops.length(); s++) {
                 Link link = new Link();
@@ -145,7 +172,7 @@ public class RouteModel {
     }
 
     public Cluster getCluster(String code) {
-        return clusters.get(code);
+        return clusterIndex.get(code);
     }
 
     /**
@@ -172,7 +199,7 @@ public class RouteModel {
                     next.add(new String[]{stations[link.fromIndex].code, link.line});
                 }
             }
-            for (String walk : clusters.get(code).walks) {
+            for (String walk : clusterIndex.get(code).walks) {
                 next.add(new String[]{walk, "WALK"});
             }
             for (String[] step : next) {

@@ -38,4 +38,25 @@ public class PointOfInterest {
     public String getWalkPolyline() {
         return json.optString("walk_polyline", null);
     }
+
+    /** The same values under the names the debug screen uses. */
+    public String name() {
+        return json.optString("name");
+    }
+
+    public String type() {
+        return getType();
+    }
+
+    public String near() {
+        return getCluster();
+    }
+
+    public String lat() {
+        return getLatitude();
+    }
+
+    public String lng() {
+        return getLongitude();
+    }
 }

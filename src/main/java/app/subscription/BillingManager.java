@@ -2,8 +2,11 @@ package app.subscription;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import billing.PendingFlush;
 import billing.PendingQueue;
@@ -20,9 +23,12 @@ import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.logging.Logger;
+import app.navigation.MainNavigator;
+import app.services.AppServices;
 
 /**
  * The app's side of Play Billing: connects to the store, asks it for products and for the
@@ -63,6 +69,11 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 			instance = new BillingManager();
 		}
 		return instance;
+	}
+
+	public static BillingManager get()
+	{
+		return getInstance();
 	}
 
 	/** Connects to the store once, at the app's start. */
@@ -158,14 +169,59 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 
 	public static boolean isPurchased(SkuDetails skuDetails)
 	{
-		for(Purchase purchase : getInstance().purchases)
+		return getInstance().isPurchased(skuDetails.getSku());
+	}
+
+	/** True when the store reports the product as owned. */
+	public boolean isPurchased(String sku)
+	{
+		for(Purchase purchase : purchases)
 		{
-			if(purchase.getSku().equals(skuDetails.getSku()))
+			if(purchase.getSku().equals(sku))
 			{
 				return true;
 			}
 		}
 		return false;
+	}
+
+	public List<Purchase> getPurchases()
+	{
+		return purchases;
+	}
+
+	/**
+	 * Buys the product by its id: the store is asked for it, then its purchase flow opens over the
+	 * app's screen. A product the store does not sell is only logged.
+	 */
+	public void purchase(String sku)
+	{
+		querySkus(skus -> {
+			if(skus.isEmpty())
+			{
+				Logger.warn(TAG, "no product " + sku);
+			}
+			else
+			{
+				purchase(((MainNavigator) AppServices.instance.navigator).activity, skus.get(0), false);
+			}
+		}, new ArrayList<>(Collections.singletonList(sku)));
+	}
+
+	public void startPurchase(String sku)
+	{
+		purchase(sku);
+	}
+
+	/** Opens the store's page of the user's subscriptions, at this app's one when subscribed. */
+	public void manageSubscriptions(FragmentActivity activity)
+	{
+		String page = "https://play.google.com/store/account/subscriptions?package=" + activity.getPackageName();
+		if(isSubscribed())
+		{
+			page += "&sku=" + purchases.get(0).getSku();
+		}
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
 	}
 
 	/**

@@ -11,6 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Activity-scoped state of the app's screens: which panel is shown, the bottom sheets, the map's
  * last action and the step-through leg indices. The map screens observe it.
@@ -69,6 +71,46 @@ public class AppViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> journeyStep = new MutableLiveData<>();
     public final MutableLiveData<Location> userLocation = new MutableLiveData<>();
     public final MutableLiveData<String> currentView = new MutableLiveData<>();
+
+    /**
+     * State the debug screen shows. The update flag, the map's debug overlay and the bars' heights
+     * (which pad the screens) start set; the screens that set the others (search, ads, the sheets'
+     * content, step-through) are not part of the app yet.
+     */
+    public final MutableLiveData<Boolean> updateAvailable = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> adSetupComplete = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> mapDebugMode = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> onboardingTrigger = new MutableLiveData<>();
+    public final MutableLiveData<String> searchText = new MutableLiveData<>();
+    public final MutableLiveData<String> lastSvgStation = new MutableLiveData<>();
+    public final MutableLiveData<String> lastGeoStation = new MutableLiveData<>();
+    public final MutableLiveData<Integer> activeRouteLeg = new MutableLiveData<>();
+    public final MutableLiveData<String> topMap = new MutableLiveData<>();
+    public final MutableLiveData<String> previousMapState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> topmostAbout = new MutableLiveData<>();
+    public final MutableLiveData<Integer> statusBarHeight = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> navBarBaseHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> navBarHeight = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> adHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> keyboardHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> subscriptionUpsellHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> searchBoxHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> searchSlideState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stationPeekHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> routePeekHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stepPeekHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stationHalfHeight = new MutableLiveData<>();
+    public final MutableLiveData<Integer> routeHalfHeight = new MutableLiveData<>();
+    public final MutableLiveData<Float> stationSlideOffset = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stationSlideType = new MutableLiveData<>();
+    public final MutableLiveData<Float> routeSlideOffset = new MutableLiveData<>();
+    public final MutableLiveData<Integer> routeSlideType = new MutableLiveData<>();
+    public final MutableLiveData<Float> stepSlideOffset = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stepSlideType = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stationSlideTop = new MutableLiveData<>();
+    public final MutableLiveData<Integer> routeSlideTop = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stepSlideTop = new MutableLiveData<>();
+    public final MutableLiveData<List<String>> recents = new MutableLiveData<>();
 
     public AppViewModel(@NonNull Application application) {
         super(application);
@@ -224,5 +266,149 @@ public class AppViewModel extends AndroidViewModel {
 
     public MutableLiveData<String> getCurrentView() {
         return currentView;
+    }
+
+    public MutableLiveData<Boolean> getUpdateAvailable() {
+        return updateAvailable;
+    }
+
+    public MutableLiveData<Boolean> getAdSetupComplete() {
+        return adSetupComplete;
+    }
+
+    public MutableLiveData<Boolean> getMapDebugMode() {
+        return mapDebugMode;
+    }
+
+    public MutableLiveData<Boolean> getOnboardingTrigger() {
+        return onboardingTrigger;
+    }
+
+    public MutableLiveData<String> getSearchText() {
+        return searchText;
+    }
+
+    public MutableLiveData<String> getLastSvgStation() {
+        return lastSvgStation;
+    }
+
+    public MutableLiveData<String> getLastGeoStation() {
+        return lastGeoStation;
+    }
+
+    public MutableLiveData<Integer> getActiveRouteLeg() {
+        return activeRouteLeg;
+    }
+
+    public MutableLiveData<String> getTopMap() {
+        return topMap;
+    }
+
+    public MutableLiveData<String> getPreviousMapState() {
+        return previousMapState;
+    }
+
+    public MutableLiveData<Boolean> getTopmostAbout() {
+        return topmostAbout;
+    }
+
+    public MutableLiveData<Integer> getStatusBarHeight() {
+        return statusBarHeight;
+    }
+
+    public MutableLiveData<Integer> getNavBarBaseHeight() {
+        return navBarBaseHeight;
+    }
+
+    public MutableLiveData<Integer> getNavBarHeight() {
+        return navBarHeight;
+    }
+
+    public MutableLiveData<Integer> getAdHeight() {
+        return adHeight;
+    }
+
+    public MutableLiveData<Integer> getKeyboardHeight() {
+        return keyboardHeight;
+    }
+
+    public MutableLiveData<Integer> getSubscriptionUpsellHeight() {
+        return subscriptionUpsellHeight;
+    }
+
+    public MutableLiveData<Integer> getSearchBoxHeight() {
+        return searchBoxHeight;
+    }
+
+    public MutableLiveData<Integer> getSearchSlideState() {
+        return searchSlideState;
+    }
+
+    public MutableLiveData<Integer> getStationPeekHeight() {
+        return stationPeekHeight;
+    }
+
+    public MutableLiveData<Integer> getRoutePeekHeight() {
+        return routePeekHeight;
+    }
+
+    public MutableLiveData<Integer> getStepPeekHeight() {
+        return stepPeekHeight;
+    }
+
+    public MutableLiveData<Integer> getStationHalfHeight() {
+        return stationHalfHeight;
+    }
+
+    public MutableLiveData<Integer> getRouteHalfHeight() {
+        return routeHalfHeight;
+    }
+
+    public MutableLiveData<Float> getStationSlideOffset() {
+        return stationSlideOffset;
+    }
+
+    public MutableLiveData<Integer> getStationSlideType() {
+        return stationSlideType;
+    }
+
+    public MutableLiveData<Float> getRouteSlideOffset() {
+        return routeSlideOffset;
+    }
+
+    public MutableLiveData<Integer> getRouteSlideType() {
+        return routeSlideType;
+    }
+
+    public MutableLiveData<Float> getStepSlideOffset() {
+        return stepSlideOffset;
+    }
+
+    public MutableLiveData<Integer> getStepSlideType() {
+        return stepSlideType;
+    }
+
+    public MutableLiveData<Integer> getStationSlideTop() {
+        return stationSlideTop;
+    }
+
+    public MutableLiveData<Integer> getRouteSlideTop() {
+        return routeSlideTop;
+    }
+
+    public MutableLiveData<Integer> getStepSlideTop() {
+        return stepSlideTop;
+    }
+
+    public MutableLiveData<List<String>> getRecents() {
+        return recents;
+    }
+
+    public MutableLiveData<Boolean> getDebugOverlay() {
+        return mapDebugMode;
+    }
+
+    public MutableLiveData<String> getNearestCluster() {
+        return nearestStation;
     }
 }

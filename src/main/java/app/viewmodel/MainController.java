@@ -10,6 +10,10 @@ import androidx.lifecycle.Transformations;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.content.LocaleStore;
 import app.core.content.PoiStore;
 import app.journey.RouteDetails;
@@ -111,6 +115,20 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
         return network;
     }
 
+    public LiveData<RouteModel> getMapNetworkMetadata() {
+        return network;
+    }
+
+    /** The map data files in use and their sizes, as the debug screen lists them. */
+    public String getMapPackageInfo() {
+        StringBuilder info = new StringBuilder();
+        File[] files = DataStore.getInstance().mapDir(getApplication()).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            info.append(info.length() == 0 ? "" : ", ").append(file.getName()).append(" (").append(file.length()).append(" B)");
+        }
+        return info.toString();
+    }
+
     public MutableLiveData<EndPoints> getEndPoints() {
         return endPoints;
     }
@@ -171,6 +189,28 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
         return interchangesEnabled;
     }
 
+    public MutableLiveData<Boolean> getRouteInterchangesEnabled() {
+        return interchangesEnabled;
+    }
+
+    public MutableLiveData<Boolean> getDebugInfoVisible() {
+        return interchangesEnabled;
+    }
+
+    public MutableLiveData<Direction> getToFromState() {
+        return selectionDirection;
+    }
+
+    /** The routes between the selected ends, found now: none, or the one the network gives. */
+    public LiveData<List<RouteDetails>> getAvailableRoutes() {
+        List<RouteDetails> routes = new ArrayList<>();
+        RouteDetails found = findRoute(endPoints.getValue());
+        if (found != null) {
+            routes.add(found);
+        }
+        return new MutableLiveData<>(routes);
+    }
+
     public LiveData<RouteDetails> getRoute() {
         return route;
     }
@@ -180,6 +220,10 @@ public class MainController extends AndroidViewModel implements Config.PoiCallba
     }
 
     public PoiStore getPoiStore() {
+        return poiStore;
+    }
+
+    public PoiStore getPoiCollection() {
         return poiStore;
     }
 

@@ -16,4 +16,16 @@ public class Purchase {
     public String getSku() {
         return json.optString("productId");
     }
+
+    public String getOrderId() {
+        return json.optString("orderId");
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("purchaseToken");
+    }
+
+    public long getPurchaseTime() {
+        return json.optLong("purchaseTime");
+    }
 }

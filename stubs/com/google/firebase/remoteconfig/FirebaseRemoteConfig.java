@@ -18,7 +18,8 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Stand-in for Firebase Remote Config, which needs Firebase's servers: there are none here. It holds
  * the default values the app sets from its own XML defaults file (entries of key and value), and a
- * fetch completes with nothing new to activate.
+ * fetch completes with nothing new to activate. The obfuscated e.i.d.a0 classes are its fetch
+ * internals, which the debug screen calls.
  */
 public class FirebaseRemoteConfig {
     private static final List<String> TRUE_VALUES = Arrays.asList("1", "true", "t", "yes", "y", "on");
@@ -28,6 +29,8 @@ public class FirebaseRemoteConfig {
     public final Context context;
     /** The values in force, by key. */
     public final Map<String, String> values = new HashMap<>();
+    /** The fetch handler, which the debug screen drives itself. */
+    public final e.i.d.a0.r.l g = new e.i.d.a0.r.l(values);
 
     FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -72,6 +75,10 @@ public class FirebaseRemoteConfig {
     /** No server to fetch from: completes at once, with no new values activated. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
+    }
+
+    public Map<String, String> getAll() {
+        return values;
     }
 
     public String getString(String key) {

@@ -13,6 +13,8 @@ public class LocaleStore {
 
     public String secondaryLanguage;
     public Map<String, String> translations = new HashMap<>();
+    /** A language the debug screen sets to show the translated station names ("Turn Translated Stations On"). */
+    public String fakeLanguage;
 
     public static LocaleStore getInstance() {
         if (instance == null) {

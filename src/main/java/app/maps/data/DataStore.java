@@ -29,12 +29,16 @@ public class DataStore {
     }
 
     public static String readStream(InputStream stream) throws IOException {
+        return new String(readBytes(stream), "UTF-8");
+    }
+
+    public static byte[] readBytes(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int read; (read = stream.read(buffer)) != -1; ) {
             out.write(buffer, 0, read);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     public File mapDir(Context context) {

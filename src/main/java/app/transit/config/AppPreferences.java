@@ -3,6 +3,9 @@ package app.transit.config;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import app.logging.Logger;
 import uk.co.mxdata.munichmetro.R;
 
@@ -18,6 +21,10 @@ public class AppPreferences {
     public final FirebaseRemoteConfig remoteConfig;
     /** Completes once the defaults are set and the first fetch is activated. */
     public final Task<Boolean> ready;
+    /** Told when a fetch has come in (the debug screen's "Refresh Remote Config"). */
+    public final Set<Listener> listeners = new LinkedHashSet<>();
+    /** Each fetch that comes in logs the values in force (the debug screen's "Remote Config Logs Toggle"). */
+    public static boolean logging;
 
     /** Something to tell when the settings may have changed. */
     public interface Listener {
@@ -31,6 +38,10 @@ public class AppPreferences {
         return instance;
     }
 
+    public static AppPreferences get() {
+        return getInstance();
+    }
+
     public AppPreferences() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -40,6 +51,15 @@ public class AppPreferences {
     /** The setting's text, "" when it has none. */
     public String getString(String key) {
         return remoteConfig.getString(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return remoteConfig.getBoolean(key);
+    }
+
+    /** When the last fetch came in, in milliseconds since 1970; 0 before the first. */
+    public long getLastFetchTime() {
+        return remoteConfig.g.lastFetchTime;
     }
 
     public boolean isFeatureEnabled(String key) {

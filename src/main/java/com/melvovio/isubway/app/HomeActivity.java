@@ -54,6 +54,7 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         navigator = new MainNavigator(this);
         AppServices.instance = new AppServices();
         AppServices.instance.navigator = navigator;
+        AppServices.instance.reinitialize(this);
         BillingManager.getInstance().init(this);
 
         if (mainController.getNetwork().getValue() == null) {

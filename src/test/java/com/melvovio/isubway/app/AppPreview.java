@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.FeatureFlags;
 import app.HomeScreen;
+import app.debug.DebugScreen;
 import app.signup.AccountHost;
 import app.OnboardingScreen;
 import uk.co.mxdata.munichmetro.R;
@@ -32,7 +33,8 @@ import uk.co.mxdata.munichmetro.R;
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
  * their ids and texts, and saves target/screenshots/NAME.png. -Dscreen=NAME first opens another
- * screen the way a user does: map (the default), onboarding, paywall, trial or plans.
+ * screen the way a user does: map (the default), geo, account, signup, search_tip, debug, onboarding,
+ * paywall, trial or plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,10 @@ public class AppPreview {
                 // the map-tap tip, shown on the first map view, tapped away
                 ViewGroup tips = home.activity.findViewById(R.id.home_root);
                 tips.getChildAt(tips.getChildCount() - 1).performClick();
+                break;
+            case "debug":
+                // the debug screen, with location allowed, opened as the About drawer's hidden button does
+                DebugScreen.open(home.activity, true);
                 break;
             case "onboarding":
             case "paywall":

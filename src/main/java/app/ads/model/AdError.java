@@ -1,0 +1,7 @@
+package app.ads.model;
+
+/**
+ * An ad that could not be shown.
+ */
+public class AdError {
+}

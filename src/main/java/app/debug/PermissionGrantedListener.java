@@ -1,0 +1,19 @@
+package app.debug;
+
+import app.permission.PermissionHelper;
+
+/**
+ * The answer to the debug screen's location check: the menu when granted, else the denied message.
+ */
+public final class PermissionGrantedListener implements PermissionHelper.Callback {
+    public final DebugFragment fragment;
+
+    public PermissionGrantedListener(DebugFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(boolean granted) {
+        fragment.refreshContent(granted);
+    }
+}
