@@ -55,6 +55,7 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         navigator = new MainNavigator(this);
         AppServices services = new AppServices();
         services.navigator = navigator;
+        services.reinitialize(this);
         AppServices.ready(services);
         BillingManager.getInstance().init(this);
 
