@@ -2,9 +2,13 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,6 +22,8 @@ import com.melvovio.isubway.onboarding.OnboardingManager;
 import com.google.android.gms.maps.model.Marker;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.core.content.LocaleStore;
+import app.debug.AboutFragment;
 import app.geomap.GeoMapFragment;
 import app.geomap.MapFragment;
 import app.maps.data.MapJsBridge;
@@ -71,7 +78,8 @@ public class HomeScreen {
     public void swipeIn(boolean fromLeft) {
         DrawerLayout drawers = activity.navigator.drawers;
         int edge = fromLeft ? 2 : drawers.getWidth() - 2;
-        int step = fromLeft ? 40 : -40;
+        // ten steps over two thirds of the screen, so that the finger stays clear of the other edge
+        int step = (fromLeft ? 1 : -1) * drawers.getWidth() / 15;
         long time = SystemClock.uptimeMillis();
         drawers.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, edge, 400, 0));
         for (int i = 1; i <= 10; i++) {
@@ -94,6 +102,12 @@ public class HomeScreen {
     public ShortcutsFragment shortcuts() {
         swipeIn(true);
         return (ShortcutsFragment) activity.getSupportFragmentManager().findFragmentByTag("shortcuts");
+    }
+
+    /** Opens the About drawer with a swipe from the right edge. */
+    public AboutFragment about() {
+        swipeIn(false);
+        return (AboutFragment) activity.getSupportFragmentManager().findFragmentByTag("about");
     }
 
     /** Sends {"event", "data"} from the page and runs what it posts, delayed work included. */
@@ -141,6 +155,22 @@ public class HomeScreen {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("map not drawn");
         }
+    }
+
+    /** The WebView reports that its page failed to load, with the error code. */
+    public static void failLoad(WebView webView, int code) {
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(webView.getUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return code; }
+            public CharSequence getDescription() { return "failed"; }
+        });
+        idle();
     }
 
     public boolean logged(String event) {

@@ -64,7 +64,6 @@ public class ShortcutsFragmentTest {
     public void swipeOpensTheDrawerAndItsBackButtonClosesIt() {
         HomeScreen home = new HomeScreen();
         DrawerLayout drawers = home.activity.navigator.drawers;
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(GravityCompat.END));
         Window window = home.activity.getWindow();
         WindowUtils.setStatusBarLight(window);
 

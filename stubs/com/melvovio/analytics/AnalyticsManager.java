@@ -45,6 +45,15 @@ public class AnalyticsManager {
         Log.println(debug ? Log.INFO : Log.DEBUG, TAG, event + " " + params);
     }
 
+    /** Whether the user lets the app collect analytics; in until the user opts out. */
+    public boolean isAnalyticsOptedIn(Context context) {
+        return context.getSharedPreferences(TAG, 0).getBoolean("opted_in", true);
+    }
+
+    public void setAnalyticsOptedIn(Context context, boolean optedIn) {
+        context.getSharedPreferences(TAG, 0).edit().putBoolean("opted_in", optedIn).apply();
+    }
+
     public void enableDebug() {
         debug = true;
     }

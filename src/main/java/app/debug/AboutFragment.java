@@ -96,7 +96,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
         Logger.debug(TAG, "onCreateView");
 
         secretMenuFab = root.findViewById(R.id.secret_menu_fab);
-        secretMenuFab.setOnClickListener(DebugPanelClickListener.INSTANCE);
+        secretMenuFab.setOnClickListener(DebugPanelClickListener.instance);
 
         // Scoped to the activity, so the insets, sheet height and screen name are shared with
         // other fragments of the same activity.
@@ -138,10 +138,10 @@ public class AboutFragment extends Fragment implements DrawerListener {
 
         scrollView = root.findViewById(R.id.about_root_scroll);
 
-        root.findViewById(R.id.about_content_scroll).setOnScrollChangeListener(ContentScrollListener.INSTANCE);
+        root.findViewById(R.id.about_content_scroll).setOnScrollChangeListener(ScrollListener.INSTANCE);
 
         // Both scroll listeners are shared singletons and hold no reference to this fragment.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(AboutScrollListener.INSTANCE);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(AboutScrollListener.instance);
 
         scrollView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
@@ -180,7 +180,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
 
 
         upgradeButton = root.findViewById(R.id.about_sub_upgrade);
-        upgradeButton.setOnClickListener(ClearDataClickListener.INSTANCE);
+        upgradeButton.setOnClickListener(ClearDataClickListener.instance);
         manageButton = root.findViewById(R.id.about_sub_manage);
         manageButton.setOnClickListener(new ManageSubscriptionClickListener(this));
         // Sets the initial visibility from the current billing state.
@@ -253,7 +253,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
 
         // Observed with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
-        viewModel.topInset().observe(this, new TopInsetObserver(this));
+        viewModel.topInset().observe(this, new RefreshObserver(this));
 
         TextView about_version = root.findViewById(R.id.about_version);
         String versionNumber = WindowUtils.getVersionName(getContext());

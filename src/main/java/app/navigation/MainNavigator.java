@@ -66,8 +66,6 @@ public class MainNavigator implements SubscriptionPurchaser {
         routeSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getRouteSheetState()));
         drawers = activity.findViewById(R.id.drawer_layout);
         drawers.addDrawerListener(new DrawerCallback(this));
-        // The About drawer stays shut until its screen comes
-        drawers.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
     }
 
     /**
@@ -167,6 +165,11 @@ public class MainNavigator implements SubscriptionPurchaser {
     /** Closes the open drawer. */
     public void closeFragment() {
         drawers.closeDrawers();
+    }
+
+    /** Closes the web page that the About screen opened (its back-stack entry "aboutUrl"). */
+    public void closeWebPage() {
+        activity.getSupportFragmentManager().popBackStack("aboutUrl", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /** Leaves the Shortcuts drawer for the map. */

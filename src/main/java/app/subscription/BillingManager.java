@@ -49,6 +49,8 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 	public List<Purchase> purchases = new ArrayList<>();
 	/** The purchase dialog whose screen started the purchase flow, told of its outcome. */
 	public DialogHost purchaseHost;
+	/** The screens told of the user's purchases. */
+	public final List<BillingListener> listeners = new ArrayList<>();
 
 	/** Something to tell the products a query found. */
 	public interface SkusListener
@@ -60,6 +62,25 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 	public interface PaidStateListener
 	{
 		void onPaidStateChanged(String paidState);
+	}
+
+	/** Something to tell the purchases the store reports (and, in its other calls, the store's state). */
+	public interface BillingListener
+	{
+		void onBillingReady();
+
+		void onSubscriptionChanged(boolean isSubscribed);
+
+		void onPurchasesUpdated(List<Purchase> purchases);
+
+		void onBillingError(int billingResponseCode);
+
+		void onConnectionChanged(boolean connected);
+	}
+
+	public void addListener(BillingListener listener)
+	{
+		listeners.add(listener);
 	}
 
 	public static BillingManager getInstance()
@@ -116,6 +137,17 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 		{
 			purchases = new ArrayList<>(owned);
 			rememberSubscriber();
+			notifyPurchases();
+		}
+	}
+
+	/** Tells the listeners the purchases the store now reports, and whether they make a subscriber. */
+	public void notifyPurchases()
+	{
+		for(BillingListener listener : new ArrayList<>(listeners))
+		{
+			listener.onPurchasesUpdated(purchases);
+			listener.onSubscriptionChanged(isSubscribed());
 		}
 	}
 
@@ -134,6 +166,19 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 	public boolean isSubscribed()
 	{
 		return !purchases.isEmpty();
+	}
+
+	/** True when an owned subscription renews by itself, so that the user manages it in the store. */
+	public boolean isRenewable()
+	{
+		for(Purchase purchase : purchases)
+		{
+			if(purchase.isAutoRenewing())
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void reportPaidState(PaidStateListener listener)
@@ -248,6 +293,7 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 		{
 			purchases.addAll(bought);
 			rememberSubscriber();
+			notifyPurchases();
 		}
 		if(purchaseHost != null)
 		{

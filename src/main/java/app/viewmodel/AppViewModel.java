@@ -111,6 +111,10 @@ public class AppViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> routeSlideTop = new MutableLiveData<>();
     public final MutableLiveData<Integer> stepSlideTop = new MutableLiveData<>();
     public final MutableLiveData<List<String>> recents = new MutableLiveData<>();
+    /** The height of the sheet under the About screen's back button, which centres on its middle. */
+    public final MutableLiveData<Integer> sheetHeight = new MutableLiveData<>(0);
+    /** The name the screen shown over the map logs its analytics events under. */
+    public final MutableLiveData<String> screenName = new MutableLiveData<>();
 
     public AppViewModel(@NonNull Application application) {
         super(application);
@@ -323,6 +327,14 @@ public class AppViewModel extends AndroidViewModel {
 
     public MutableLiveData<Integer> bottomInset() {
         return navBarHeight;
+    }
+
+    public MutableLiveData<Integer> sheetHeight() {
+        return sheetHeight;
+    }
+
+    public MutableLiveData<String> screenName() {
+        return screenName;
     }
 
     public MutableLiveData<Integer> getNavBarBaseHeight() {

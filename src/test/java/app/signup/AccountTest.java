@@ -34,13 +34,14 @@ import java.util.List;
 
 import app.FeatureFlags;
 import app.HomeScreen;
+import app.debug.AboutFragment;
 import app.subscription.BillingManager;
 import uk.co.mxdata.munichmetro.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     HomeScreen home;
-    AccountHost host;
+    AboutFragment about;
 
     @Before
     public void openAccountArea() {
@@ -49,15 +50,15 @@ public class AccountTest {
         FirebaseAuth.instance = null;
         BillingManager.instance = null;
         home = new HomeScreen();
-        host = AccountHost.open(home.activity);
+        about = home.about();
     }
 
     Fragment shown() {
-        return host.getChildFragmentManager().findFragmentById(R.id.user_sign_in_layout);
+        return about.getChildFragmentManager().findFragmentById(R.id.user_sign_in_layout);
     }
 
     View view(int id) {
-        return host.getView().findViewById(id);
+        return about.getView().findViewById(id);
     }
 
     void click(int id) {
@@ -116,14 +117,14 @@ public class AccountTest {
         assertEquals(View.GONE, view(R.id.user_sign_in_disabled_layout).getVisibility());
 
         FeatureFlags.proDevMode = false;
-        host.holder.updateUserView();
+        about.contentHolder.updateUserView();
         assertEquals(View.VISIBLE, view(R.id.user_sign_in_disabled_layout).getVisibility());
         assertEquals(View.GONE, view(R.id.user_sign_in_layout).getVisibility());
 
         FeatureFlags.proDevMode = true;
         BillingManager.getInstance().purchases.add(new Purchase("{\"productId\":\"standard_annually\"}", ""));
         FirebaseAuth.getInstance().f = new FirebaseUser(FirebaseAuth.getInstance().a_4, "ann@mail.example", "Ann");
-        host.holder.updateUserView();
+        about.contentHolder.updateUserView();
         HomeScreen.idle();
         assertTrue(shown() instanceof LoggedInFragment);
         assertEquals("Hello, Ann", text(R.id.hello_user_text));
@@ -146,9 +147,9 @@ public class AccountTest {
         assertTrue(shown() instanceof SignInFragment);
         assertTrue(logged("User_SignUp_SignInButton"));
 
-        host.getChildFragmentManager().popBackStackImmediate();
-        host.getChildFragmentManager().popBackStackImmediate();
-        host.getChildFragmentManager().popBackStackImmediate();
+        about.getChildFragmentManager().popBackStackImmediate();
+        about.getChildFragmentManager().popBackStackImmediate();
+        about.getChildFragmentManager().popBackStackImmediate();
         assertTrue(shown() instanceof LoggedOutFragment);
         click(R.id.button_create_account);
         assertTrue(shown() instanceof CreateAccountFragment);

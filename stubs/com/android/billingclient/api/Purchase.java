@@ -28,4 +28,8 @@ public class Purchase {
     public long getPurchaseTime() {
         return json.optLong("purchaseTime");
     }
+
+    public boolean isAutoRenewing() {
+        return json.optBoolean("autoRenewing");
+    }
 }

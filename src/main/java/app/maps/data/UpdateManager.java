@@ -53,6 +53,12 @@ public class UpdateManager {
         return activity.getSharedPreferences(PREFS, 0).getString(KEY_VERSION, "none");
     }
 
+    /** The installed bundle's map version (city-v3.zip gives 3), or "none" as its file name says. */
+    public String getMapVersion(FragmentActivity activity) {
+        String name = getMapVersionFilename(activity);
+        return name.contains("-v") ? name.substring(name.lastIndexOf("-v") + 2).replace(".zip", "") : name;
+    }
+
     /** Downloads the bundle the server named, unless it is the one installed, ready to install. */
     public void checkForUpdates(FragmentActivity activity) {
         if (availableBundle == null || availableBundle.endsWith("/" + getMapVersionFilename(activity))) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.firebase.FirebaseApp;
 import com.melvovio.isubway.onboarding.OnboardingManager;
 
+import app.debug.AboutFragment;
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
@@ -24,8 +25,8 @@ import uk.co.mxdata.munichmetro.R;
 
 /**
  * The launcher: sets up the app's services and view models, loads the network, and opens on the
- * schematic map, with the Shortcuts screen in the left drawer. It hosts the map tips, which show
- * over its whole screen and report their dismissal here.
+ * schematic map, with the Shortcuts screen in the left drawer and About in the right one. It hosts
+ * the map tips, which show over its whole screen and report their dismissal here.
  */
 public class HomeActivity extends AppCompatActivity implements TooltipManager.TooltipListener {
     public static final String TAG = HomeActivity.class.getSimpleName();
@@ -65,6 +66,7 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         if (savedInstanceState == null) {
             navigator.switchToSvgMap(null, false);
             getSupportFragmentManager().beginTransaction().add(R.id.left_drawer, new ShortcutsFragment(), "shortcuts").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.right_drawer, new AboutFragment(), "about").commit();
             OnboardingManager.getInstance().show(this, false);
         }
         // The app opened by an emailed sign-in link completes that sign-in

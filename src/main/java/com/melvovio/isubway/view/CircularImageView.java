@@ -1,14 +1,22 @@
 package com.melvovio.isubway.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /**
- * Image helpers: turns a drawable into the bitmap that map markers are drawn with.
+ * The image view of the user's profile picture, with image helpers: turns a drawable into the
+ * bitmap that map markers are drawn with.
  */
-public class CircularImageView {
+public class CircularImageView extends ImageView {
+
+    public CircularImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public static Bitmap getBitmapFromDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {

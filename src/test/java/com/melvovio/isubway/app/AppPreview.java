@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.FeatureFlags;
 import app.HomeScreen;
+import app.debug.AboutFragment;
 import app.debug.DebugScreen;
-import app.signup.AccountHost;
 import app.OnboardingScreen;
 import uk.co.mxdata.munichmetro.R;
 
@@ -33,7 +33,7 @@ import uk.co.mxdata.munichmetro.R;
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
  * their ids and texts, and saves target/screenshots/NAME.png. -Dscreen=NAME first opens another
- * screen the way a user does: map (the default), geo, account, signup, search_tip, debug, shortcuts,
+ * screen the way a user does: map (the default), geo, about, account, signup, search_tip, debug, shortcuts,
  * onboarding, paywall, trial or plans.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +55,16 @@ public class AppPreview {
             case "shortcuts":
                 home.shortcuts();
                 break;
+            case "about":
+                home.about();
+                break;
             case "account":
             case "signup":
                 // The About drawer's account area, with sign-in on as the debug screen sets it
                 FeatureFlags.proDevMode = true;
-                AccountHost host = AccountHost.open(home.activity);
+                AboutFragment about = home.about();
                 if (screen.equals("signup")) {
-                    host.getView().findViewById(R.id.button_create_account).performClick();
+                    about.getView().findViewById(R.id.button_create_account).performClick();
                 }
                 break;
             case "search_tip":

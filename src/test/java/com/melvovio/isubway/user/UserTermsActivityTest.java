@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Insets;
-import android.net.Uri;
 import android.view.WindowInsets;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -24,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Map;
 
+import app.HomeScreen;
 import uk.co.mxdata.munichmetro.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,26 +59,7 @@ public class UserTermsActivityTest {
     public void aLoadErrorShowsAToastAndCloses() {
         UserTermsActivity activity = open();
         WebView webView = activity.findViewById(R.id.user_terms_webview);
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://metro.example/privacy"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-        client.onReceivedError(webView, request, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "host not found";
-            }
-        });
+        HomeScreen.failLoad(webView, WebViewClient.ERROR_HOST_LOOKUP);
         assertEquals("The page could not be loaded", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
