@@ -6,16 +6,14 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import app.logging.Logger;
+import app.maps.data.AssetDownloader;
 import app.transit.config.AppPreferences;
 
 /**
@@ -72,14 +70,8 @@ public class MapsStore {
 		@Override
 		public Boolean doInBackground(String... urls) {
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-				try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-					byte[] buffer = new byte[8192];
-					for (int read; (read = in.read(buffer)) > 0; ) {
-						out.write(buffer, 0, read);
-					}
-				} finally {
-					connection.disconnect();
+				try (OutputStream out = new FileOutputStream(part)) {
+					out.write(AssetDownloader.read(urls[0]));
 				}
 				return part.renameTo(file);
 			} catch (IOException e) {
