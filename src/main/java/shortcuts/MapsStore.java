@@ -49,34 +49,33 @@ public class MapsStore {
 		return new File(context.getDir("maps", Context.MODE_PRIVATE), fileName);
 	}
 
-	/** Fetches the map into the cache first, so that only a whole file counts as downloaded. */
+	/** Fetches the map into its file in the maps directory. */
 	public void download(Context context, MapItem map) {
 		String url = AppPreferences.getInstance().getString("extra_maps_url") + map.fileName;
 		Logger.debug(TAG, "download " + url);
-		new DownloadTask(this, new File(context.getCacheDir(), map.fileName), mapFile(context, map.fileName)).execute(url);
+		new DownloadTask(this, mapFile(context, map.fileName)).execute(url);
 	}
 
 	public static class DownloadTask extends AsyncTask<String, Void, Boolean> {
 		public final MapsStore store;
-		public final File part;
 		public final File file;
 
-		public DownloadTask(MapsStore store, File part, File file) {
+		public DownloadTask(MapsStore store, File file) {
 			this.store = store;
-			this.part = part;
 			this.file = file;
 		}
 
 		@Override
 		public Boolean doInBackground(String... urls) {
 			try {
-				try (OutputStream out = new FileOutputStream(part)) {
-					out.write(AssetDownloader.read(urls[0]));
+				byte[] data = AssetDownloader.read(urls[0]);
+				try (OutputStream out = new FileOutputStream(file)) {
+					out.write(data);
 				}
-				return part.renameTo(file);
+				return true;
 			} catch (IOException e) {
 				Logger.error(TAG, "map not downloaded", e);
-				part.delete();
+				file.delete();
 				return false;
 			}
 		}

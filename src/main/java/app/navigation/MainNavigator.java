@@ -52,8 +52,6 @@ public class MainNavigator implements SubscriptionPurchaser {
     public final List<DrawerListener> drawerListeners = new ArrayList<>();
     /** The last search asked for, for the search screen (not in the app yet). */
     public Bundle searchArgs;
-    /** Whether the left menu stays a pro feature; the debug screen's "Unlock Left Menu" clears it. */
-    public boolean proStatus = true;
 
     public MainNavigator(FragmentActivity activity) {
         this.activity = activity;
@@ -210,7 +208,6 @@ public class MainNavigator implements SubscriptionPurchaser {
 
     public void setProStatus(boolean pro) {
         Logger.debug(TAG, "setProStatus " + pro);
-        proStatus = pro;
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.FeatureFlags;
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
@@ -195,7 +196,7 @@ public class BillingManager implements PurchaseManager, PurchasesUpdatedListener
 	/** The plans the plan choice offers when remote config names none: left, centre, right. */
 	public ArrayList<String> getDefaultSkus()
 	{
-		return new ArrayList<>(Arrays.asList("standard_monthly", "standard_annually", "standard_quarterly"));
+		return new ArrayList<>(Arrays.asList(FeatureFlags.defaultSubscriptions));
 	}
 
 	/** The product's name in analytics: its length in months, and _FT for a free trial, e.g. 12M_FT. */

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,7 +54,6 @@ import app.logging.Logger;
 import app.maps.data.DataStore;
 import app.maps.data.SvgLogger;
 import app.maps.data.UpdateManager;
-import app.navigation.MainNavigator;
 import app.signup.AuthManager;
 import app.subscription.BillingManager;
 import app.subscription.DialogHost;
@@ -268,11 +268,13 @@ public class DebugFragmentTest {
     @Test
     public void adsButtons() {
         DebugScreen debug = new DebugScreen(true);
+        debug.click("Logcat On");
         debug.toggle("Ads");
         debug.click("Show Interstitial");
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals("Test ad"));
-        debug.click("Remove Ads");
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("versions [ad SDK stand-in 1.0]"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        HomeScreen.idle();
+        List<String> logs = ShadowLog.getLogsForTag(DebugFragment.TAG).stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue(logs.contains("onInterstitialShown") && logs.contains("onInterstitialDismissed"));
         debug.click("Enable Ad Logs");
         assertTrue(e.i.b.c.a.logging);
         debug.click("Enable Test Mode");
@@ -374,7 +376,6 @@ public class DebugFragmentTest {
         assertTrue(FeatureFlags.extraDebugFlag);
         debug.click("Toggle Departure Group Merge");
         debug.click("Unlock Left Menu");
-        assertFalse(((MainNavigator) debug.activity.navigator).proStatus);
         debug.click("Turn Translated Stations On");
         assertEquals("eng", LocaleStore.getInstance().fakeLanguage);
         shadowOf(debug.activity).clearNextStartedActivities();

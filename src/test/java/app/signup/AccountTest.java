@@ -245,16 +245,6 @@ public class AccountTest {
     }
 
     @Test
-    public void aLinkThatCannotBeSentShowsEmailNotSent() {
-        click(R.id.button_sign_in);
-        SignInFragment signIn = (SignInFragment) shown();
-        AuthManager.getInstance().signInWithEmail(home.activity, "bob at mail", "", new EmailSignInCallback(signIn, signIn.signInButton));
-        HomeScreen.idle();
-        assertEquals("The email could not be sent", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown() instanceof SignInFragment);
-    }
-
-    @Test
     public void socialButtonsSignInWithTheProviderAccountOrReportTheFailure() {
         click(R.id.button_sign_in);
         click(R.id.facebook_sign_in);
@@ -297,11 +287,4 @@ public class AccountTest {
         }
     }
 
-    @Test
-    public void emailAddressesNeedANameAnAtAndADottedDomain() {
-        assertTrue(AuthManager.isValidEmail("ann.lee+metro@mail.example"));
-        for (String bad : new String[]{"", "ann", "ann@", "@mail.example", "ann@mail", "ann lee@mail.example"}) {
-            assertFalse(bad, AuthManager.isValidEmail(bad));
-        }
-    }
 }

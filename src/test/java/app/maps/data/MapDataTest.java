@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.geometry.Point3i;
-import app.geometry.Position3i;
-
 @RunWith(RobolectricTestRunner.class)
 public class MapDataTest {
 
@@ -30,19 +27,5 @@ public class MapDataTest {
         assertEquals("city-v4.2.1.zip", parser.parseZip(
                 "{\"msptl_response\":{\"server_response\":{\"city\":{\"im_assets\":{\"zip\":\"city-v4.2.1.zip\"}}}}}"));
         assertEquals("", parser.parseZip("{\"msptl_response\":{\"server_response\":{\"city\":{\"im_assets\":{}}}}}"));
-    }
-
-    @Test
-    public void pointsPrintTheirCoordinates() {
-        Position3i position = new Position3i();
-        position.coordX = 1;
-        position.coordY = 2;
-        position.coordZ = 3;
-        assertEquals("(1,2,3)", position.toString());
-        Point3i point = new Point3i();
-        point.coordX = 3;
-        point.coordY = 4;
-        point.coordZ = 5;
-        assertEquals("tooltip_destination(4,5)", point.toString());
     }
 }

@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * The device's push registration, kept in the "firebasecounters" preferences: its token, when it
@@ -35,12 +36,11 @@ public class PushManager {
         return activity.getSharedPreferences(PREFS, 0).getString("last_register", "never");
     }
 
-    /** The device's token: made and registered on first use, then kept. */
+    /** The device's token from the push service, registered with its time when it is new. */
     public String getToken(Context context) {
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
-        String token = preferences.getString("push_token", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
+        if (!token.equals(preferences.getString("push_token", null))) {
             preferences.edit().putString("push_token", token)
                     .putString("last_register", DateFormat.getDateTimeInstance().format(new Date())).apply();
         }
