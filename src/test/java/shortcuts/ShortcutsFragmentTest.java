@@ -60,6 +60,16 @@ public class ShortcutsFragmentTest {
         return analytics.eventParams.get(analytics.events.lastIndexOf(event));
     }
 
+    /** Search is shown over the map, which the drawer leaves for it, and back closes it. */
+    static void closeSearch(HomeScreen home) {
+        home.settle();
+        assertTrue(home.activity.getSupportFragmentManager().findFragmentByTag("search").isVisible());
+        assertFalse(home.activity.navigator.drawers.isDrawerOpen(GravityCompat.START));
+        home.activity.getOnBackPressedDispatcher().onBackPressed();
+        HomeScreen.idle();
+        assertNull(home.activity.getSupportFragmentManager().findFragmentByTag("search"));
+    }
+
     @Test
     public void swipeOpensTheDrawerAndItsBackButtonClosesIt() {
         HomeScreen home = new HomeScreen();
@@ -127,16 +137,18 @@ public class ShortcutsFragmentTest {
         HomeScreen home = new HomeScreen();
         ShortcutsFragment shortcuts = home.shortcuts();
         row(shortcuts, 0).findViewById(R.id.shortcuts_item_work_layout).performClick();
-        assertEquals(ShortcutsViewModel.ShortcutType.WORK, home.activity.navigator.searchArgs.getSerializable("ARG_searchType"));
+        closeSearch(home);
         assertFalse(params("Shortcuts_Shortcuts_Work").getBoolean("is_set"));
 
         // another screen asks for home while editing
+        shortcuts = home.shortcuts();
         shortcuts.shortcutsViewModel.editMode().setValue(true);
         shortcuts.shortcutsViewModel.shortcutClicks().setValue(ShortcutsViewModel.ShortcutType.HOME);
         assertTrue(params("Shortcuts_Shortcuts_Edit_Home").getBoolean("is_set"));
-        assertEquals(ShortcutsViewModel.ShortcutType.HOME, home.activity.navigator.searchArgs.getSerializable("ARG_searchType"));
+        closeSearch(home);
         shortcuts.shortcutsViewModel.editMode().setValue(false);
 
+        shortcuts = home.shortcuts();
         row(shortcuts, 0).findViewById(R.id.shortcuts_item_home_layout).performClick();
         home.settle();
         assertEquals("CENTRAL", home.activity.mainController.getToStation());
@@ -171,7 +183,7 @@ public class ShortcutsFragmentTest {
         HomeScreen home = new HomeScreen();
         ShortcutsFragment shortcuts = home.shortcuts();
         row(shortcuts, 1).performClick();
-        assertFalse(home.activity.navigator.searchArgs.containsKey("ARG_searchType"));
+        closeSearch(home);
 
         home.tap("EAST", 300, 200);
         shortcuts = home.shortcuts();

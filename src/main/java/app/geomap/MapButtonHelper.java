@@ -11,9 +11,12 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.journey.RouteDetails;
+import app.logging.Logger;
 import app.navigation.MainNavigator;
+import app.route.Destination;
 import app.services.AppServices;
 import app.tooltip.TooltipManager;
+import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
 import app.viewmodel.MainController;
 import uk.co.mxdata.munichmetro.R;
@@ -62,6 +65,36 @@ public final class MapButtonHelper {
                 one ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_HIDDEN);
         setSheetState(navigator.routeSheet, appViewModel.getRouteSheetState(),
                 both ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    /**
+     * Makes the picked station the journey's next end, as a station tap on the map does, then opens
+     * the panel that fits. The end is the one the selection mode names, any mode other than FROM
+     * being handled as TO; picking the station already chosen for the other end clears that end
+     * instead, so origin and destination never become the same station. In step-through the action
+     * and selection are left unchanged, but the panels are still updated.
+     */
+    public static void selectStation(FragmentActivity activity, MainController mainController, AppViewModel appViewModel, Destination picked) {
+        if (!StringUtils.isActiveFragment(appViewModel, "stepthrough")) {
+            appViewModel.getAction().setValue(AppViewModel.Action.ACTION_SELECT);
+            // Changes go into the copy and are published with setValue.
+            MainController.EndPoints selection = mainController.copySelection();
+            if (mainController.getSelectionMode().getValue() == MainController.Direction.FROM) {
+                if (!picked.stationId.equals(selection.getToCode())) {
+                    selection.from = picked;
+                } else {
+                    Logger.debug(MapFragment.TAG, "unselect to");
+                    selection.to = null;
+                }
+            } else if (!picked.stationId.equals(selection.getFromCode())) {
+                selection.to = picked;
+            } else {
+                Logger.debug(MapFragment.TAG, "unselect from");
+                selection.from = null;
+            }
+            mainController.getSelection().setValue(selection);
+        }
+        onStationSelected(activity, mainController, appViewModel);
     }
 
     public static void setSheetState(BottomSheetBehavior sheet, MutableLiveData<Integer> published, int state) {

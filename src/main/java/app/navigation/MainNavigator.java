@@ -26,6 +26,7 @@ import app.geomap.MapFragment;
 import app.geomap.MapTooltipCheck;
 import app.logging.Logger;
 import app.purchase.SubscriptionPurchaser;
+import app.search.SearchFragment;
 import app.services.AppServices;
 import app.tooltip.TooltipManager;
 import app.subscription.DialogHost;
@@ -50,8 +51,6 @@ public class MainNavigator implements SubscriptionPurchaser {
     public final DrawerLayout drawers;
     /** The drawer screens, told when either drawer opens or closes. */
     public final List<DrawerListener> drawerListeners = new ArrayList<>();
-    /** The last search asked for, for the search screen (not in the app yet). */
-    public Bundle searchArgs;
     /** Whether the left menu stays a pro feature; the debug screen's "Unlock Left Menu" clears it. */
     public boolean proStatus = true;
 
@@ -181,10 +180,16 @@ public class MainNavigator implements SubscriptionPurchaser {
         return drawers.isDrawerOpen(GravityCompat.END);
     }
 
-    /** Asks for a search; the arguments say what for (ARG_searchType: a home or work shortcut). */
+    /**
+     * Opens the search over the map, on the back stack so that back closes it; the arguments say
+     * what a pick is for (see SearchFragment).
+     */
     public void openSearch(Bundle args) {
         Logger.debug(TAG, "openSearch " + args);
-        searchArgs = args;
+        SearchFragment search = new SearchFragment();
+        search.setArguments(args);
+        showFragment(search, 1, "search", android.R.anim.fade_in, android.R.anim.fade_out,
+                android.R.anim.fade_in, android.R.anim.fade_out, null, "search");
     }
 
     public boolean isOnline() {

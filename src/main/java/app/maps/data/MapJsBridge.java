@@ -297,68 +297,24 @@ public class MapJsBridge {
                                         bundle.putString("map_type", "network");
                                         AnalyticsManager.getInstance()
                                                 .logEventToFirebase("MapView_Map_TapStation", bundle);
-                                        // In stepthrough the tap is still logged and navigation
-                                        // still runs, but the action and selection are left
-                                        // unchanged.
-                                        if (!StringUtils.isActiveFragment(fragment.appViewModel, "stepthrough")) {
-                                            fragment.appViewModel.getAction().setValue(AppViewModel.Action.ACTION_SELECT);
-                                            MainController.EndPoints current =
-                                                    (MainController.EndPoints) fragment.journeyViewModel.getSelection().getValue();
-                                            // Changes go into the copy and are published with
-                                            // setValue; current is only read.
-                                            MainController.EndPoints selection = fragment.journeyViewModel.copySelection();
-                                            // Any mode other than FROM is handled as TO. Tapping
-                                            // the station already chosen for the other end clears
-                                            // that end, so origin and destination never become the
-                                            // same station.
-                                            if (fragment.journeyViewModel.getSelectionMode().getValue() == MainController.Direction.FROM) {
-                                                // current must not be null here; a null getToCode
-                                                // simply never equals code.
-                                                if (!code.equals(current.getToCode())) {
-                                                    selection.from = new Destination(code);
-                                                    MapMarker marker = new MapMarker();
-                                                    marker.x = x;
-                                                    marker.y = y;
-                                                    marker.alignment = alignment;
-                                                    marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
-                                                            .getStation(code).getName();
-                                                    // name keeps the route model's spelling;
-                                                    // localizedName is that same name passed through
-                                                    // LocaleStore.
-                                                    marker.localizedName = LocaleStore.getInstance().localize(
-                                                            ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
-                                                            .getStation(code).getName());
-                                                    selection.from.location = marker;
-                                                    fragment.journeyViewModel.getSelection().setValue(selection);
-                                                } else {
-                                                    Logger.debug(tag, "unselect to");
-                                                    selection.to = null;
-                                                    fragment.journeyViewModel.getSelection().setValue(selection);
-                                                }
-                                            } else if (!code.equals(current.getFromCode())) {
-                                                // Mirrors the FROM branch with from and to swapped.
-                                                selection.to = new Destination(code);
-                                                MapMarker marker = new MapMarker();
-                                                marker.x = x;
-                                                marker.y = y;
-                                                marker.alignment = alignment;
-                                                marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
-                                                        .getStation(code).getName();
-                                                marker.localizedName = LocaleStore.getInstance().localize(
-                                                        ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
-                                                        .getStation(code).getName());
-                                                selection.to.location = marker;
-                                                fragment.journeyViewModel.getSelection().setValue(selection);
-                                            } else {
-                                                Logger.debug(tag, "unselect from");
-                                                selection.from = null;
-                                                fragment.journeyViewModel.getSelection().setValue(selection);
-                                            }
-                                        }
-                                        // Runs after any selection change, and also in stepthrough
-                                        // where the selection is untouched.
-                                        MapButtonHelper.onStationSelected(fragment.getActivity(),
-                                                fragment.journeyViewModel, fragment.appViewModel);
+                                        // The tapped station, its marker where it was tapped.
+                                        // name keeps the route model's spelling; localizedName
+                                        // is that same name passed through LocaleStore.
+                                        MapMarker marker = new MapMarker();
+                                        marker.x = x;
+                                        marker.y = y;
+                                        marker.alignment = alignment;
+                                        marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                                .getStation(code).getName();
+                                        marker.localizedName = LocaleStore.getInstance().localize(
+                                                ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                                .getStation(code).getName());
+                                        Destination picked = new Destination(code);
+                                        picked.location = marker;
+                                        // In stepthrough the tap is still logged and the panels
+                                        // still update, but the selection is left unchanged.
+                                        MapButtonHelper.selectStation(fragment.getActivity(),
+                                                fragment.journeyViewModel, fragment.appViewModel, picked);
                                         trace.stop();
                                     } else {
                                         Logger.warn(tag, "station does not exist, ignore");

@@ -33,8 +33,8 @@ import uk.co.mxdata.munichmetro.R;
  * Runs the app: not part of the test run (surefire's default patterns leave this name out).
  * mvn test -Dtest=AppPreview starts HomeActivity under Robolectric, prints the visible views with
  * their ids and texts, and saves target/screenshots/NAME.png. -Dscreen=NAME first opens another
- * screen the way a user does: map (the default), geo, about, account, signup, search_tip, debug, shortcuts,
- * onboarding, paywall, trial or plans.
+ * screen the way a user does: map (the default), geo, about, account, signup, search, search_tip, debug,
+ * shortcuts, onboarding, paywall, trial or plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,9 @@ public class AppPreview {
                 break;
             case "about":
                 home.about();
+                break;
+            case "search":
+                home.activity.searchCard.performClick();
                 break;
             case "account":
             case "signup":
