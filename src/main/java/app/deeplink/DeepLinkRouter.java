@@ -13,12 +13,14 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
 
+import com.melvovio.isubway.app.HomeActivity;
+
 import app.logging.Logger;
 import uk.co.mxdata.munichmetro.R;
 
 /**
  * Shows the app's notifications: a popup as a dialog over the app, the others in the status bar,
- * where a tap opens the app with the notification's link.
+ * where a tap opens the app with the notification's link, which the app then follows.
  */
 public class DeepLinkRouter {
     public static final String TAG = DeepLinkRouter.class.getSimpleName();
@@ -66,6 +68,14 @@ public class DeepLinkRouter {
 
     public void route(Context context, Intent notification) {
         show(context, notification);
+    }
+
+    /** The app opened by a notification's link follows it: the subscription link opens the plan choice, others nothing. */
+    public void open(HomeActivity activity, String link) {
+        if ((activity.getString(R.string.deep_link_scheme) + "://" + activity.getString(R.string.deep_link_host) + "/"
+                + activity.getString(R.string.deep_link_subscription_segment)).equals(link)) {
+            activity.navigator.showPaywall(null, activity.getSupportFragmentManager());
+        }
     }
 
     /** Runs the work on the main thread. */

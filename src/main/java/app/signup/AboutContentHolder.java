@@ -72,6 +72,9 @@ public class AboutContentHolder implements SignInListener, AuthManager.AuthState
             } else {
                 showFragment(new LoggedInFragment(), LoggedInFragment.TAG, false);
             }
+        } else if (user != null && shown instanceof LoggedInFragment) {
+            // The name can come after the screen set its label (a new account is named once signed in)
+            ((TextView) shown.getView().findViewById(R.id.user_name)).setText(user.getDisplayName());
         }
     }
 

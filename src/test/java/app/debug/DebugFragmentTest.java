@@ -2,7 +2,6 @@ package app.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.billingclient.api.ProductTable;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.melvovio.analytics.AnalyticsManager;
+import com.melvovio.isubway.app.HomeActivity;
 import com.melvovio.isubway.onboarding.OnboardingActivity;
 import com.melvovio.isubway.onboarding.OnboardingManager;
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -340,16 +342,28 @@ public class DebugFragmentTest {
     }
 
     @Test
+    public void theFakeDeepLinkNotificationOpensThePlanChoiceAndTheBrokenOneDoesNot() {
+        DebugScreen debug = new DebugScreen(true);
+        debug.toggle("Notifications");
+        debug.click("Fake Deep Link Notification");
+        debug.click("Broken Deep Link Notification");
+        List<Notification> shown = shadowOf((NotificationManager) debug.activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = 0; i < 2; i++) {
+            HomeActivity tapped = Robolectric.buildActivity(HomeActivity.class, shadowOf(shown.get(i).contentIntent).getSavedIntent()).setup().get();
+            HomeScreen.idle();
+            DialogHost dialog = (DialogHost) tapped.getSupportFragmentManager().findFragmentByTag(DialogHost.TAG);
+            assertEquals(i == 0, dialog != null && dialog.screen instanceof SubscriptionChoicesScreen);
+        }
+    }
+
+    @Test
     public void signInCanBeEnabledAndDisabledAndSignOutSignsOut() {
         FirebaseAuth.instance = null;
         AuthManager.instance = null;
         DebugScreen debug = new DebugScreen(true);
         debug.click("Enable Sign In");
         assertTrue(FeatureFlags.isSignInEnabled() && debug.text().contains("Disable Sign In\nSign Out\n"));
-        FirebaseAuth.getInstance().e_4.providerAccounts.put("google.com", "Ann");
-        AuthManager.getInstance().signInWithGoogle(debug.activity);
-        HomeScreen.idle();
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        FirebaseAuth.getInstance().f = new FirebaseUser(FirebaseAuth.getInstance().a_4, "ann@mail.example", "Ann");
         debug.click("Sign Out");
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         debug.click("Disable Sign In");

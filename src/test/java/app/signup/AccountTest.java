@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,10 +97,11 @@ public class AccountTest {
         return FirebaseAuth.getInstance().e_4.mailbox.get(address);
     }
 
-    /** The user opens the emailed link: the app starts on it. */
-    void openLink(String link) {
-        Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+    /** The user opens the emailed link: the app starts on it, and its About drawer is returned. */
+    AboutFragment openLink(String link) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         HomeScreen.idle();
+        return (AboutFragment) activity.getSupportFragmentManager().findFragmentByTag("about");
     }
 
     String account(String key) {
@@ -181,8 +185,9 @@ public class AccountTest {
         assertTrue(shown() instanceof ResendEmailFragment);
         assertEquals("Verify your email: we sent you a link", text(R.id.check_email_header));
 
-        openLink(mail("ann@mail.example"));
+        about = openLink(mail("ann@mail.example"));
         assertTrue(shown() instanceof LoggedInFragment);
+        assertEquals("Hello, Ann", text(R.id.hello_user_text));
         assertEquals("Ann", text(R.id.user_name));
         List<Bundle> params = AnalyticsManager.getInstance().eventParams;
         Bundle deepLink = params.get(AnalyticsManager.getInstance().events.lastIndexOf("User_signIn_EmailDeepLink"));
@@ -254,23 +259,32 @@ public class AccountTest {
         assertTrue(shown() instanceof SignInFragment);
     }
 
+    /** Answers the provider's dialog: OK with the name, or Cancel for none. */
+    void answer(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(name == null ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeScreen.idle();
+    }
+
     @Test
-    public void socialButtonsSignInWithTheProviderAccountOrReportTheFailure() {
+    public void socialButtonsSignInUnderTheNameGivenAtTheProviderOrReportTheFailure() {
         click(R.id.button_sign_in);
         click(R.id.facebook_sign_in);
         assertTrue(logged("User_SignIn_FacebookButton"));
+        answer(null);
         assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof SignInFragment);
 
-        FirebaseAuth.getInstance().e_4.providerAccounts.put("twitter.com", "Tom");
         click(R.id.twitter_sign_in);
+        answer("Tom");
         assertTrue(shown() instanceof LoggedInFragment);
         assertEquals("Tom", text(R.id.user_name));
         click(R.id.sign_out_button);
 
-        FirebaseAuth.getInstance().e_4.providerAccounts.put("google.com", "Gil");
         click(R.id.button_create_account);
         click(R.id.google_sign_in);
+        answer("Gil");
         assertTrue(logged("User_SignUp_GoogleButton"));
         assertEquals("Gil", text(R.id.user_name));
     }

@@ -1,8 +1,11 @@
 package com.google.firebase.auth;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.internal.AccountStore;
@@ -13,7 +16,8 @@ import java.util.concurrent.Callable;
  * Stand-in for Firebase Authentication, a sign-in service that is not rebuilt: the accounts live in
  * memory on this machine (AccountStore, the obfuscated e_4), nothing leaves it, and every call
  * answers with a finished task, a result or a failure, whose listeners the tasks library runs on
- * the main thread as it does for the service. Social providers sign in through the same store.
+ * the main thread as it does for the service. Social providers sign in through the same store,
+ * once the user has given a name in the provider's dialog.
  */
 public class FirebaseAuth {
     public static FirebaseAuth instance;
@@ -65,9 +69,20 @@ public class FirebaseAuth {
         return signIn(() -> e_4.openLink(a_4, email, link));
     }
 
-    /** Signs in with the account the user holds at the provider ("facebook.com", ...). */
+    /**
+     * Signs in with the account the user holds at the provider ("facebook.com", ...), whose name a
+     * plain dialog asks for as the provider's page would; Cancel leaves no name.
+     */
     public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, String providerId) {
-        return signIn(() -> e_4.signInWithProvider(a_4, providerId));
+        TaskCompletionSource<String> name = new TaskCompletionSource<>();
+        EditText field = new EditText(activity);
+        field.setHint("Name");
+        new AlertDialog.Builder(activity).setTitle(providerId).setView(field)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> name.trySetResult(field.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> name.trySetResult(""))
+                .show();
+        return name.getTask().continueWithTask(task -> signIn(() -> e_4.signInWithProvider(a_4, providerId, task.getResult())));
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {

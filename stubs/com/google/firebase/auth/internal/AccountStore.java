@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * Stand-in for the Firebase Authentication service behind FirebaseAuth (its obfuscated e_4):
  * accounts in memory on this machine. An email account is made when a sign-in link sent to the
- * address is opened; a provider account is the one this machine's user holds at that provider.
+ * address is opened; a provider account is made the first time a name signs in at that provider.
  */
 public class AccountStore {
     public static final String SIGN_IN_MODE = "mode=signIn";
@@ -24,8 +24,6 @@ public class AccountStore {
     public final HashMap<String, FirebaseUser> accounts = new HashMap<>();
     /** This machine's mailbox: the last sign-in link sent to each address. */
     public final HashMap<String, String> mailbox = new HashMap<>();
-    /** The name this machine's user has at each provider; none until a test's own call adds one. */
-    public final HashMap<String, String> providerAccounts = new HashMap<>();
 
     public void sendLink(String email, String url) throws FirebaseException {
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -43,10 +41,10 @@ public class AccountStore {
         return signIn(app, email, null);
     }
 
-    public AuthResult signInWithProvider(FirebaseApp app, String providerId) throws FirebaseException {
-        String name = providerAccounts.get(providerId);
-        if (name == null) {
-            throw new FirebaseException("No " + providerId + " account on this device.");
+    /** The user's account at the provider under the name given there; a first time makes it. */
+    public AuthResult signInWithProvider(FirebaseApp app, String providerId, String name) throws FirebaseException {
+        if (name.isEmpty()) {
+            throw new FirebaseException("No " + providerId + " account given.");
         }
         return signIn(app, providerId + "/" + name, name);
     }

@@ -12,6 +12,7 @@ import com.google.firebase.FirebaseApp;
 import com.melvovio.isubway.onboarding.OnboardingManager;
 
 import app.debug.AboutFragment;
+import app.deeplink.DeepLinkRouter;
 import app.logging.Logger;
 import app.navigation.MainNavigator;
 import app.services.AppServices;
@@ -68,6 +69,8 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
             getSupportFragmentManager().beginTransaction().add(R.id.left_drawer, new ShortcutsFragment(), "shortcuts").commit();
             getSupportFragmentManager().beginTransaction().add(R.id.right_drawer, new AboutFragment(), "about").commit();
             OnboardingManager.getInstance().show(this, false);
+            // The app opened by a notification follows its link
+            DeepLinkRouter.getInstance().open(this, getIntent().getDataString());
         }
         // The app opened by an emailed sign-in link completes that sign-in
         AuthManager.getInstance().signInWithEmailLink(this, getIntent().getDataString());
