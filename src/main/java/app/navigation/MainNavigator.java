@@ -64,6 +64,7 @@ public class MainNavigator implements SubscriptionPurchaser {
         routeSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         stationSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getStationSheetState()));
         routeSheet.addBottomSheetCallback(new SheetStateCallback(appViewModel.getRouteSheetState()));
+        activity.findViewById(R.id.station_sheet).addOnLayoutChangeListener(new SheetLayoutListener(appViewModel.sheetHeight()));
         drawers = activity.findViewById(R.id.drawer_layout);
         drawers.addDrawerListener(new DrawerCallback(this));
     }

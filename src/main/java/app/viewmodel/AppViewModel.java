@@ -111,7 +111,7 @@ public class AppViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> routeSlideTop = new MutableLiveData<>();
     public final MutableLiveData<Integer> stepSlideTop = new MutableLiveData<>();
     public final MutableLiveData<List<String>> recents = new MutableLiveData<>();
-    /** The height of the sheet under the About screen's back button, which centres on its middle. */
+    /** The home screen's bottom sheets' height, on whose middle the About screen's back button centres. */
     public final MutableLiveData<Integer> sheetHeight = new MutableLiveData<>(0);
     /** The name the screen shown over the map logs its analytics events under. */
     public final MutableLiveData<String> screenName = new MutableLiveData<>();

@@ -265,7 +265,8 @@ public class AboutFragmentTest {
         open();
         about.viewModel.topInset().setValue(60);
         int half = about.getResources().getDimensionPixelSize(R.dimen.vertical_half_margin);
-        assertEquals(60 + half - about.backButton.getHeight() / 2, ((RelativeLayout.LayoutParams) about.backButton.getLayoutParams()).topMargin);
+        int sheet = home.activity.findViewById(R.id.station_sheet).getHeight();
+        assertEquals(60 + half + sheet / 2 - about.backButton.getHeight() / 2, ((RelativeLayout.LayoutParams) about.backButton.getLayoutParams()).topMargin);
         assertEquals(60 + half, ((RelativeLayout.LayoutParams) about.secretMenuFab.getLayoutParams()).topMargin);
         assertEquals(60, ((LinearLayout.LayoutParams) about.contentHolder.signInHolder.getLayoutParams()).topMargin);
     }
