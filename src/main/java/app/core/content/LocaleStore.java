@@ -30,8 +30,8 @@ public class LocaleStore {
         return translated == null ? name : translated;
     }
 
-    /** Names are shown translated when the device's language is the map's second language. */
+    /** Names are shown translated on a device in the map's second language, or while a fake language is set. */
     public boolean isEnabled() {
-        return secondaryLanguage != null && secondaryLanguage.equals(Locale.getDefault().getLanguage());
+        return fakeLanguage != null || secondaryLanguage != null && secondaryLanguage.equals(Locale.getDefault().getLanguage());
     }
 }
