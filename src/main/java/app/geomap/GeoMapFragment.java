@@ -767,6 +767,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             logParams.putString( "identifier", dest.code );
             logParams.putString( "map_type", "geo" );
             AnalyticsManager.getInstance().logEventToFirebase("MapView_Map_TapStation", logParams);
+            appViewModel.getLastGeoStation().setValue(stationcode);
         }
         else {
             Logger.warn(TAG, "onMarkerClick station does not exist, ignore");

@@ -297,6 +297,7 @@ public class MapJsBridge {
                                         bundle.putString("map_type", "network");
                                         AnalyticsManager.getInstance()
                                                 .logEventToFirebase("MapView_Map_TapStation", bundle);
+                                        fragment.appViewModel.getLastSvgStation().setValue(code);
                                         // In stepthrough the tap is still logged and navigation
                                         // still runs, but the action and selection are left
                                         // unchanged.
