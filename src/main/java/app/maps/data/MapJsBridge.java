@@ -297,6 +297,7 @@ public class MapJsBridge {
                                         bundle.putString("map_type", "network");
                                         AnalyticsManager.getInstance()
                                                 .logEventToFirebase("MapView_Map_TapStation", bundle);
+                                        fragment.appViewModel.getLastSvgStation().setValue(code);
                                         // The tapped station, its marker where it was tapped.
                                         // name keeps the route model's spelling; localizedName
                                         // is that same name passed through LocaleStore.

@@ -53,6 +53,7 @@ public class HomeActivity extends AppCompatActivity implements TooltipManager.To
         tooltips.listener = this;
 
         appViewModel = new ViewModelProvider(this).get(AppViewModel.class);
+        searchCard.addOnLayoutChangeListener(new SheetLayoutListener(appViewModel.sheetHeight()));
         mainController = new ViewModelProvider(this).get(MainController.class);
         navigator = new MainNavigator(this);
         AppServices services = new AppServices();
