@@ -96,13 +96,13 @@ public class ShortcutsFragment extends Fragment
 
 		// Rows are reloaded on every route change because display names and the availability check
 		// both read from the current route.
-		mainController.routeLiveData().observe(this, new StationsChangedObserver(this));
+		mainController.routeLiveData().observe(getViewLifecycleOwner(), new StationsChangedObserver(this));
 
 		// LiveData delivers values only once the fragment is started, which is after the views
 		// looked up below are assigned. Entering edit mode slides the maps panel down by its own
 		// height while fading it, then removes it from layout. Leaving edit mode brings the panel
 		// back only when there are maps to show.
-		shortcutsViewModel.editMode().observe(this, editMode -> {
+		shortcutsViewModel.editMode().observe(getViewLifecycleOwner(), editMode -> {
 			Logger.log(TAG, "editMode onChanged [" + editMode + "]");
 			if (editMode) {
 				editButton.setText(R.string.shortcuts_done);
@@ -118,7 +118,7 @@ public class ShortcutsFragment extends Fragment
 			shortcutsAdapter.notifyDataSetChanged();
 		});
 
-		shortcutsViewModel.shortcutClicks().observe(this, type -> {
+		shortcutsViewModel.shortcutClicks().observe(getViewLifecycleOwner(), type -> {
 			Logger.log(TAG, "shortcutClick [" + type + "]");
 			onShortcutClick(type);
 		});
@@ -137,7 +137,7 @@ public class ShortcutsFragment extends Fragment
 		shortcutsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 		shortcutsAdapter = new ShortcutsAdapter(getActivity(), shortcutsViewModel, mainController, this);
 		shortcutsRecycler.setAdapter(shortcutsAdapter);
-		shortcutsViewModel.shortcuts().observe(this, v -> {
+		shortcutsViewModel.shortcuts().observe(getViewLifecycleOwner(), v -> {
 			Logger.log(TAG, "shortcuts changed");
 			shortcutsAdapter.loadShortcutList();
 		});

@@ -157,11 +157,11 @@ public class HomeScreen {
         }
     }
 
-    /** The WebView reports that its page failed to load, with the error code. */
-    public static void failLoad(WebView webView, int code) {
+    /** The WebView reports that its page, or one of its sub-resources, failed to load, with the error code. */
+    public static void failLoad(WebView webView, int code, boolean mainFrame) {
         shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(webView.getUrl()); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -127,6 +127,13 @@ public class ShortcutsFragmentTest {
         shortcuts.editButton.performClick();
         HomeScreen.idle();
         assertEquals(View.VISIBLE, shortcuts.remoteMapsView.getVisibility());
+        // the drawer's view made again: the old view's observers go with it
+        home.activity.getSupportFragmentManager().beginTransaction().detach(shortcuts).commitNow();
+        assertFalse(shortcuts.shortcutsViewModel.shortcutClicks().hasObservers());
+        home.activity.getSupportFragmentManager().beginTransaction().attach(shortcuts).commitNow();
+        shortcuts.editButton.performClick();
+        HomeScreen.idle();
+        assertEquals("Done", shortcuts.editButton.getText().toString());
         // kept across a restart
         assertEquals(1, new HomeScreen().shortcuts().shortcutsViewModel.shortcuts().getValue().size());
     }

@@ -415,7 +415,7 @@ public class AboutFragment extends Fragment implements DrawerListener {
             if (isDarkTheme) {
                 WindowUtils.setStatusBarDark(getActivity().getWindow());
             } else {
-                WindowUtils.setStatusBarDark(getActivity().getWindow());
+                WindowUtils.setStatusBarLight(getActivity().getWindow());
             }
             Logger.debug(AboutContentHolder.TAG, "onDrawerOpened");
             contentHolder.updateUserView();

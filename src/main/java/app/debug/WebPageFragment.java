@@ -106,8 +106,9 @@ public class WebPageFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // Errors with code -1 are logged but neither toast nor close the page.
-                if (error.getErrorCode() == -1) {
+                // Errors with code -1, and those of a sub-resource, are logged but neither toast
+                // nor close the page.
+                if (error.getErrorCode() == -1 || !request.isForMainFrame()) {
                     return;
                 }
 

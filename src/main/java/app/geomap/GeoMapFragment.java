@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -256,12 +256,13 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         handler.post(new RoutePolylineTask(this));
 
         // now do the route draw, doing work in the background
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // The tasks posted above are not awaited, so background drawing may begin before they have
         // run.
         executor.execute(new DrawRouteTask(this, route));
+        executor.shutdown();
     }
 
     /**
@@ -290,10 +291,11 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             return;
         }
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         executor.execute(new DrawNetworkTask(this));
+        executor.shutdown();
     }
 
     /**

@@ -28,7 +28,12 @@ public final class SpannableHelper {
             applySpanOccurrence(spannableStringBuilder, str, arrayList, false);
         }
         if (i > 1) {
-            applySpanOccurrence(spannableStringBuilder, str, arrayList, true);
+            // A span object marks one range only, so the last occurrence gets copies.
+            ArrayList<CharacterStyle> copies = new ArrayList<>();
+            for (CharacterStyle style : arrayList) {
+                copies.add(CharacterStyle.wrap(style));
+            }
+            applySpanOccurrence(spannableStringBuilder, str, copies, true);
         }
         return spannableStringBuilder;
     }

@@ -283,8 +283,8 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
             Log.e(app.tooltip2.TooltipManager.TAG, "Unable to create a tip, anchor view is null");
         } else if (tTooltip.parent == null) {
             Log.e(app.tooltip2.TooltipManager.TAG, "Unable to create a tip, root layout is null");
-        } else if (tTooltipQueue.viewsByTag.containsKey(tTooltip.anchor.getId())) {
-            view = tTooltipQueue.viewsByTag.get(tTooltip.anchor.getId());
+        } else if (tTooltipQueue.viewsByTag.containsKey(tTooltip.tag)) {
+            view = tTooltipQueue.viewsByTag.get(tTooltip.tag);
         } else {
             view = new TextView(tTooltip.context);
             ((TextView) view).setText(tTooltip.text);
@@ -460,10 +460,9 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                                     offset = tTooltip.maxWidth;
                                     minX = aBounds.top;
                                     // Mode 6 places the tip a percentage of the anchor's height
-                                    // down, taking the percent from maxWidth. The integer division
-                                    // runs first: a height of 850 gives 850 / 100 = 8, and 8 * 40
-                                    // = 320 px below the top.
-                                    dPoint.y = minX + (aBounds.bottom - minX) / 100 * offset;
+                                    // down, taking the percent from maxWidth: a height of 850
+                                    // gives 850 * 40 / 100 = 340 px below the top.
+                                    dPoint.y = minX + (aBounds.bottom - minX) * offset / 100;
                                 }
                             } else {
                                 dPoint = new Point();

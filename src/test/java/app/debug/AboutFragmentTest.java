@@ -96,14 +96,14 @@ public class AboutFragmentTest {
     }
 
     @Test
-    public void theSwipeOpensAboutWithADarkStatusBarAndTheCurrentUserAndBackClosesIt() {
+    public void theSwipeOpensAboutWithALightStatusBarInTheLightThemeAndTheCurrentUserAndBackClosesIt() {
         home = new HomeScreen();
         Window window = home.activity.getWindow();
-        WindowUtils.setStatusBarLight(window);
+        WindowUtils.setStatusBarDark(window);
         FirebaseAuth.getInstance().f = new FirebaseUser(FirebaseAuth.getInstance().a_4, "ann@mail.example", "Ann");
         about = home.about();
         assertTrue(home.activity.navigator.isAboutVisible());
-        assertFalse(WindowUtils.isStatusBarLight(window));
+        assertTrue(WindowUtils.isStatusBarLight(window));
         assertEquals("Hello, Ann", text(R.id.hello_user_text));
         // no mail app here: no help
         assertEquals(View.GONE, shown(R.id.about_button_help));
@@ -111,7 +111,7 @@ public class AboutFragmentTest {
         click(R.id.about_back_button);
         home.settle();
         assertFalse(home.activity.navigator.drawers.isDrawerOpen(GravityCompat.END));
-        assertTrue(WindowUtils.isStatusBarLight(window));
+        assertFalse(WindowUtils.isStatusBarLight(window));
         assertEquals("About_Main_Exit", home.lastEvent());
         assertEquals("button", AnalyticsManager.getInstance().eventParams.get(AnalyticsManager.getInstance().events.size() - 1).getString("interaction"));
     }
@@ -204,11 +204,12 @@ public class AboutFragmentTest {
         shadowOf(page().webView).getWebViewClient().onPageFinished(page().webView, "https://metro.example/about");
         assertEquals("About_About_Loaded", home.lastEvent());
 
-        HomeScreen.failLoad(page().webView, -1);
+        HomeScreen.failLoad(page().webView, -1, true);
+        HomeScreen.failLoad(page().webView, WebViewClient.ERROR_FILE_NOT_FOUND, false);
         HomeScreen.idle();
         assertNotNull(page());
         assertNull(ShadowToast.getLatestToast());
-        HomeScreen.failLoad(page().webView, WebViewClient.ERROR_HOST_LOOKUP);
+        HomeScreen.failLoad(page().webView, WebViewClient.ERROR_HOST_LOOKUP, true);
         HomeScreen.idle();
         assertEquals("The page could not be loaded", ShadowToast.getTextOfLatestToast());
         assertTrue(home.logged("About_About_Failed"));

@@ -54,7 +54,7 @@ public class TooltipManagerTest {
         assertEquals(home.activity.getString(R.string.tooltip_map_tap), tip.getText().toString());
         assertEquals(1f, tip.getScaleX(), 0.01f);
         assertEquals(1f, tip.getAlpha(), 0.01f);
-        assertEquals(place(root)[1] + root.getHeight() / 100 * 40, place(tip)[1]);
+        assertEquals(place(root)[1] + root.getHeight() * 40 / 100, place(tip)[1]);
         assertEquals(place(root)[0] + (root.getWidth() - tip.getWidth()) / 2, place(tip)[0]);
         assertEquals(1, prefs(home).getInt("map_viewed_count", 0));
         assertEquals(1, prefs(home).getInt("tooltip_map_tap", 0));

@@ -108,7 +108,7 @@ public class MapHtmlLoadTask extends AsyncTask<Context, Void, String> {
 
         // Null HTML from a failed load, or a collected view, only logs an error.
         if (html != null && viewRef.get() != null) {
-            viewRef.get().loadDataWithBaseURL("https://metro-viewer.example", html, "text/html", "charset=UTF-8", "");
+            viewRef.get().loadDataWithBaseURL("https://metro-viewer.example", html, "text/html", "UTF-8", "");
         } else {
             SvgLogger.error(LOG_TAG, "html or webview null");
         }

@@ -60,8 +60,8 @@ public class OnboardingLocationFragment extends Fragment {
         // Scoped to the activity, so this fragment reads the same margins the insets listener
         // stores.
         this.viewModel = (OnboardingViewModel) new ViewModelProvider(getActivity()).get(OnboardingViewModel.class);
-        this.viewModel.getBottomMargin().observe(this, new BottomMarginObserver(this));
-        this.viewModel.getDismissEvent().observe(this, new ViewDismissObserver(findViewById2));
+        this.viewModel.getBottomMargin().observe(getViewLifecycleOwner(), new BottomMarginObserver(this));
+        this.viewModel.getDismissEvent().observe(getViewLifecycleOwner(), new ViewDismissObserver(findViewById2));
         MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.allow_button);
         Button button = (Button) inflate.findViewById(R.id.skip_button);
         materialButton.setOnClickListener(new AllowLocationClickListener(this));

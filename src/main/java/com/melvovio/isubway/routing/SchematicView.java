@@ -74,9 +74,11 @@ public class SchematicView extends View {
 
         try {
             lineColor = a.getColor(1, Color.BLACK);
-            // Writes the shared static, so inflating any instance changes the walking colour for
-            // all of them.
-            walkingColor = a.getColor(0, Color.WHITE);
+            // Writes the shared static only where the layout sets a walking colour, which then
+            // applies to all instances.
+            if (a.hasValue(0)) {
+                walkingColor = a.getColor(0, Color.WHITE);
+            }
 
             // Styled segment types 0..10 map to the drawing types 1..11
             switch (a.getInt(2, 0)) {
@@ -188,9 +190,7 @@ public class SchematicView extends View {
             // Drops the cap centre by lineWidth/2 + gap (11dp), so the 10dp cap keeps a 1dp margin
             // at the top.
             float top = lineWidth/2 + gap;
-            // getBottom() is the bottom edge in the parent's coordinates. It matches this view's
-            // height only while getTop() is 0.
-            float bottom = getBottom();
+            float bottom = getHeight();
             Logger.debug(TAG, "start left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
             canvas.drawRect(left, top, right, bottom, linePaint);
             canvas.drawCircle(diameter/2, top, lineWidth/2, linePaint);
@@ -200,8 +200,8 @@ public class SchematicView extends View {
             float right = diameter/2 + lineWidth/2;
             // The change node sits at mid-height. The 16dp black disc covers the 10dp cap, and the
             // 12dp white disc leaves a 4dp black ring.
-            float top =  getBottom()/2;
-            float bottom = getBottom();
+            float top =  getHeight()/2;
+            float bottom = getHeight();
             Logger.debug(TAG, "start from change left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
 
             canvas.drawRect(left, top, right, bottom, linePaint);
@@ -216,14 +216,14 @@ public class SchematicView extends View {
             float left = diameter/2 - lineWidth/2;
             float right = diameter/2 + lineWidth/2;
             float top = 0;
-            float bottom = getBottom();
+            float bottom = getHeight();
             Logger.debug(TAG, "line left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
             canvas.drawRect(left, top, right, bottom, linePaint);
         } else if(segmentType == 4) {
             float left = diameter/2 - lineWidth/2;
             float right = diameter/2 + lineWidth/2;
             float top = 0;
-            float bottom = getBottom();
+            float bottom = getHeight();
 
             Logger.debug(TAG, "intermediate left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
 
@@ -234,7 +234,7 @@ public class SchematicView extends View {
             float left = diameter/2 - lineWidth/2;
             float right = diameter/2 + lineWidth/2;
             float top = 0;
-            float bottom = getBottom()/2;
+            float bottom = getHeight()/2;
 
             Logger.debug(TAG, "end to change left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
             canvas.drawRect(left, top, right, bottom, linePaint);
@@ -250,7 +250,7 @@ public class SchematicView extends View {
             float right = diameter/2 + lineWidth/2;
             float top = 0;
             // Mirrors the start segment: the cap centre stops lineWidth/2 + gap above the bottom.
-            float bottom = getBottom() - (lineWidth/2 + gap);
+            float bottom = getHeight() - (lineWidth/2 + gap);
 
             Logger.debug(TAG, "end left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
             canvas.drawRect(left, top, right, bottom, linePaint);
@@ -260,7 +260,7 @@ public class SchematicView extends View {
             float left = diameter/2 - lineWidth/2;
             float right = diameter/2 + lineWidth/2;
             float top = 0;
-            float bottom = getBottom();
+            float bottom = getHeight();
 
             Logger.debug(TAG, "walking left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
 
@@ -279,8 +279,7 @@ public class SchematicView extends View {
                 next += dotSize + 2*gap;
             }
         } else if (segmentType == 8) {
-            // A narrower pill, dotSize wide with round caps at both ends. It uses getHeight()
-            // where the other types use getBottom().
+            // A narrower pill, dotSize wide with round caps at both ends.
             float left = diameter/2 - dotSize/2;
             float right = diameter/2 + dotSize/2;
             float top = dotSize/2 + gap;
@@ -295,7 +294,7 @@ public class SchematicView extends View {
             float left = diameter/2 - lineWidth/2;
             float right = diameter/2 + lineWidth/2;
             float top = 0;
-            float bottom = getBottom();
+            float bottom = getHeight();
 
             Logger.debug(TAG, "walking left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
 

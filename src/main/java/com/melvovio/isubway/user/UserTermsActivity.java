@@ -75,9 +75,9 @@ public class UserTermsActivity extends AppCompatActivity
                 super.onReceivedError(view, request, error);
 
                 // This overload reports failures of any resource on the page, not just the main
-                // document. So every failing sub-resource except ERROR_UNKNOWN closes the screen.
-                if(error.getErrorCode() == ERROR_UNKNOWN)
-                    return; // Ignore ERROR_UNKNOWN errors
+                // document. Only the main document's failures, other than ERROR_UNKNOWN, close the screen.
+                if(error.getErrorCode() == ERROR_UNKNOWN || !request.isForMainFrame())
+                    return; // Ignore ERROR_UNKNOWN errors and sub-resources
 
                 Toast.makeText(UserTermsActivity.this, R.string.failed_to_load_webview, Toast.LENGTH_SHORT).show();
                 finish();

@@ -66,5 +66,16 @@ public class SchematicViewTest {
         bitmap = draw(example);
         assertEquals(Color.parseColor("#1976D2"), bitmap.getPixel(266 + 19, 40));
         assertEquals(Color.parseColor("#757575"), bitmap.getPixel(152 + 19, 9));
+
+        // A piece inflated later keeps the route's walking colour
+        bitmap = draw(LayoutInflater.from(context).inflate(R.layout.schematic_example, null));
+        assertEquals(Color.parseColor("#757575"), bitmap.getPixel(152 + 19, 9));
+        // A piece laid out below another draws in its own coordinates: the change node at mid-height
+        View change = example.getChildAt(2);
+        change.layout(0, 76, 38, 152);
+        bitmap = Bitmap.createBitmap(38, 76, Bitmap.Config.ARGB_8888);
+        change.draw(new Canvas(bitmap));
+        assertEquals(white, bitmap.getPixel(19, 38));
+        assertEquals(red, bitmap.getPixel(19, 2));
     }
 }

@@ -59,7 +59,9 @@ public class UserTermsActivityTest {
     public void aLoadErrorShowsAToastAndCloses() {
         UserTermsActivity activity = open();
         WebView webView = activity.findViewById(R.id.user_terms_webview);
-        HomeScreen.failLoad(webView, WebViewClient.ERROR_HOST_LOOKUP);
+        HomeScreen.failLoad(webView, WebViewClient.ERROR_FILE_NOT_FOUND, false);
+        assertFalse(activity.isFinishing());
+        HomeScreen.failLoad(webView, WebViewClient.ERROR_HOST_LOOKUP, true);
         assertEquals("The page could not be loaded", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
