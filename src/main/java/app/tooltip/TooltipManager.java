@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -135,7 +136,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
             Logger.debug(logTag, mapTapLog.toString());
             if (this.canShowMapTapTooltip() && !StringUtils.isPanelActive(appViewModel, "station") && !StringUtils.isPanelActive(appViewModel, "route")) {
                 Logger.debug(logTag, "checkToShowMapBasedTooltip show map tap");
-                this.showTooltipOnGroup(1, (ViewGroup)this.rootRef.get(), R.string.tooltip_map_tap);
+                this.showTooltipOnGroup(1, this.rootRef.get(), R.string.tooltip_map_tap);
             } else {
                 StringBuilder destinationLog = StringUtils.newBuilder("checkToShowMapBasedTooltip canShowDestinationTooltip [");
                 destinationLog.append(this.canShowDestinationTooltip());
@@ -145,7 +146,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                     Logger.debug(logTag, "checkToShowMapBasedTooltip station info active");
                     if (stationsSelectionController.getDirection().getValue() == MainController.Direction.TO) {
                         Logger.debug(logTag, "checkToShowMapBasedTooltip show destination");
-                        this.showTooltipOnGroup(3, (ViewGroup)this.rootRef.get(), R.string.tooltip_destination);
+                        this.showTooltipOnGroup(3, this.rootRef.get(), R.string.tooltip_destination);
                         // Returning here keeps the origin tip from being tried in the same pass. A
                         // destination tip blocked only by direction falls through to the origin
                         // check.
@@ -161,7 +162,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                     Logger.debug(logTag, "checkToShowMapBasedTooltip station info active");
                     if (stationsSelectionController.getDirection().getValue() == MainController.Direction.FROM) {
                         Logger.debug(logTag, "checkToShowMapBasedTooltip show origin");
-                        this.showTooltipOnGroup(4, (ViewGroup)this.rootRef.get(), R.string.tooltip_origin);
+                        this.showTooltipOnGroup(4, this.rootRef.get(), R.string.tooltip_origin);
                     }
                 }
 
@@ -288,7 +289,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
         } else {
             view = new TextView(tTooltip.context);
             ((TextView) view).setText(tTooltip.text);
-            ((TextView) view).setVisibility(View.INVISIBLE);
+            view.setVisibility(View.INVISIBLE);
             int align = tTooltip.align;
             int alignment;
             // Align 1 and 2 map to Gravity.START and Gravity.END; 0 and any other value centre the
@@ -296,15 +297,15 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
             if (align != 0) {
                 if (align != 1) {
                     if (align != 2) {
-                        alignment = 17;
+                        alignment = Gravity.CENTER;
                     } else {
-                        alignment = 8388613;
+                        alignment = Gravity.END;
                     }
                 } else {
-                    alignment = 8388611;
+                    alignment = Gravity.START;
                 }
             } else {
-                alignment = 17;
+                alignment = Gravity.CENTER;
             }
 
             ((TextView) view).setGravity(alignment);
@@ -436,7 +437,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
             Point dPoint = new Point();
             ViewBounds aBounds = new ViewBounds(tTooltip.anchor);
             ViewBounds pBounds = new ViewBounds(tTooltip.parent);
-            ((TextView) view).measure(-2, -2);
+            view.measure(-2, -2);
             int placementMode = tTooltip.mode;
             int minX;
             int offset;
@@ -484,16 +485,16 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                             dPoint = new Point();
                             dPoint.x = aBounds.right;
                             ViewGroup group = tTooltip.parent;
-                            ViewGroup.LayoutParams params = ((TextView) view).getLayoutParams();
+                            ViewGroup.LayoutParams params = view.getLayoutParams();
                             // Mode 4 sits right of the anchor. When the measured text would run
                             // past the parent's inner right edge, the width becomes the space
                             // between the anchor and that edge.
                             minX = pBounds.right - tTooltip.parent.getPaddingRight() - aBounds.right;
                             offset = dPoint.x;
-                            if (((TextView) view).getMeasuredWidth() + offset > pBounds.right - group.getPaddingRight()) {
+                            if (view.getMeasuredWidth() + offset > pBounds.right - group.getPaddingRight()) {
                                 params.width = minX;
-                                params.height = -2;
-                                ((TextView) view).setLayoutParams(params);
+                                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                view.setLayoutParams(params);
                                 TooltipViewUtils.applyWidth((TextView) view, params.width);
                             }
 
@@ -507,16 +508,16 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                         // padding, x is clamped there and the width shrinks to the gap. With
                         // parent left 0, padding 16, anchor left 100 and text 300 wide, x is 16
                         // and the width is 84.
-                        dPoint.x = aBounds.left - ((TextView) view).getMeasuredWidth();
+                        dPoint.x = aBounds.left - view.getMeasuredWidth();
                         ViewGroup group = tTooltip.parent;
-                        ViewGroup.LayoutParams params = ((TextView) view).getLayoutParams();
+                        ViewGroup.LayoutParams params = view.getLayoutParams();
                         minX = pBounds.left + group.getPaddingLeft();
                         if (dPoint.x < minX) {
                             offset = aBounds.left - minX;
                             dPoint.x = minX;
                             params.width = offset;
-                            params.height = -2;
-                            ((TextView) view).setLayoutParams(params);
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            view.setLayoutParams(params);
                             TooltipViewUtils.applyWidth((TextView) view, params.width);
                         }
 
@@ -551,7 +552,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                 }
 
                 // Mode 0 puts the tip directly above the anchor.
-                dPoint.y = aBounds.top - ((TextView) view).getMeasuredHeight();
+                dPoint.y = aBounds.top - view.getMeasuredHeight();
             }
 
             minX = dPoint.x;
@@ -578,11 +579,11 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
                 minX = -deltaX;
             }
 
-            ((TextView) view).setTranslationX((float) minX);
-            ((TextView) view).setTranslationY((float) offset);
-            ((TextView) view).setOnClickListener(new TooltipClickListener(tTooltipQueue));
+            view.setTranslationX(minX);
+            view.setTranslationY(offset);
+            view.setOnClickListener(new TooltipClickListener(tTooltipQueue));
             String tag = tTooltip.tag;
-            ((TextView) view).setTag(tag);
+            view.setTag(tag);
             tTooltipQueue.viewsByTag.put(tag, view);
         }
 
@@ -603,7 +604,7 @@ public class TooltipManager implements app.tooltip2.TooltipManager.TooltipListen
             // second. For example, 10 gives a 10 000 ms timer, and 0 or less starts no timer.
             int dismissSeconds = tTooltip.gravity;
             if (dismissSeconds > 0) {
-                tTooltipQueue.timer = new DismissCountDownTimer(tTooltipQueue, (long) (dismissSeconds * 1000), 1000L, view);
+                tTooltipQueue.timer = new DismissCountDownTimer(tTooltipQueue, dismissSeconds * 1000, 1000L, view);
                 tTooltipQueue.timer.start();
             }
         }
