@@ -18,7 +18,6 @@ import app.logging.Logger;
 import app.core.content.LocaleStore;
 import app.journey.RouteDetails;
 import app.route.Destination;
-import app.network.RouteModel;
 import app.tooltip.TooltipViewUtils;
 import app.util.StringUtils;
 import app.viewmodel.AppViewModel;
@@ -141,17 +140,16 @@ public class MapJsBridge {
                             public void run() {
                                 if (mapView.getActionListener() != null) {
                                     MapFragment fragment = (MapFragment) mapView.getActionListener();
-                                    String tag = MapFragment.TAG;
-                                    Logger.info(tag, "onRouteShown");
+                                    Logger.info(MapFragment.TAG, "onRouteShown");
                                     // Showing a route always resets selection mode to FROM.
                                     fragment.journeyViewModel.getSelectionMode().setValue(MainController.Direction.FROM);
-                                    // The cast unboxes, so getInterchangesEnabled must hold a
+                                    // The value is unboxed, so getInterchangesEnabled must hold a
                                     // non-null value here.
-                                    if ((Boolean) fragment.journeyViewModel.getInterchangesEnabled().getValue()) {
-                                        Logger.debug(tag, "onRouteShown interchanges enabled");
-                                        Logger.debug(tag, "onRouteShown " + fragment.mapView.getRouteInfo());
+                                    if (fragment.journeyViewModel.getInterchangesEnabled().getValue()) {
+                                        Logger.debug(MapFragment.TAG, "onRouteShown interchanges enabled");
+                                        Logger.debug(MapFragment.TAG, "onRouteShown " + fragment.mapView.getRouteInfo());
                                         JSONArray routeInfo = fragment.mapView.getRouteInfo();
-                                        RouteDetails route = (RouteDetails) fragment.journeyViewModel.getRoute().getValue();
+                                        RouteDetails route = fragment.journeyViewModel.getRoute().getValue();
                                         // Interchanges need at least two legs; only legs 0 to
                                         // count-2 are visited, so 3 legs give at most 2
                                         // interchange codes.
@@ -213,10 +211,9 @@ public class MapJsBridge {
                             public void run() {
                                 if (mapView.getActionListener() != null) {
                                     MapFragment fragment = (MapFragment) mapView.getActionListener();
-                                    String tag = MapFragment.TAG;
-                                    Logger.info(tag, "onMapCleared");
-                                    Logger.debug(tag, "onMapCleared active fragment = "
-                                            + (String) fragment.appViewModel.getActiveFragment().getValue());
+                                    Logger.info(MapFragment.TAG, "onMapCleared");
+                                    Logger.debug(MapFragment.TAG, "onMapCleared active fragment = "
+                                            + fragment.appViewModel.getActiveFragment().getValue());
                                     fragment.mapView.clearInterchangeMarkers();
                                 }
                             }
@@ -281,17 +278,16 @@ public class MapJsBridge {
                                     // Each of the three branches below stops this trace exactly
                                     // once.
                                     Trace trace = c_2.b("stationTap");
-                                    String tag = MapFragment.TAG;
-                                    Logger.info(tag, "station tapped " + code);
-                                    Logger.debug(tag, "station tapped " + code);
-                                    Logger.debug(tag, "active fragment = "
-                                            + (String) fragment.appViewModel.getActiveFragment().getValue());
+                                    Logger.info(MapFragment.TAG, "station tapped " + code);
+                                    Logger.debug(MapFragment.TAG, "station tapped " + code);
+                                    Logger.debug(MapFragment.TAG, "active fragment = "
+                                            + fragment.appViewModel.getActiveFragment().getValue());
                                     // Taps are ignored while the search fragment is active.
                                     if (StringUtils.isActiveFragment(fragment.appViewModel, "search")) {
-                                        Logger.debug(tag, "search is active, tap disabled");
+                                        Logger.debug(MapFragment.TAG, "search is active, tap disabled");
                                         trace.stop();
                                     } else if (fragment.journeyViewModel.getRouteModel().getValue() != null
-                                            && ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue()).getStation(code) != null) {
+                                            && fragment.journeyViewModel.getRouteModel().getValue().getStation(code) != null) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("identifier", code);
                                         bundle.putString("map_type", "network");
@@ -305,10 +301,10 @@ public class MapJsBridge {
                                         marker.x = x;
                                         marker.y = y;
                                         marker.alignment = alignment;
-                                        marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                        marker.name = fragment.journeyViewModel.getRouteModel().getValue()
                                                 .getStation(code).getName();
                                         marker.localizedName = LocaleStore.getInstance().localize(
-                                                ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                                fragment.journeyViewModel.getRouteModel().getValue()
                                                 .getStation(code).getName());
                                         Destination picked = new Destination(code);
                                         picked.location = marker;
@@ -318,7 +314,7 @@ public class MapJsBridge {
                                                 fragment.journeyViewModel, fragment.appViewModel, picked);
                                         trace.stop();
                                     } else {
-                                        Logger.warn(tag, "station does not exist, ignore");
+                                        Logger.warn(MapFragment.TAG, "station does not exist, ignore");
                                         trace.stop();
                                     }
                                 }
@@ -361,22 +357,17 @@ public class MapJsBridge {
                             public void run() {
                                 if (mapView.getActionListener() != null) {
                                     MapFragment fragment = (MapFragment) mapView.getActionListener();
-                                    MapFragment.MarkerState toState = MapFragment.MarkerState.TO;
-                                    MapFragment.MarkerState toMarkerOnly = MapFragment.MarkerState.TO_MARKER_ONLY;
-                                    String tag = MapFragment.TAG;
-                                    Logger.debug(tag,
+                                    Logger.debug(MapFragment.TAG,
                                             StringUtils.concatBuilder("station located ", code, " state [")
                                             .append(fragment.markerState).append("]").toString());
                                     MapFragment.MarkerState state = fragment.markerState;
-                                    MapFragment.MarkerState fromMarkerOnly = MapFragment.MarkerState.FROM_MARKER_ONLY;
                                     // FROM_MARKER_ONLY and TO_MARKER_ONLY only draw a start or end
                                     // marker and skip zooming. Every other state zooms or pans to
                                     // the station.
-                                    if (state != fromMarkerOnly && state != toMarkerOnly) {
-                                        MapFragment.MarkerState fromState = MapFragment.MarkerState.FROM;
+                                    if (state != MapFragment.MarkerState.FROM_MARKER_ONLY && state != MapFragment.MarkerState.TO_MARKER_ONLY) {
                                         // States other than FROM and TO set ACTION_LOCATE and
                                         // leave the selection alone.
-                                        if (state != fromState && state != toState) {
+                                        if (state != MapFragment.MarkerState.FROM && state != MapFragment.MarkerState.TO) {
                                             fragment.appViewModel.getAction().setValue(AppViewModel.Action.ACTION_LOCATE);
                                         } else {
                                             MainController.EndPoints selection = fragment.journeyViewModel.copySelection();
@@ -386,13 +377,13 @@ public class MapJsBridge {
                                             marker.alignment = alignment;
                                             // code must exist in the route model, since
                                             // getStation's result is used directly.
-                                            marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                            marker.name = fragment.journeyViewModel.getRouteModel().getValue()
                                                     .getStation(code).getName();
                                             marker.localizedName = LocaleStore.getInstance().localize(
-                                                    ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                                    fragment.journeyViewModel.getRouteModel().getValue()
                                                     .getStation(code).getName());
                                             MapFragment.MarkerState currentState = fragment.markerState;
-                                            if (currentState == fromState) {
+                                            if (currentState == MapFragment.MarkerState.FROM) {
                                                 Destination from = selection.from;
                                                 // With no station selected at that end the marker is
                                                 // dropped, but the copied selection is still
@@ -400,7 +391,7 @@ public class MapJsBridge {
                                                 if (from != null) {
                                                     from.location = marker;
                                                 }
-                                            } else if (currentState == toState) {
+                                            } else if (currentState == MapFragment.MarkerState.TO) {
                                                 Destination to = selection.to;
                                                 if (to != null) {
                                                     to.location = marker;
@@ -408,7 +399,7 @@ public class MapJsBridge {
                                             }
                                             fragment.journeyViewModel.getSelection().setValue(selection);
                                         }
-                                        Logger.debug(tag,
+                                        Logger.debug(MapFragment.TAG,
                                                 StringUtils.builderOf("onStationLocated [")
                                                 .append(fragment.mapView.getMapZoomAtDeviceDensity()).append("] [")
                                                 .append(fragment.mapView.getMapZoomLevel()).append("]").toString());
@@ -423,7 +414,7 @@ public class MapJsBridge {
                                             // default scale times density, e.g. 4.0 at density 2.0
                                             // gives 8.0.
                                             fragmentMap.scaleToAnimated(scale == 0.0F
-                                                    ? ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue()).mapConfig.getDefaultScale()
+                                                    ? fragment.journeyViewModel.getRouteModel().getValue().mapConfig.getDefaultScale()
                                                     * fragment.getResources().getDisplayMetrics().density : scale, x, y);
                                         } else {
                                             fragment.mapView.panToPoint(x, y);
@@ -435,19 +426,19 @@ public class MapJsBridge {
                                         marker.x = x;
                                         marker.y = y;
                                         marker.alignment = alignment;
-                                        marker.name = ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                        marker.name = fragment.journeyViewModel.getRouteModel().getValue()
                                                 .getStation(code).getName();
                                         marker.localizedName = LocaleStore.getInstance().localize(
-                                                ((RouteModel) fragment.journeyViewModel.getRouteModel().getValue())
+                                                fragment.journeyViewModel.getRouteModel().getValue()
                                                 .getStation(code).getName());
                                         // Both checks read the same state, so at most one marker
                                         // is drawn.
-                                        if (fragment.markerState == fromMarkerOnly) {
+                                        if (fragment.markerState == MapFragment.MarkerState.FROM_MARKER_ONLY) {
                                             fragment.mapView.addFromMarker(marker,
                                                     CircularImageView.drawableToBitmap(fragment.getResources()
                                                     .getDrawable(R.drawable.icon_circle_start)));
                                         }
-                                        if (fragment.markerState == toMarkerOnly) {
+                                        if (fragment.markerState == MapFragment.MarkerState.TO_MARKER_ONLY) {
                                             fragment.mapView.addToMarker(marker,
                                                     CircularImageView.drawableToBitmap(fragment.getResources()
                                                     .getDrawable(R.drawable.icon_circle_end)));
