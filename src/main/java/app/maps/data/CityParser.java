@@ -18,14 +18,12 @@ public class CityParser {
 
         JSONObject response = new JSONObject(city).optJSONObject("msptl_response");
 
-        JSONObject server_response = response.optJSONObject("server_response");
+        JSONObject serverResponse = response.optJSONObject("server_response");
 
-        JSONObject cityInfo = server_response.optJSONObject("city");
+        JSONObject cityInfo = serverResponse.optJSONObject("city");
 
         JSONObject imAssets = cityInfo.optJSONObject("im_assets");
 
-        String zip = imAssets.optString("zip");
-
-        return zip;
+        return imAssets.optString("zip");
     }
 }

@@ -86,8 +86,7 @@ public class TranslationLoader {
                 controller.localeStore = LocaleStore.getInstance();
             }
             LocaleStore localeStore = controller.localeStore;
-            String localeTag = LocaleStore.TAG;
-            Logger.debug(localeTag, "translation start loading into memory " + result);
+            Logger.debug(LocaleStore.TAG, "translation start loading into memory " + result);
             if (result != null) {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -95,20 +94,20 @@ public class TranslationLoader {
                     // translations as well, leaving both secondaryLanguage and translations
                     // unchanged.
                     String secondary = json.getString("secondary");
-                    Logger.debug(localeTag, "secondary = " + secondary);
+                    Logger.debug(LocaleStore.TAG, "secondary = " + secondary);
                     // Length only picks what gets logged. A three-letter code is logged beside the
                     // ISO 639-2 device language, a two-letter one beside the ISO 639-1 form.
                     if (secondary != null && secondary.length() == 3) {
-                        Logger.debug(localeTag, "3 digit secondary code is " + secondary);
-                        Logger.debug(localeTag, "current locale is " + Locale.getDefault().getISO3Language());
+                        Logger.debug(LocaleStore.TAG, "3 digit secondary code is " + secondary);
+                        Logger.debug(LocaleStore.TAG, "current locale is " + Locale.getDefault().getISO3Language());
                     } else if (secondary != null && secondary.length() == 2) {
-                        Logger.debug(localeTag, "2 digit secondary code is " + secondary);
-                        Logger.debug(localeTag, "current locale is " + Locale.getDefault().getLanguage());
+                        Logger.debug(LocaleStore.TAG, "2 digit secondary code is " + secondary);
+                        Logger.debug(LocaleStore.TAG, "current locale is " + Locale.getDefault().getLanguage());
                     }
                     // Stored whatever its length.
                     localeStore.secondaryLanguage = secondary;
                     if (json.has("translations")) {
-                        Logger.debug(localeTag, "reading translations");
+                        Logger.debug(LocaleStore.TAG, "reading translations");
                         JSONObject translations = json.getJSONObject("translations");
                         // The previous map is replaced, not merged, so keys missing from this file
                         // disappear.
@@ -119,7 +118,7 @@ public class TranslationLoader {
                             localeStore.translations.put(key, translations.getString(key));
                         }
                     } else {
-                        Logger.debug(localeTag, "no translations provided");
+                        Logger.debug(LocaleStore.TAG, "no translations provided");
                     }
                 } catch (Exception e) {
                     Logger.error(LocaleStore.TAG, "exception reading translations");
