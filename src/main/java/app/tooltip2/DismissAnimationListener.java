@@ -4,8 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-
 import com.melvovio.analytics.AnalyticsManager;
 import com.melvovio.isubway.app.HomeActivity;
 
@@ -62,24 +60,22 @@ public class DismissAnimationListener extends AnimatorListenerAdapter {
                     HomeActivity activity = (HomeActivity) onboardingListener;
                     Logger.debug(HomeActivity.TAG, "onTooltipDismissed [" + TooltipIds.getTag(type) + "]");
                     app.tooltip.TooltipManager tooltips = app.tooltip.TooltipManager.getInstance();
-                    CardView searchCard = activity.searchCard;
-                    String onboardingTag = app.tooltip.TooltipManager.TAG;
-                    Logger.debug(onboardingTag, "showSearchTooltipIfNeeded");
+                    Logger.debug(app.tooltip.TooltipManager.TAG, "showSearchTooltipIfNeeded");
                     // Only dismissing type 1 can chain into the search tooltip (type 2). It
                     // requires that search was never tapped and type 2 was shown fewer than twice.
                     // Type 2 must also be unshown, or shown once after type 1 was shown exactly
                     // twice. For example, counts 2 and 1 show it again, while counts 1 and 1 do
                     // not.
                     if (type == 1) {
-                        Logger.debug(onboardingTag, "getUserTappedSearchCount = "
+                        Logger.debug(app.tooltip.TooltipManager.TAG, "getUserTappedSearchCount = "
                                 + tooltips.preferences.getInt("search_tapped_count", 0));
                         if (tooltips.preferences.getInt("search_tapped_count", 0) <= 0
                                 && tooltips.getShownCount(2) < 2
                                 && (tooltips.getShownCount(2) == 0
                                 || tooltips.getShownCount(1) == 2 && tooltips.getShownCount(2) == 1)) {
-                            Logger.debug(onboardingTag, "search can be shown");
-                            Logger.debug(onboardingTag, "showSearchTooltip");
-                            tooltips.showTooltip(2, searchCard, R.string.tooltip_search, 1, 6);
+                            Logger.debug(app.tooltip.TooltipManager.TAG, "search can be shown");
+                            Logger.debug(app.tooltip.TooltipManager.TAG, "showSearchTooltip");
+                            tooltips.showTooltip(2, activity.searchCard, R.string.tooltip_search, 1, 6);
                         }
                     }
                 }

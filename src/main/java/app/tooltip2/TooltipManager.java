@@ -39,7 +39,7 @@ public class TooltipManager {
             this.timer.cancel();
         }
 
-        Boolean hidden = false;
+        boolean hidden = false;
 
         // Only visible views are animated. Null or hidden views return false. The tag must be a
         // String.
