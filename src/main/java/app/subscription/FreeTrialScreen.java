@@ -160,15 +160,15 @@ public class FreeTrialScreen implements SubscriptionScreen, BillingManager.SkusL
 	}
 
 	@Override
-	public void attachView(DialogHost dialogHost, View authorTabView, PurchaseManager billingManager)
+	public void attachView(DialogHost dialogHost, View view, PurchaseManager billingManager)
 	{
 		this.dialogHost = dialogHost;
 
 		// get the views
-		upgradeButton = authorTabView.findViewById(R.id.trial_upgrade_button);
-		declineButton = authorTabView.findViewById(R.id.trial_decline_button);
-		upgradeTopText = authorTabView.findViewById(R.id.trial_upgrade_button_top_text);
-		upgradeBottomText = authorTabView.findViewById(R.id.trial_upgrade_button_bottom_text);
+		upgradeButton = view.findViewById(R.id.trial_upgrade_button);
+		declineButton = view.findViewById(R.id.trial_decline_button);
+		upgradeTopText = view.findViewById(R.id.trial_upgrade_button_top_text);
+		upgradeBottomText = view.findViewById(R.id.trial_upgrade_button_bottom_text);
 
 		this.billingManager = billingManager;
 

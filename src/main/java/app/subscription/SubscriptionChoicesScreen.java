@@ -113,8 +113,7 @@ public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingMan
 	{
 		this.isSubscribeFlow = isSubscribeFlow;
 		// inflate the layout within the container
-		View choiceRoot = LayoutInflater.from(activity).inflate(R.layout.subscription_upsell_choices, null);
-		containerLayout.addView(choiceRoot);
+		containerLayout.addView(LayoutInflater.from(activity).inflate(R.layout.subscription_upsell_choices, null));
 	}
 
 	@Override public void onPurchaseDismissed()
@@ -291,10 +290,10 @@ public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingMan
 		// use them.
 		this.dialogHost = dialogHost;
 
-		choiceLayout = (ConstraintLayout)choiceUpsellView.findViewById(R.id.sub_choice_layout);
+		choiceLayout = choiceUpsellView.findViewById(R.id.sub_choice_layout);
 
-		loadingBar = (ProgressBar)choiceUpsellView.findViewById(R.id.subscription_loading_bar);
-		upgradeButton = (Button)choiceUpsellView.findViewById(R.id.sub_upgrade_button);
+		loadingBar = choiceUpsellView.findViewById(R.id.subscription_loading_bar);
+		upgradeButton = choiceUpsellView.findViewById(R.id.sub_upgrade_button);
 
 		// find the choices, so we know which to propagate
 		leftButton = choiceUpsellView.findViewById(R.id.button_left);
@@ -304,9 +303,9 @@ public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingMan
 		// store the billing manager
 		purchaseManager = billingManager;
 
-		leftChoice.godRayView = (LottieAnimationView)choiceUpsellView.findViewById(R.id.god_ray_left);
-		centerChoice.godRayView = (LottieAnimationView)choiceUpsellView.findViewById(R.id.god_ray_center);
-		rightChoice.godRayView = (LottieAnimationView)choiceUpsellView.findViewById(R.id.god_ray_right);
+		leftChoice.godRayView = choiceUpsellView.findViewById(R.id.god_ray_left);
+		centerChoice.godRayView = choiceUpsellView.findViewById(R.id.god_ray_center);
+		rightChoice.godRayView = choiceUpsellView.findViewById(R.id.god_ray_right);
 
 		// purchase button
 		upgradeButton.setOnClickListener(this::onUpgradeClicked);
