@@ -408,12 +408,11 @@ public class MapJsBridge {
                                         // keeps the current zoom.
                                         if (fragment.mapView.getMapZoomLevel()
                                                 < fragment.getResources().getDisplayMetrics().density * 3.4F) {
-                                            MelvovioMapView fragmentMap = fragment.mapView;
                                             float scale = fragment.stationZoomScale;
                                             // A stationZoomScale of 0 means the map config's
                                             // default scale times density, e.g. 4.0 at density 2.0
                                             // gives 8.0.
-                                            fragmentMap.scaleToAnimated(scale == 0.0F
+                                            fragment.mapView.scaleToAnimated(scale == 0.0F
                                                     ? fragment.journeyViewModel.getRouteModel().getValue().mapConfig.getDefaultScale()
                                                     * fragment.getResources().getDisplayMetrics().density : scale, x, y);
                                         } else {
