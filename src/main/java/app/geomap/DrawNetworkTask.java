@@ -104,7 +104,7 @@ public class DrawNetworkTask implements Runnable {
     public void markEnd(RouteModel network, Destination end, int kind) {
         RouteModel.Station station = end == null ? null : network.getStation(end.stationId);
         if (station != null && fragment.getActivity() != null) {
-            fragment.addRouteEndMarker(new LatLng(station.latitude, station.longitude), kind, station.code);
+            fragment.addRouteCircleMarker(new LatLng(station.latitude, station.longitude), kind, station.code);
         }
     }
 }

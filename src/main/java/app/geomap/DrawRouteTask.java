@@ -49,7 +49,7 @@ public class DrawRouteTask implements Runnable {
             for (int i = 0; i + 1 < count; i++) {
                 int kind = isWalk(route.getLeg(i)) ? StateMapping.PIN_CHANGE_WALKFROM
                         : isWalk(route.getLeg(i + 1)) ? StateMapping.PIN_CHANGE_WALKTO : StateMapping.PIN_CHANGE;
-                fragment.addRouteEndMarker(position(network, route.getLeg(i).getEndCode()), kind, null);
+                fragment.addRouteCircleMarker(position(network, route.getLeg(i).getEndCode()), kind, null);
             }
             markEnd(network, ends.from, route.getLeg(0).getStartCode(), isWalk(route.getLeg(0)),
                     StateMapping.PIN_START, StateMapping.PIN_START_WALKTO);
@@ -70,7 +70,7 @@ public class DrawRouteTask implements Runnable {
             fragment.drawPoiRoute(end.poi);
             fragment.drawPoiMarker(end.poi, pin, walkPin);
         } else {
-            fragment.addRouteStartMarker(position(network, code), walk ? walkPin : pin, code);
+            fragment.addRoutePinMarker(position(network, code), walk ? walkPin : pin, code);
         }
     }
 

@@ -906,7 +906,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * station. Any exception, such as a bad coordinate or an unknown cluster, is printed, and
      * markers added before it stay on the map.
      */
-    public final void drawPoiMarker(final PointOfInterest poi, final int legNum, int station_idx) {
+    public final void drawPoiMarker(final PointOfInterest poi, final int pinKind, int circleKind) {
         if (poi == null) {
             return;
         }
@@ -914,7 +914,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         try {
             final String cluster = poi.getCluster();
             final LatLng latLng = new LatLng(Double.valueOf(poi.getLatitude()), Double.valueOf(poi.getLongitude()));
-            addRouteStartMarker(latLng, legNum, cluster);
+            addRoutePinMarker(latLng, pinKind, cluster);
 
             final RouteModel.Station nearestStart = routeViewModel.getNetwork().getValue().getStation(cluster);
             ValuePair poiImage = markerIconFactory.poiMarker(latLng, poi.getType(), poi.getId(), nearestStart.code, true, true, this);
@@ -923,7 +923,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
             // add pin at station
             final LatLng nearestLatLng = new LatLng(nearestStart.latitude, nearestStart.longitude);
-            addRouteEndMarker(nearestLatLng, station_idx, cluster);
+            addRouteCircleMarker(nearestLatLng, circleKind, cluster);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1076,10 +1076,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * The pin drawable comes from StateMapping.pinType. Codes not listed fall back to the start
      * pin.
      */
-    public final void addRouteStartMarker(LatLng latLng, int leg, String cluster) {
+    public final void addRoutePinMarker(LatLng latLng, int kind, String cluster) {
 
         int pinIcon;
-        switch (StateMapping.pinType(leg)) {
+        switch (StateMapping.pinType(kind)) {
             case 3: pinIcon = R.drawable.icon_pin_end_walkfrom; break;
             case 6: pinIcon = R.drawable.icon_pin_change_walkto; break;
             case 5: pinIcon = R.drawable.icon_pin_change_walkfrom; break;
@@ -1112,9 +1112,9 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         markers.add(marker);
     }
 
-    public final void addRouteEndMarker(LatLng latLng, int station_idx, String cluster) {
+    public final void addRouteCircleMarker(LatLng latLng, int kind, String cluster) {
         int pinIcon;
-        switch (StateMapping.pinType(station_idx)) {
+        switch (StateMapping.pinType(kind)) {
             case 1: pinIcon = R.drawable.icon_circle_end; break;
             case 4: pinIcon = R.drawable.icon_circle_change; break;
             case 5: pinIcon = R.drawable.icon_circle_change_walkfrom; break;
