@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LayoutDirection;
 import android.view.LayoutInflater;
@@ -24,7 +23,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.JointType;
@@ -180,8 +178,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                     // Without a context the tag already says state 2 but the icon is left as it
                     // was.
                     if (getContext() != null) {
-                        final BitmapDescriptor bitmapDescriptorFromVector = markerIconFactory.stationIcon(getContext(), markerJson.optBoolean("interchange", false), StateMapping.selectionState(markerJson.optInt("selectedstate")), this);
-                        marker.setIcon(bitmapDescriptorFromVector);
+                        marker.setIcon(markerIconFactory.stationIcon(getContext(), markerJson.optBoolean("interchange", false), StateMapping.selectionState(markerJson.optInt("selectedstate")), this));
                     }
                 }
                 else {
@@ -257,7 +254,6 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         // now do the route draw, doing work in the background
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // The tasks posted above are not awaited, so background drawing may begin before they have
         // run.
@@ -292,7 +288,6 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
 
         executor.execute(new DrawNetworkTask(this));
         executor.shutdown();
@@ -332,11 +327,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             y += coord.longitude;
         }
 
-        x /= (double) count;
-        y /= (double) count;
+        x /= count;
+        y /= count;
 
-        final LatLng startLatLng = new LatLng(x, y);
-        return startLatLng;
+        return new LatLng(x, y);
     }
 
     public final void refreshMapPadding() {
@@ -471,13 +465,13 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                 BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).stationSheet;
                 // A hidden sheet stays hidden instead of reappearing collapsed.
                 if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) AppServices.instance.navigator).stationSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             } else if (StringUtils.isActiveFragment(appViewModel, "route") && appViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 Logger.debug(TAG, "scroll to minimise route card");
                 BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).routeSheet;
                 if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) AppServices.instance.navigator).routeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -757,7 +751,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         RouteModel.Station dest = routeViewModel.getNetwork().getValue() != null ? routeViewModel.getNetwork().getValue().getStation(stationcode) : null;
 
-        Logger.debug(TAG, "onMarkerClick active fragment = " + ((AppViewModel)appViewModel).getActiveFragment().getValue());
+        Logger.debug(TAG, "onMarkerClick active fragment = " + appViewModel.getActiveFragment().getValue());
 
         // While search is active, taps change nothing and onStationSelected is skipped.
         if (StringUtils.isActiveFragment(appViewModel, "search")) {
@@ -892,7 +886,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             }
             // A service object in the leg JSON wins over a network lookup by code. A blank code on
             // a WALK leg resolves to the WALK service.
-            RouteModel.RouteLine service = route != null ? new RouteModel.RouteLine(route) : ((RouteModel)routeViewModel.getNetwork().getValue()).getService(service_code);
+            RouteModel.RouteLine service = route != null ? new RouteModel.RouteLine(route) : routeViewModel.getNetwork().getValue().getService(service_code);
 
             // draw line
             Logger.debug(TAG,"route service code is " + legData.optString("service_code"));
@@ -917,9 +911,9 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             addRoutePinMarker(latLng, pinKind, cluster);
 
             final RouteModel.Station nearestStart = routeViewModel.getNetwork().getValue().getStation(cluster);
-            ValuePair poiImage = markerIconFactory.poiMarker(latLng, poi.getType(), poi.getId(), nearestStart.code, true, true, this);
+            ValuePair<MarkerOptions, JSONObject> poiMarker = markerIconFactory.poiMarker(latLng, poi.getType(), poi.getId(), nearestStart.code, true, true, this);
 
-            addTaggedMarker((MarkerOptions) poiImage.first, (JSONObject) poiImage.second);
+            addTaggedMarker(poiMarker.first, poiMarker.second);
 
             // add pin at station
             final LatLng nearestLatLng = new LatLng(nearestStart.latitude, nearestStart.longitude);
@@ -943,14 +937,14 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             drawEncodedPolyline(
                     null,
                     0,
-                    ((RouteModel) routeViewModel.getNetwork().getValue()).getService("WALK"),
+                    routeViewModel.getNetwork().getValue().getService("WALK"),
                     poi.getWalkPolyline());
         } else {
             ArrayList<LatLng> destinations = new ArrayList<>();
             destinations.add(new LatLng(Double.valueOf(poi.getLatitude()), Double.valueOf(poi.getLongitude())));
-            RouteModel.Station nearestStart = (routeViewModel.getNetwork().getValue()).getStation(poi.getCluster());
+            RouteModel.Station nearestStart = routeViewModel.getNetwork().getValue().getStation(poi.getCluster());
             destinations.add(new LatLng(nearestStart.latitude, nearestStart.longitude));
-            drawLegPolyline(0, ((RouteModel) routeViewModel.getNetwork().getValue()).getService("WALK"), destinations);
+            drawLegPolyline(0, routeViewModel.getNetwork().getValue().getService("WALK"), destinations);
         }
     }
 
