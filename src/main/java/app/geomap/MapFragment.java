@@ -57,7 +57,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
     public MainController clusterViewModel, journeyViewModel;
 
-    public AppViewModel routeViewModel, appViewModel;
+    public AppViewModel appViewModel;
 
     public FloatingActionButton mapSwitchButton;
 
@@ -126,7 +126,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
         // All three view models are scoped to the activity, so other screens see the same route
         // and cluster state as this map.
-        this.appViewModel = this.routeViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+        this.appViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
         this.journeyViewModel = this.clusterViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
         this.routeData = new ViewModelProvider(getActivity()).get(RouteDataViewModel.class);
 
@@ -169,18 +169,18 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         goButtonCard.setVisibility(View.GONE);
         goButtonCard.setOnClickListener(new GoButtonClickListener(this));
 
-        routeViewModel.getAutoGenerateRoute().observe(this, new AutoGenerateRouteObserver(this));
-        routeViewModel.getRouteId().observe(this, new RouteIdObserver(this));
-        routeViewModel.getSelectedRouteId().observe(this, new SelectedRouteIdObserver(this));
-        routeViewModel.getStationSheetState().observe(this, new StationSheetStateObserver(this));
-        routeViewModel.getRouteSheetState().observe(this, new RouteSheetStateObserver(this));
-        routeViewModel.getAutoGenerateValues().observe(this, new AutoGenerateValuesObserver(this));
-        routeViewModel.getStationsChanged().observe(this, new StationsChangedObserver(this));
-        routeViewModel.getGoSomewhereType().observe(this, new GoSomewhereObserver(this));
-        routeViewModel.getStepThroughState().observe(this, new StepThroughObserver(this));
+        appViewModel.getAutoGenerateRoute().observe(this, new AutoGenerateRouteObserver(this));
+        appViewModel.getRouteId().observe(this, new RouteIdObserver(this));
+        appViewModel.getSelectedRouteId().observe(this, new SelectedRouteIdObserver(this));
+        appViewModel.getStationSheetState().observe(this, new StationSheetStateObserver(this));
+        appViewModel.getRouteSheetState().observe(this, new RouteSheetStateObserver(this));
+        appViewModel.getAutoGenerateValues().observe(this, new AutoGenerateValuesObserver(this));
+        appViewModel.getStationsChanged().observe(this, new StationsChangedObserver(this));
+        appViewModel.getGoSomewhereType().observe(this, new GoSomewhereObserver(this));
+        appViewModel.getStepThroughState().observe(this, new StepThroughObserver(this));
         clusterViewModel.getClusterState().observe(this, new EndPointsObserver(this));
-        routeViewModel.getFabState().observe(this, new FabStateObserver(this));
-        routeViewModel.getMapDisplayMode().observe(this, new MapDisplayModeObserver(this));
+        appViewModel.getFabState().observe(this, new FabStateObserver(this));
+        appViewModel.getMapDisplayMode().observe(this, new MapDisplayModeObserver(this));
         clusterViewModel.getRouteDetails().observe(this, this::showRoute);
 
         // A new map always starts by expecting the destination end to be picked next.
@@ -191,11 +191,11 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         }
         clusterViewModel.mapNotification.observe(this, new MapNotificationObserver(this));
 
-        routeViewModel.getLegHighlight().observe(this, this::highlightRouteLeg);
-        routeViewModel.getLegStyle().observe(this, new LegStyleObserver(this));
-        routeViewModel.getMapActions().observe(this, new MapActionsObserver(this));
-        routeViewModel.getRouteMode().observe(this, new RouteModeObserver(this));
-        routeViewModel.getMapStyle().observe(this, new MapStyleObserver(this));
+        appViewModel.getLegHighlight().observe(this, this::highlightRouteLeg);
+        appViewModel.getLegStyle().observe(this, new LegStyleObserver(this));
+        appViewModel.getMapActions().observe(this, new MapActionsObserver(this));
+        appViewModel.getRouteMode().observe(this, new RouteModeObserver(this));
+        appViewModel.getMapStyle().observe(this, new MapStyleObserver(this));
 
         return rootView;
     }
@@ -213,23 +213,23 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             if ("back".equalsIgnoreCase(route.optString("action"))) {
                 Logger.debug(TAG, "svg highlightRouteLeg action back received");
                 // don't call locate station overview funcs, just go back to 0
-                routeViewModel.getLegIndex().setValue(0);
-                routeViewModel.getPreviousLegIndex().setValue(0);
+                appViewModel.getLegIndex().setValue(0);
+                appViewModel.getPreviousLegIndex().setValue(0);
                 mapView.stopAnyAnimations();
             }
         } else {
             // Created lazily so the log below can read it.
-            if (routeViewModel.legCount == null) {
-                routeViewModel.legCount = new MutableLiveData<>(0);
+            if (appViewModel.legCount == null) {
+                appViewModel.legCount = new MutableLiveData<>(0);
             }
-            Logger.debug(TAG, "highlightRouteLeg index [" + routeViewModel.getLegIndex().getValue() + "] prev[" + routeViewModel.getPreviousLegIndex().getValue() + "] total [" + routeViewModel.legCount.getValue() + "]");
+            Logger.debug(TAG, "highlightRouteLeg index [" + appViewModel.getLegIndex().getValue() + "] prev[" + appViewModel.getPreviousLegIndex().getValue() + "] total [" + appViewModel.legCount.getValue() + "]");
             // Forward by exactly one leg: pan along the leg just left (the previous index), from
             // its start through its stops to its end.
-            if (routeViewModel.getLegIndex().getValue() == routeViewModel.getPreviousLegIndex().getValue() + 1) {
-                Logger.debug(TAG, "highlightRouteLeg forward leg [" + routeData.legs.optJSONObject(routeViewModel.getPreviousLegIndex().getValue()) + "]");
+            if (appViewModel.getLegIndex().getValue() == appViewModel.getPreviousLegIndex().getValue() + 1) {
+                Logger.debug(TAG, "highlightRouteLeg forward leg [" + routeData.legs.optJSONObject(appViewModel.getPreviousLegIndex().getValue()) + "]");
                 ArrayList<JSONObject> names = new ArrayList<>();
 
-                JSONObject route_obj = routeData.legs.optJSONObject(routeViewModel.getPreviousLegIndex().getValue() );
+                JSONObject route_obj = routeData.legs.optJSONObject(appViewModel.getPreviousLegIndex().getValue() );
                 if (route_obj != null) {
                     names.add(route_obj.optJSONObject("start"));
                     // all_stops is preferred. intermediate_stops_plus is used only when all_stops
@@ -251,15 +251,15 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                 }
 
 
-                Logger.debug(TAG, "highlightRouteLeg forward pan from [" + routeViewModel.getPreviousLegIndex().getValue() + "] to [" + routeViewModel.getLegIndex().getValue() + "] along [" + names + "]");
+                Logger.debug(TAG, "highlightRouteLeg forward pan from [" + appViewModel.getPreviousLegIndex().getValue() + "] to [" + appViewModel.getLegIndex().getValue() + "] along [" + names + "]");
                 // Example of the default scale: a setting of 2.0 at density 3.0 pans at 6.0.
                 mapView.panAlongClusters(names,
                         panScale == 0.0f ? clusterViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
-            } else if (routeViewModel.getLegIndex().getValue() == routeViewModel.getPreviousLegIndex().getValue() - 1) {
-                Logger.debug(TAG, "highlightRouteLeg backward leg [" + routeData.legs.optJSONObject(routeViewModel.getPreviousLegIndex().getValue()) + "]");
+            } else if (appViewModel.getLegIndex().getValue() == appViewModel.getPreviousLegIndex().getValue() - 1) {
+                Logger.debug(TAG, "highlightRouteLeg backward leg [" + routeData.legs.optJSONObject(appViewModel.getPreviousLegIndex().getValue()) + "]");
                 ArrayList<JSONObject> names = new ArrayList<>();
 
-                JSONObject route_obj = routeData.legs.optJSONObject(routeViewModel.getLegIndex().getValue() );
+                JSONObject route_obj = routeData.legs.optJSONObject(appViewModel.getLegIndex().getValue() );
                 if (route_obj != null) {
                     names.add(route_obj.optJSONObject("end"));
                     JSONArray ids = route_obj.optJSONArray("all_stops");
@@ -279,12 +279,12 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     names.add(route_obj.optJSONObject("start"));
                 }
 
-                Logger.debug(TAG, "highlightRouteLeg backward pan from [" + routeViewModel.getPreviousLegIndex().getValue() + "] to [" + routeViewModel.getLegIndex().getValue() + "] along [" + names + "]");
+                Logger.debug(TAG, "highlightRouteLeg backward pan from [" + appViewModel.getPreviousLegIndex().getValue() + "] to [" + appViewModel.getLegIndex().getValue() + "] along [" + names + "]");
                 mapView.panAlongClusters(names,
                         panScale == 0.0f ? clusterViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
             } else {
                 // Any other jump, including the same index, goes straight to the leg's station.
-                Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + routeViewModel.getLegIndex().getValue() + "]");
+                Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + appViewModel.getLegIndex().getValue() + "]");
                 markerState = MarkerState.PAN;
                 // optString returns "" for a missing key, so the emptiness check, not the null
                 // check, is what makes the fallback to stationAtEnd happen.
@@ -293,13 +293,13 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     id = route.optString("stationAtEnd");
                 }
                 // set it back to a sensible default
-                if (routeViewModel.getLegIndex().getValue() == 0 && routeViewModel.getPreviousLegIndex().getValue() == 0) {
+                if (appViewModel.getLegIndex().getValue() == 0 && appViewModel.getPreviousLegIndex().getValue() == 0) {
                     Logger.debug(TAG, "highlightRouteLeg reset user defined pan scale");
                     panScale = 0.0f;
                 }
                 mapView.locateStation(id);
 
-                Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + routeViewModel.getLegIndex().getValue() + "]");
+                Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + appViewModel.getLegIndex().getValue() + "]");
                 Logger.debug(TAG, "highlightRouteLeg same pan start [" + route.optString("stationAtStart") + "] end [" + route.optString("stationAtEnd") + "]");
             }
         }
@@ -319,12 +319,12 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             return;
         } else if (clusterModel.from != null && clusterModel.to != null) {
             Logger.info(TAG, "onFromOrTwoChanged generate route");
-            routeViewModel.getSelectedStationCount().setValue(2);
+            appViewModel.getSelectedStationCount().setValue(2);
         } else if (clusterModel.from != null || clusterModel.to != null) {
             Logger.info(TAG, "onFromOrTwoChanged show station");
             // Overlays are cleared only when coming down from a state where a station or route was
             // shown.
-            if (routeViewModel.getSelectedStationCount().getValue() != null && routeViewModel.getSelectedStationCount().getValue() != 0) {
+            if (appViewModel.getSelectedStationCount().getValue() != null && appViewModel.getSelectedStationCount().getValue() != 0) {
                 Logger.debug(TAG, "onFromOrTwoChanged show station clearAllOverlays");
                 mapView.clearAllOverlays();
             }
@@ -345,20 +345,20 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             // && binds tighter than ||. The station is located if the user location was found, or
             // if the map is zoomed out below 8 and the last action was not a clear, or if the
             // navigator asks for it.
-            if (routeViewModel.getLocationState().getValue() == AppViewModel.LocationState.FOUND || mapView.getMapZoomLevel() < 8 && AppViewModel.Action.ACTION_CLEAR != routeViewModel.getLastAction().getValue() || ((MainNavigator) AppServices.instance.navigator).shouldLocateStation()) {
-                Logger.debug(TAG, "last action = " + routeViewModel.getLastAction().getValue());
+            if (appViewModel.getLocationState().getValue() == AppViewModel.LocationState.FOUND || mapView.getMapZoomLevel() < 8 && AppViewModel.Action.ACTION_CLEAR != appViewModel.getLastAction().getValue() || ((MainNavigator) AppServices.instance.navigator).shouldLocateStation()) {
+                Logger.debug(TAG, "last action = " + appViewModel.getLastAction().getValue());
                 Logger.debug(TAG, "onFromOrTwoChanged show station locateStation");
                 Logger.info(TAG, "onFromOrTwoChanged show station locateStation");
                 markerState = MarkerState.PAN;
                 mapView.locateStation(selectedStationRef);
             }
 
-            routeViewModel.getSelectedStationCount().setValue(1);
+            appViewModel.getSelectedStationCount().setValue(1);
         } else {
             Logger.info(TAG, "onFromOrTwoChanged clear all");
             this.mapView.clearAllOverlays();
             clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
-            routeViewModel.getSelectedStationCount().setValue(0);
+            appViewModel.getSelectedStationCount().setValue(0);
         }
 
         // A null location means the station must be looked up first. panMode is set before
@@ -406,13 +406,13 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         if (!hidden) {
             try {
                 updateRouteButtons();
-                MapButtonHelper.updateGetHereButton(getResources(), this.routeViewModel, getHereCard, false);
-                MapButtonHelper.updateGoButton(getResources(), this.routeViewModel, clusterViewModel, goButtonCard, getHereCard);
+                MapButtonHelper.updateGetHereButton(getResources(), this.appViewModel, getHereCard, false);
+                MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
 
                 if (clusterViewModel.getFromStation() != null && clusterViewModel.getToStation() != null) {
-                    if (routeViewModel.getLegHighlight().getValue() != null &&
-                            routeViewModel.getLegHighlight().getValue().length() > 0) {
-                        highlightRouteLeg(routeViewModel.getLegHighlight().getValue());
+                    if (appViewModel.getLegHighlight().getValue() != null &&
+                            appViewModel.getLegHighlight().getValue().length() > 0) {
+                        highlightRouteLeg(appViewModel.getLegHighlight().getValue());
                     } else {
                         showRoute(clusterViewModel.getRouteDetails().getValue());
                     }
@@ -434,7 +434,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
         if (routeDetails != null && routeDetails.isValid()) {
             Logger.info(TAG, "showRoute");
-            MapButtonHelper.updateGoButton(getResources(), this.routeViewModel, clusterViewModel, goButtonCard, getHereCard);
+            MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
 
             RouteModel routeModel = clusterViewModel.getNetworkModel().getValue();
             JSONObject data;
@@ -565,8 +565,8 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     e.printStackTrace();
                 }
                 // only reset all values once the new data has arrived and is to be drawn
-                routeViewModel.getPreviousLegIndex().setValue(0);
-                routeViewModel.getLegIndex().setValue(0);
+                appViewModel.getPreviousLegIndex().setValue(0);
+                appViewModel.getLegIndex().setValue(0);
 
                 Logger.debug(TAG, "mapped json = " + data.toString());
 
@@ -591,8 +591,8 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public void onResume() {
         super.onResume();
         Logger.debug(TAG, "onResume");
-        MapButtonHelper.updateGetHereButton(getResources(), this.routeViewModel, getHereCard, false);
-        MapButtonHelper.updateGoButton(getResources(), this.routeViewModel, clusterViewModel, goButtonCard, getHereCard);
+        MapButtonHelper.updateGetHereButton(getResources(), this.appViewModel, getHereCard, false);
+        MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     }
 
     public final void updateRouteButtons() {
-        MapButtonHelper.updateMapSwitchButton(getResources(), this.routeViewModel, mapSwitchButton, getHereCard);
+        MapButtonHelper.updateMapSwitchButton(getResources(), this.appViewModel, mapSwitchButton, getHereCard);
     }
 
     @Override
@@ -620,9 +620,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public void onMapScrolled() {
         Logger.debug(TAG, "onMapScrolled");
         // if the user zooms in or scrolls about, then we want to minimise the bottom sheets in some states and not others, so the user can see the part of the map they are interested in better
-        if ("station".equals(routeViewModel.getMapMode().getValue()) &&
-                (routeViewModel.getStationSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED ||
-                        routeViewModel.getStationSheetState().getValue() == BottomSheetBehavior.STATE_EXPANDED)) {
+        if ("station".equals(appViewModel.getMapMode().getValue()) &&
+                (appViewModel.getStationSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED ||
+                        appViewModel.getStationSheetState().getValue() == BottomSheetBehavior.STATE_EXPANDED)) {
             Logger.debug(TAG, "scroll to minimise station card");
             // don't adjust any state if it is already hidden
             BottomSheetBehavior behaviour = ((MainNavigator) AppServices.instance.navigator).stationSheet;
@@ -630,8 +630,8 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             if (behaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 behaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
-        } else if ("route".equals(routeViewModel.getMapMode().getValue()) &&
-                routeViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED
+        } else if ("route".equals(appViewModel.getMapMode().getValue()) &&
+                appViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED
         ) {
             Logger.debug(TAG, "scroll to minimise route card");
             // don't adjust any state if it is already hidden
@@ -640,7 +640,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             if (behaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 behaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
-        } else if ("stepthrough".equals(routeViewModel.getMapMode().getValue())) {
+        } else if ("stepthrough".equals(appViewModel.getMapMode().getValue())) {
             // In step-through mode the current zoom becomes the user's pan scale. It must exceed
             // the density: at density 2.75 a zoom of 2.5, or exactly 2.75, becomes 3.25.
             Logger.debug(TAG, "scroll to change user defined pan scale to [" + mapView.getMapZoomLevel() + "]");
@@ -656,10 +656,10 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public void onStationCleared(boolean isSecondStation) {
         Logger.debug(TAG, "onStationCleared dest[" + isSecondStation + "]");
         Logger.info(TAG, "onStationCleared dest[" + isSecondStation + "]");
-        if ("stepthrough".equals(routeViewModel.getMapMode().getValue())) {
+        if ("stepthrough".equals(appViewModel.getMapMode().getValue())) {
             ((MainNavigator) AppServices.instance.navigator).closeStepThrough();
             // ask the step through to go back to the first leg
-            MutableLiveData<JSONObject> legHighlight = routeViewModel.getLegHighlight();
+            MutableLiveData<JSONObject> legHighlight = appViewModel.getLegHighlight();
             JSONObject backAction = new JSONObject();
             try {
                 backAction.put("action", "back");
@@ -670,7 +670,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         }
         AnalyticsManager.getInstance().logEventToFirebase("Mapview_Map_TapMarker_Clear");
 
-        clusterViewModel.clearStation(routeViewModel, isSecondStation ? MainController.Direction.TO : MainController.Direction.FROM);
+        clusterViewModel.clearStation(appViewModel, isSecondStation ? MainController.Direction.TO : MainController.Direction.FROM);
     }
 
 }
