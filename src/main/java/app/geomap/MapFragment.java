@@ -205,12 +205,12 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
      * straight to a station. An "action" key is a command, not a leg. "back" resets both indices
      * to 0 and stops animations without locating any station.
      */
-    public final void highlightRouteLeg(JSONObject route) {
+    public final void highlightRouteLeg(JSONObject event) {
         if (clusterViewModel.getRouteDetails().getValue() == null) {
             Logger.debug(TAG, "svg highlightRouteLeg no route");
-        } else if (route.has("action")) {
+        } else if (event.has("action")) {
             Logger.debug(TAG, "svg highlightRouteLeg action received");
-            if ("back".equalsIgnoreCase(route.optString("action"))) {
+            if ("back".equalsIgnoreCase(event.optString("action"))) {
                 Logger.debug(TAG, "svg highlightRouteLeg action back received");
                 // don't call locate station overview funcs, just go back to 0
                 appViewModel.getLegIndex().setValue(0);
@@ -288,9 +288,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                 markerState = MarkerState.PAN;
                 // optString returns "" for a missing key, so the emptiness check, not the null
                 // check, is what makes the fallback to stationAtEnd happen.
-                String id = route.optString("stationAtStart");
+                String id = event.optString("stationAtStart");
                 if (id == null || id.length() == 0) {
-                    id = route.optString("stationAtEnd");
+                    id = event.optString("stationAtEnd");
                 }
                 // set it back to a sensible default
                 if (appViewModel.getLegIndex().getValue() == 0 && appViewModel.getPreviousLegIndex().getValue() == 0) {
@@ -300,7 +300,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                 mapView.locateStation(id);
 
                 Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + appViewModel.getLegIndex().getValue() + "]");
-                Logger.debug(TAG, "highlightRouteLeg same pan start [" + route.optString("stationAtStart") + "] end [" + route.optString("stationAtEnd") + "]");
+                Logger.debug(TAG, "highlightRouteLeg same pan start [" + event.optString("stationAtStart") + "] end [" + event.optString("stationAtEnd") + "]");
             }
         }
     }
