@@ -505,7 +505,6 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                     }
                     JSONArray clusterCodes = new JSONArray();
                     for (String code : clusters) {
-                        new JSONObject();
                         clusterCodes.put(code);
                     }
                     Logger.debug(RouteDetails.TAG, "getMapJson leg [" + i + "] clusters[" + clusterCodes.toString() + "]");
