@@ -161,10 +161,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * becomes fully opaque.
      */
     public final void updateStationMarkers(RouteModel.Station station, LatLngBounds.Builder bounds) {
-        LatLng nextStationLatLng = new LatLng(station.latitude, station.longitude);
-        bounds.include(nextStationLatLng);
+        LatLng stationLatLng = new LatLng(station.latitude, station.longitude);
+        bounds.include(stationLatLng);
         for (Marker marker : markers) {
-            if (marker.getPosition().equals(nextStationLatLng)) {
+            if (marker.getPosition().equals(stationLatLng)) {
                 JSONObject markerJson = getMarkerJson(marker);
                 // only mess with station markers here
                 if (markerJson.optString("type").equals("STATION")) {
@@ -462,16 +462,16 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                 // Station details collapse from half or full expansion, but the route sheet
                 // collapses only from half expansion.
                 Logger.debug(TAG, "scroll to minimise station card");
-                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).stationSheet;
+                BottomSheetBehavior sheet = ((MainNavigator) AppServices.instance.navigator).stationSheet;
                 // A hidden sheet stays hidden instead of reappearing collapsed.
-                if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                if (sheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             } else if (StringUtils.isActiveFragment(appViewModel, "route") && appViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 Logger.debug(TAG, "scroll to minimise route card");
-                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).routeSheet;
-                if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                BottomSheetBehavior sheet = ((MainNavigator) AppServices.instance.navigator).routeSheet;
+                if (sheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -749,7 +749,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             return true;
         }
 
-        RouteModel.Station dest = routeViewModel.getNetwork().getValue() != null ? routeViewModel.getNetwork().getValue().getStation(stationcode) : null;
+        RouteModel.Station station = routeViewModel.getNetwork().getValue() != null ? routeViewModel.getNetwork().getValue().getStation(stationcode) : null;
 
         Logger.debug(TAG, "onMarkerClick active fragment = " + appViewModel.getActiveFragment().getValue());
 
@@ -758,9 +758,9 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             Logger.debug(TAG, "onMarkerClick search is active, tap disabled");
             return true;
         }
-        else if (dest != null) {
+        else if (station != null) {
             Bundle logParams = new Bundle();
-            logParams.putString( "identifier", dest.code );
+            logParams.putString( "identifier", station.code );
             logParams.putString( "map_type", "geo" );
             AnalyticsManager.getInstance().logEventToFirebase("MapView_Map_TapStation", logParams);
             appViewModel.getLastGeoStation().setValue(stationcode);
@@ -878,7 +878,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         if (onService) {
-            JSONObject route = legData.optJSONObject("service");
+            JSONObject serviceJson = legData.optJSONObject("service");
             String service_code = legData.optString("service_code");
             // if still blank and the mode it is a single mode walk, it is the same as a walk service, actually
             if (service_code.length() == 0 && legData.optString("mode").equals("WALK")) {
@@ -886,11 +886,11 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             }
             // A service object in the leg JSON wins over a network lookup by code. A blank code on
             // a WALK leg resolves to the WALK service.
-            RouteModel.RouteLine service = route != null ? new RouteModel.RouteLine(route) : routeViewModel.getNetwork().getValue().getService(service_code);
+            RouteModel.RouteLine service = serviceJson != null ? new RouteModel.RouteLine(serviceJson) : routeViewModel.getNetwork().getValue().getService(service_code);
 
             // draw line
             Logger.debug(TAG,"route service code is " + legData.optString("service_code"));
-            Logger.debug(TAG,"route service is " + route);
+            Logger.debug(TAG,"route service is " + serviceJson);
             drawLegPolyline( legNum, service, destinations  );
         }
     }
