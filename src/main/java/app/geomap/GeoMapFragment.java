@@ -674,8 +674,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         // The same limits as ZoomLevel.FAR.minZoom and ZoomLevel.NEAR.maxZoom.
-        googleMap.setMinZoomPreference(10.0f);
-        googleMap.setMaxZoomPreference(17.0f);
+        googleMap.setMinZoomPreference(ZoomLevel.FAR.minZoom);
+        googleMap.setMaxZoomPreference(ZoomLevel.NEAR.maxZoom);
 
         googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.getUiSettings().setTiltGesturesEnabled(false);
@@ -1258,7 +1258,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                             Logger.debug(TAG, "routeJson route update a from or to cluster to unselected because it isn't used");
                             if (markerType.equals("STATION")) {
                                 Logger.debug(TAG, "routeJson route update the station marker to look unselected");
-                                marker.setIcon(markerIconFactory.stationIconWithHighlight(getContext(), interchange, 2, markerJson.optString("highlight_colour"), this));
+                                marker.setIcon(markerIconFactory.stationIconWithHighlight(getContext(), interchange, StateMapping.UNSELECTED, markerJson.optString("highlight_colour"), this));
                             } else if (markerType.equals("TITLE")) {
                                 Logger.debug(TAG, "routeJson route update the title marker to look unselected");
                                 String markerTitle = markerJson.optString("title_text");
