@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LayoutDirection;
 import android.view.LayoutInflater;
@@ -24,7 +23,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.JointType;
@@ -163,10 +161,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * becomes fully opaque.
      */
     public final void updateStationMarkers(RouteModel.Station station, LatLngBounds.Builder bounds) {
-        LatLng nextStationLatLng = new LatLng(station.latitude, station.longitude);
-        bounds.include(nextStationLatLng);
+        LatLng stationLatLng = new LatLng(station.latitude, station.longitude);
+        bounds.include(stationLatLng);
         for (Marker marker : markers) {
-            if (marker.getPosition().equals(nextStationLatLng)) {
+            if (marker.getPosition().equals(stationLatLng)) {
                 JSONObject markerJson = getMarkerJson(marker);
                 // only mess with station markers here
                 if (markerJson.optString("type").equals("STATION")) {
@@ -180,8 +178,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                     // Without a context the tag already says state 2 but the icon is left as it
                     // was.
                     if (getContext() != null) {
-                        final BitmapDescriptor bitmapDescriptorFromVector = markerIconFactory.stationIcon(getContext(), markerJson.optBoolean("interchange", false), StateMapping.selectionState(markerJson.optInt("selectedstate")), this);
-                        marker.setIcon(bitmapDescriptorFromVector);
+                        marker.setIcon(markerIconFactory.stationIcon(getContext(), markerJson.optBoolean("interchange", false), StateMapping.selectionState(markerJson.optInt("selectedstate")), this));
                     }
                 }
                 else {
@@ -257,7 +254,6 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         // now do the route draw, doing work in the background
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // The tasks posted above are not awaited, so background drawing may begin before they have
         // run.
@@ -292,7 +288,6 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
 
         executor.execute(new DrawNetworkTask(this));
         executor.shutdown();
@@ -332,11 +327,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             y += coord.longitude;
         }
 
-        x /= (double) count;
-        y /= (double) count;
+        x /= count;
+        y /= count;
 
-        final LatLng startLatLng = new LatLng(x, y);
-        return startLatLng;
+        return new LatLng(x, y);
     }
 
     public final void refreshMapPadding() {
@@ -468,16 +462,16 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                 // Station details collapse from half or full expansion, but the route sheet
                 // collapses only from half expansion.
                 Logger.debug(TAG, "scroll to minimise station card");
-                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).stationSheet;
+                BottomSheetBehavior sheet = ((MainNavigator) AppServices.instance.navigator).stationSheet;
                 // A hidden sheet stays hidden instead of reappearing collapsed.
-                if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) AppServices.instance.navigator).stationSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                if (sheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             } else if (StringUtils.isActiveFragment(appViewModel, "route") && appViewModel.getRouteSheetState().getValue() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 Logger.debug(TAG, "scroll to minimise route card");
-                BottomSheetBehavior bsb = ((MainNavigator) AppServices.instance.navigator).routeSheet;
-                if (bsb.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-                    ((MainNavigator) AppServices.instance.navigator).routeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                BottomSheetBehavior sheet = ((MainNavigator) AppServices.instance.navigator).routeSheet;
+                if (sheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -680,8 +674,8 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         // The same limits as ZoomLevel.FAR.minZoom and ZoomLevel.NEAR.maxZoom.
-        googleMap.setMinZoomPreference(10.0f);
-        googleMap.setMaxZoomPreference(17.0f);
+        googleMap.setMinZoomPreference(ZoomLevel.FAR.minZoom);
+        googleMap.setMaxZoomPreference(ZoomLevel.NEAR.maxZoom);
 
         googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.getUiSettings().setTiltGesturesEnabled(false);
@@ -755,18 +749,18 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             return true;
         }
 
-        RouteModel.Station dest = routeViewModel.getNetwork().getValue() != null ? routeViewModel.getNetwork().getValue().getStation(stationcode) : null;
+        RouteModel.Station station = routeViewModel.getNetwork().getValue() != null ? routeViewModel.getNetwork().getValue().getStation(stationcode) : null;
 
-        Logger.debug(TAG, "onMarkerClick active fragment = " + ((AppViewModel)appViewModel).getActiveFragment().getValue());
+        Logger.debug(TAG, "onMarkerClick active fragment = " + appViewModel.getActiveFragment().getValue());
 
         // While search is active, taps change nothing and onStationSelected is skipped.
         if (StringUtils.isActiveFragment(appViewModel, "search")) {
             Logger.debug(TAG, "onMarkerClick search is active, tap disabled");
             return true;
         }
-        else if (dest != null) {
+        else if (station != null) {
             Bundle logParams = new Bundle();
-            logParams.putString( "identifier", dest.code );
+            logParams.putString( "identifier", station.code );
             logParams.putString( "map_type", "geo" );
             AnalyticsManager.getInstance().logEventToFirebase("MapView_Map_TapStation", logParams);
             appViewModel.getLastGeoStation().setValue(stationcode);
@@ -884,7 +878,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         }
 
         if (onService) {
-            JSONObject route = legData.optJSONObject("service");
+            JSONObject serviceJson = legData.optJSONObject("service");
             String service_code = legData.optString("service_code");
             // if still blank and the mode it is a single mode walk, it is the same as a walk service, actually
             if (service_code.length() == 0 && legData.optString("mode").equals("WALK")) {
@@ -892,11 +886,11 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             }
             // A service object in the leg JSON wins over a network lookup by code. A blank code on
             // a WALK leg resolves to the WALK service.
-            RouteModel.RouteLine service = route != null ? new RouteModel.RouteLine(route) : ((RouteModel)routeViewModel.getNetwork().getValue()).getService(service_code);
+            RouteModel.RouteLine service = serviceJson != null ? new RouteModel.RouteLine(serviceJson) : routeViewModel.getNetwork().getValue().getService(service_code);
 
             // draw line
             Logger.debug(TAG,"route service code is " + legData.optString("service_code"));
-            Logger.debug(TAG,"route service is " + route);
+            Logger.debug(TAG,"route service is " + serviceJson);
             drawLegPolyline( legNum, service, destinations  );
         }
     }
@@ -906,7 +900,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * station. Any exception, such as a bad coordinate or an unknown cluster, is printed, and
      * markers added before it stay on the map.
      */
-    public final void drawPoiMarker(final PointOfInterest poi, final int legNum, int station_idx) {
+    public final void drawPoiMarker(final PointOfInterest poi, final int pinKind, int circleKind) {
         if (poi == null) {
             return;
         }
@@ -914,16 +908,16 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         try {
             final String cluster = poi.getCluster();
             final LatLng latLng = new LatLng(Double.valueOf(poi.getLatitude()), Double.valueOf(poi.getLongitude()));
-            addRouteStartMarker(latLng, legNum, cluster);
+            addRoutePinMarker(latLng, pinKind, cluster);
 
             final RouteModel.Station nearestStart = routeViewModel.getNetwork().getValue().getStation(cluster);
-            ValuePair poiImage = markerIconFactory.poiMarker(latLng, poi.getType(), poi.getId(), nearestStart.code, true, true, this);
+            ValuePair<MarkerOptions, JSONObject> poiMarker = markerIconFactory.poiMarker(latLng, poi.getType(), poi.getId(), nearestStart.code, true, true, this);
 
-            addTaggedMarker((MarkerOptions) poiImage.first, (JSONObject) poiImage.second);
+            addTaggedMarker(poiMarker.first, poiMarker.second);
 
             // add pin at station
             final LatLng nearestLatLng = new LatLng(nearestStart.latitude, nearestStart.longitude);
-            addRouteEndMarker(nearestLatLng, station_idx, cluster);
+            addRouteCircleMarker(nearestLatLng, circleKind, cluster);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -943,14 +937,14 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             drawEncodedPolyline(
                     null,
                     0,
-                    ((RouteModel) routeViewModel.getNetwork().getValue()).getService("WALK"),
+                    routeViewModel.getNetwork().getValue().getService("WALK"),
                     poi.getWalkPolyline());
         } else {
             ArrayList<LatLng> destinations = new ArrayList<>();
             destinations.add(new LatLng(Double.valueOf(poi.getLatitude()), Double.valueOf(poi.getLongitude())));
-            RouteModel.Station nearestStart = (routeViewModel.getNetwork().getValue()).getStation(poi.getCluster());
+            RouteModel.Station nearestStart = routeViewModel.getNetwork().getValue().getStation(poi.getCluster());
             destinations.add(new LatLng(nearestStart.latitude, nearestStart.longitude));
-            drawLegPolyline(0, ((RouteModel) routeViewModel.getNetwork().getValue()).getService("WALK"), destinations);
+            drawLegPolyline(0, routeViewModel.getNetwork().getValue().getService("WALK"), destinations);
         }
     }
 
@@ -1076,10 +1070,10 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
      * The pin drawable comes from StateMapping.pinType. Codes not listed fall back to the start
      * pin.
      */
-    public final void addRouteStartMarker(LatLng latLng, int leg, String cluster) {
+    public final void addRoutePinMarker(LatLng latLng, int kind, String cluster) {
 
         int pinIcon;
-        switch (StateMapping.pinType(leg)) {
+        switch (StateMapping.pinType(kind)) {
             case 3: pinIcon = R.drawable.icon_pin_end_walkfrom; break;
             case 6: pinIcon = R.drawable.icon_pin_change_walkto; break;
             case 5: pinIcon = R.drawable.icon_pin_change_walkfrom; break;
@@ -1112,9 +1106,9 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
         markers.add(marker);
     }
 
-    public final void addRouteEndMarker(LatLng latLng, int station_idx, String cluster) {
+    public final void addRouteCircleMarker(LatLng latLng, int kind, String cluster) {
         int pinIcon;
-        switch (StateMapping.pinType(station_idx)) {
+        switch (StateMapping.pinType(kind)) {
             case 1: pinIcon = R.drawable.icon_circle_end; break;
             case 4: pinIcon = R.drawable.icon_circle_change; break;
             case 5: pinIcon = R.drawable.icon_circle_change_walkfrom; break;
@@ -1264,7 +1258,7 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
                             Logger.debug(TAG, "routeJson route update a from or to cluster to unselected because it isn't used");
                             if (markerType.equals("STATION")) {
                                 Logger.debug(TAG, "routeJson route update the station marker to look unselected");
-                                marker.setIcon(markerIconFactory.stationIconWithHighlight(getContext(), interchange, 2, markerJson.optString("highlight_colour"), this));
+                                marker.setIcon(markerIconFactory.stationIconWithHighlight(getContext(), interchange, StateMapping.UNSELECTED, markerJson.optString("highlight_colour"), this));
                             } else if (markerType.equals("TITLE")) {
                                 Logger.debug(TAG, "routeJson route update the title marker to look unselected");
                                 String markerTitle = markerJson.optString("title_text");
