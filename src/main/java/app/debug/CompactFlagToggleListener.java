@@ -11,9 +11,8 @@ public final class CompactFlagToggleListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      DebugFragment settings = this.settings;
       // Flips showPurchases, then rebuilds the debug menu so the new state takes effect.
-      settings.showPurchases = settings.showPurchases ^ true;
+      settings.showPurchases = !settings.showPurchases;
       settings.populateDebugMenu();
    }
 }

@@ -286,7 +286,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addDivider();
         this.addText("Device Info", true);
         // The label reflects the current flag, so it reads "Hide" while the section is expanded.
-        this.addButton(showDeviceInfo ? "Hide" : "Show", new FlagToggleClickListener(this));
+        this.addButton(showDeviceInfo ? "Hide" : "Show", new DeviceInfoToggleListener(this));
         if (this.showDeviceInfo) {
             this.addLine("manufacturer: " + Build.MANUFACTURER);
             this.addLine("model: " + Build.MODEL);
@@ -336,7 +336,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addText("View Model", true);
         // Every value in this section is read once when the menu is built; the lines do not update
         // as the LiveData changes.
-        this.addButton(this.showViewModel ? "Hide" : "Show", new OtherFlagToggleListener(this));
+        this.addButton(this.showViewModel ? "Hide" : "Show", new ViewModelToggleListener(this));
         if (this.showViewModel) {
 
             this.addLine("update available: " + this.uiViewModel.getUpdateAvailable().getValue());
@@ -414,7 +414,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Back Stack", true);
-        this.addButton(this.showBackStack ? "Hide" : "Show", new SecondaryFlagToggleListener(this));
+        this.addButton(this.showBackStack ? "Hide" : "Show", new BackStackToggleListener(this));
         if (this.showBackStack) {
             // The navigator is cast to MainNavigator; a different navigator implementation would
             // throw ClassCastException here.
@@ -480,7 +480,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Server Endpoint", true);
-        this.addButton(this.showServerEndpoint ? "Hide" : "Show", new FirstToggleListener(this));
+        this.addButton(this.showServerEndpoint ? "Hide" : "Show", new ServerEndpointToggleListener(this));
         if (this.showServerEndpoint) {
             this.addLine("current environment: " + EnvironmentConfig.getEnvironment());
             this.addLine("current base url: " + EnvironmentConfig.getBaseUrl(this.getContext()));
@@ -500,7 +500,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Ads", true);
-        this.addButton(this.showAds ? "Hide" : "Show", new ThirdToggleListener(this));
+        this.addButton(this.showAds ? "Hide" : "Show", new AdsToggleListener(this));
         if (this.showAds) {
             this.addLine("remove ads: " + AdManager.isAdsRemoved());
             this.addLine("GDPR consent: " + ConsentManager.get().getStatus(this.getActivity()));
@@ -523,7 +523,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Remote Config", true);
-        this.addButton(this.showRemoteConfig ? "Hide" : "Show", new SecondToggleListener(this));
+        this.addButton(this.showRemoteConfig ? "Hide" : "Show", new RemoteConfigToggleListener(this));
         if (this.showRemoteConfig) {
             // Values are read from AppPreferences at build time; after a config refresh they only
             // change here once the menu is rebuilt.
@@ -545,7 +545,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Analytics", true);
-        this.addButton(this.showAnalytics ? "Hide" : "Show", new ExtraFlagToggleListener(this));
+        this.addButton(this.showAnalytics ? "Hide" : "Show", new AnalyticsSectionToggleListener(this));
         if (this.showAnalytics) {
             this.addLine("Enter event to send:");
             final EditText editEvent = new EditText(this.getContext());
@@ -578,7 +578,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Tooltips", true);
-        this.addButton(this.showTooltips ? "Hide" : "Show", new ToggleClickListener(this));
+        this.addButton(this.showTooltips ? "Hide" : "Show", new TooltipsToggleListener(this));
         if (this.showTooltips) {
             this.addLine("Saved values:");
             if (getActivity() != null) {
@@ -658,7 +658,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton("Enable Strict Mode", StrictModeClickListener.instance);
         this.addButton("Crash App", CrashTestListener.instance);
         this.addButton("Toggle Map Debug", new LiveDataToggleClickListener(this));
-        this.addButton("Toggle Departure Group Merge", FlagToggleClickListener2.INSTANCE);
+        this.addButton("Toggle Departure Group Merge", ExtraDebugFlagToggleListener.INSTANCE);
         this.addButton("Unlock Left Menu", ProStatusClickListener.instance);
         this.addButton("Turn Translated Stations On", FakeLocaleListener.instance);
         this.addButton("Show Rating Prompt", new FeedbackClickListener(this));

@@ -11,9 +11,8 @@ public final class NotificationsToggleClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      DebugFragment settings = this.settings;
       // Flips showNotifications, then rebuilds the debug menu so the new state takes effect.
-      settings.showNotifications = settings.showNotifications ^ true;
+      settings.showNotifications = !settings.showNotifications;
       settings.populateDebugMenu();
    }
 }

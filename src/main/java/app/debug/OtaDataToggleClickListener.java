@@ -11,9 +11,8 @@ public final class OtaDataToggleClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      DebugFragment settings = this.settings;
       // Flips showOtaData, then rebuilds the debug menu so the new state takes effect.
-      settings.showOtaData = settings.showOtaData ^ true;
+      settings.showOtaData = !settings.showOtaData;
       settings.populateDebugMenu();
    }
 }

@@ -18,7 +18,7 @@ public final class ProDevFlagToggleListener implements View.OnClickListener {
       Objects.requireNonNull(this.settings);
       // A global flag, so the toggle outlives this fragment and reaches every reader of
       // FeatureFlags.
-      FeatureFlags.proDevMode ^= true;
+      FeatureFlags.proDevMode = !FeatureFlags.proDevMode;
       this.settings.populateDebugMenu();
    }
 }

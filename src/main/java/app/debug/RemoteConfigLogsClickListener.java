@@ -12,6 +12,6 @@ public final class RemoteConfigLogsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AppPreferences.logging ^= true;
+        AppPreferences.logging = !AppPreferences.logging;
     }
 }

@@ -7,9 +7,9 @@ import app.FeatureFlags;
 /**
  * Stateless singleton that flips the global extra debug flag without rebuilding any menu.
  */
-public final class FlagToggleClickListener2 implements View.OnClickListener {
+public final class ExtraDebugFlagToggleListener implements View.OnClickListener {
 
-    public static final FlagToggleClickListener2 INSTANCE = new FlagToggleClickListener2();
+    public static final ExtraDebugFlagToggleListener INSTANCE = new ExtraDebugFlagToggleListener();
 
     @Override
     public void onClick(View v) {

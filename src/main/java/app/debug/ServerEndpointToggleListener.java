@@ -2,10 +2,10 @@ package app.debug;
 
 import android.view.View;
 
-public final class FirstToggleListener implements View.OnClickListener {
+public final class ServerEndpointToggleListener implements View.OnClickListener {
     public final DebugFragment owner;
 
-    public FirstToggleListener(DebugFragment owner) {
+    public ServerEndpointToggleListener(DebugFragment owner) {
         this.owner = owner;
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * XOR with true flips the flag, and the menu is rebuilt to show it.
  */
-public final class SecondToggleListener implements View.OnClickListener {
+public final class AdsToggleListener implements View.OnClickListener {
     public final DebugFragment owner;
 
-    public SecondToggleListener(DebugFragment owner) {
+    public AdsToggleListener(DebugFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.showRemoteConfig ^= true;
+        owner.showAds ^= true;
         owner.populateDebugMenu();
     }
 }

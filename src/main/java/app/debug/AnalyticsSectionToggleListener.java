@@ -2,18 +2,17 @@ package app.debug;
 
 import android.view.View;
 
-public final class ExtraFlagToggleListener implements View.OnClickListener {
+public final class AnalyticsSectionToggleListener implements View.OnClickListener {
    public final DebugFragment settings;
 
-   public ExtraFlagToggleListener(DebugFragment settings) {
+   public AnalyticsSectionToggleListener(DebugFragment settings) {
       this.settings = settings;
    }
 
    @Override
    public final void onClick(View view) {
-      DebugFragment settings = this.settings;
       // Flips showAnalytics, then rebuilds the debug menu so the new state takes effect.
-      settings.showAnalytics = settings.showAnalytics ^ true;
+      settings.showAnalytics = !settings.showAnalytics;
       settings.populateDebugMenu();
    }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Flips the debug fragment's showTooltips field and rebuilds the menu so the change shows.
  */
-public final class ToggleClickListener implements View.OnClickListener {
+public final class TooltipsToggleListener implements View.OnClickListener {
 
     public final DebugFragment settingsFragment;
 
-    public ToggleClickListener(DebugFragment settingsFragment) {
+    public TooltipsToggleListener(DebugFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
