@@ -68,8 +68,8 @@ public class AboutFragment extends Fragment implements DrawerListener {
 
     public AboutContentHolder contentHolder;
 
-    public int pendingTopMargin = 0;
-    public int unusedOffset = 0;
+    public int shareLongPresses = 0;
+    public int rateLongPresses = 0;
 
     public ScrollView scrollView;
 
@@ -227,9 +227,9 @@ public class AboutFragment extends Fragment implements DrawerListener {
         Button ackButton = root.findViewById(R.id.about_button_ack);
         ackButton.setOnClickListener(new AcknowledgementsClickListener(this));
 
-        MaterialButton logsButton = root.findViewById(R.id.rate_button);
-        logsButton.setOnClickListener(new RateClickListener(this));
-        logsButton.setOnLongClickListener(new RateLongClickListener(this));
+        MaterialButton rateButton = root.findViewById(R.id.rate_button);
+        rateButton.setOnClickListener(new RateClickListener(this));
+        rateButton.setOnLongClickListener(new RateLongClickListener(this));
 
         MaterialButton shareButton = root.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new ShareClickListener(this));
@@ -394,8 +394,8 @@ public class AboutFragment extends Fragment implements DrawerListener {
         // Adjust layout params for popup menu fab
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) secretMenuFab.getLayoutParams();
         int topMargin = viewModel.topInset().getValue();
-        int verticalQuarterMargin = getResources().getDimensionPixelSize(R.dimen.vertical_half_margin);
-        layoutParams.setMargins(layoutParams.getMarginStart(), verticalQuarterMargin + topMargin, layoutParams.getMarginEnd(), 0);
+        int verticalHalfMargin = getResources().getDimensionPixelSize(R.dimen.vertical_half_margin);
+        layoutParams.setMargins(layoutParams.getMarginStart(), verticalHalfMargin + topMargin, layoutParams.getMarginEnd(), 0);
         secretMenuFab.setLayoutParams(layoutParams);
 
         // Move the sign-in holder below the top inset

@@ -20,8 +20,8 @@ public final class EmailLogsClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Context context = this.settings.getContext();
-      Intent intent = new Intent("android.intent.action.SENDTO");
-      intent.putExtra("android.intent.extra.SUBJECT", "Last 100 Logs");
+      Intent intent = new Intent(Intent.ACTION_SENDTO);
+      intent.putExtra(Intent.EXTRA_SUBJECT, "Last 100 Logs");
       intent.setData(Uri.parse("mailto:"));
       StringBuilder builder = new StringBuilder();
       ArrayList<String> logs = SvgLogger.jsLogs;
@@ -35,7 +35,7 @@ public final class EmailLogsClickListener implements View.OnClickListener {
          builder.append("\n");
       }
 
-      intent.putExtra("android.intent.extra.TEXT", builder.toString());
+      intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
       // Only starts if some app handles mailto, so a device without a mail app skips the send.
       if(intent.resolveActivity(context.getPackageManager()) != null) {
          context.startActivity(intent);

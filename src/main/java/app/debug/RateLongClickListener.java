@@ -1,5 +1,6 @@
 package app.debug;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -18,16 +19,16 @@ public final class RateLongClickListener implements View.OnLongClickListener {
       AboutFragment fragment = this.fragment;
       // Mirrors the share long press: the reveal needs three presses here and three there, in
       // either order.
-      ++fragment.unusedOffset;
-      if(fragment.unusedOffset >= 3) {
-         Toast.makeText(fragment.getActivity(), "rate done", 0).show();
-         if(fragment.pendingTopMargin >= 3) {
+      ++fragment.rateLongPresses;
+      if(fragment.rateLongPresses >= 3) {
+         Toast.makeText(fragment.getActivity(), "rate done", Toast.LENGTH_SHORT).show();
+         if(fragment.shareLongPresses >= 3) {
             // VibrationEffect needs API 26; older devices reveal the menu without vibrating.
-            if(Build.VERSION.SDK_INT >= 26) {
-               ((Vibrator)fragment.getActivity().getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(400L, 10));
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+               ((Vibrator)fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(400L, 10));
             }
 
-            fragment.secretMenuFab.setVisibility(0);
+            fragment.secretMenuFab.setVisibility(View.VISIBLE);
          }
       }
 

@@ -19,10 +19,10 @@ public final class ShareClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       Context activity = this.fragment.getActivity();
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.SEND");
+      intent.setAction(Intent.ACTION_SEND);
       // The formatted share text is followed by the store link, e.g.
       // "...details?id=com.example.app" for that package name.
-      intent.putExtra("android.intent.extra.TEXT",
+      intent.putExtra(Intent.EXTRA_TEXT,
             activity.getString(R.string.app_share_text, activity.getString(io.presage.R.string.app_name))
             + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
       intent.setType("text/plain");

@@ -32,7 +32,7 @@ public final class TestModeClickListener implements View.OnClickListener {
       DeepLinkRouter router = (DeepLinkRouter) services.deepLinkBuilder.router;
       Objects.requireNonNull(router);
       boolean enabled = false;
-      SharedPreferences preferences = activity.getSharedPreferences("firebasecounters", 0);
+      SharedPreferences preferences = activity.getSharedPreferences("firebasecounters", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       // A missing value reads as "f", so the first tap enables test mode; any other stored value
       // counts as enabled and switches it off.
