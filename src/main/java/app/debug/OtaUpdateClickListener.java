@@ -15,33 +15,30 @@ import app.maps.data.UpdateManager;
 
 public final class OtaUpdateClickListener implements View.OnClickListener {
    public final DebugFragment settings;
+   public final EditText cityField;
+   public final EditText runField;
    public final EditText versionField;
-   public final EditText assetField;
-   public final EditText zipVersionField;
 
-   public OtaUpdateClickListener(DebugFragment settings, EditText versionField, EditText assetField, EditText zipVersionField) {
+   public OtaUpdateClickListener(DebugFragment settings, EditText cityField, EditText runField, EditText versionField) {
       this.settings = settings;
+      this.cityField = cityField;
+      this.runField = runField;
       this.versionField = versionField;
-      this.assetField = assetField;
-      this.zipVersionField = zipVersionField;
    }
 
    @Override
    public final void onClick(View view) {
       DebugFragment settings = this.settings;
-      EditText versionField = this.versionField;
-      EditText assetField = this.assetField;
-      EditText zipVersionField = this.zipVersionField;
       Objects.requireNonNull(settings);
-      // Built from the three fields, e.g. version 12, asset maps and zip 3 give
-      // ".../12/maps/12-v3.zip"; the version appears twice and nothing is validated. The host is
+      // Built from the three fields, e.g. city metro, run 12 and version 3 give
+      // ".../metro/12/metro-v3.zip"; the city appears twice and nothing is validated. The host is
       // the ota_base_url setting (remote config), https://assets.example/ by default.
-      String url = AppPreferences.getInstance().getString("ota_base_url") + versionField.getText()
-            + "/" + assetField.getText() + "/" + versionField.getText() + "-v" + zipVersionField.getText() + ".zip";
+      String url = AppPreferences.getInstance().getString("ota_base_url") + cityField.getText()
+            + "/" + runField.getText() + "/" + cityField.getText() + "-v" + versionField.getText() + ".zip";
       Logger.log(DebugFragment.TAG, "checking url " + url);
       UpdateManager updateManager = UpdateManager.getInstance();
       FragmentActivity activity = settings.getActivity();
-      UpdateCallback callback = new UpdateCallback(settings);
+      OtaUpdateCallback callback = new OtaUpdateCallback(settings);
       Objects.requireNonNull(updateManager);
       SvgLogger.log(UpdateManager.TAG, "checkForUpdate");
       AssetDownloader downloader = new AssetDownloader(activity);

@@ -9,11 +9,11 @@ import app.logging.Logger;
  * Reports the result of a forced map update as a debug log line and a long toast. The toasts use
  * the debug fragment's activity, so the fragment must still be attached.
  */
-public class UpdateCallback implements UpdateManager.UpdateCallback {
+public class OtaUpdateCallback implements UpdateManager.UpdateCallback {
 
     public final DebugFragment settingsFragment;
 
-    public UpdateCallback(DebugFragment settingsFragment) {
+    public OtaUpdateCallback(DebugFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
