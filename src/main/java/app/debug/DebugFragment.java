@@ -1,6 +1,7 @@
 package app.debug;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -153,10 +154,10 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         // Both view models are scoped to the activity, so this screen reads the same instances the
         // rest of the activity uses, not fresh copies.
-        uiViewModel = ((AppViewModel) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class));
-        mapViewModel = ((MainController) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class));
+        uiViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+        mapViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
 
-        FloatingActionButton backButton = (FloatingActionButton) view.findViewById(R.id.debug_back_button);
+        FloatingActionButton backButton = view.findViewById(R.id.debug_back_button);
         // Listeners passed as a static instance are not given this fragment. Listeners built with
         // this are, and can read its fields and rebuild it.
         backButton.setOnClickListener(ServiceStartClickListener.instance);
@@ -177,8 +178,8 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         // When permission and location both check out, the menu is only built from the
         // PermissionGrantedListener callback after the request. Otherwise the denied message is
         // shown right away.
-        if (((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) && ((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
-            ((PermissionHelper) PermissionHelper.locator.get(getActivity())).requestPermissions(getActivity(), new PermissionGrantedListener(this));
+        if (PermissionHelper.locator.get(getActivity()).hasPermissions(getActivity()) && PermissionHelper.locator.get(getActivity()).isLocationEnabled(getActivity())) {
+            PermissionHelper.locator.get(getActivity()).requestPermissions(getActivity(), new PermissionGrantedListener(this));
         } else {
             this.refreshContent(false);
         }
@@ -325,11 +326,11 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addText("Time:", true);
             // Calendar.getInstance() uses the device's default time zone and locale, so these
             // lines show device-local time next to the same instant in GMT.
-            Calendar warsaw = Calendar.getInstance();
-            TimeZone timeZone = warsaw.getTimeZone();
+            Calendar calendar = Calendar.getInstance();
+            TimeZone timeZone = calendar.getTimeZone();
             this.addLine("Time zone: " + timeZone.getDisplayName());
-            this.addLine("Time: " + warsaw.getTime().toString());
-            this.addLine("Time (As GMT): " + warsaw.getTime().toGMTString());
+            this.addLine("Time: " + calendar.getTime().toString());
+            this.addLine("Time (As GMT): " + calendar.getTime().toGMTString());
         }
 
         this.addDivider();
@@ -511,10 +512,9 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addButton("Ad Warning Test Analytic", MopubWarningClickListener.instance);
             this.addLine("Ad Library Version: " + "release");
             this.addLine("Third Party Versions");
-            String[] thirdPartyVersions;
             // Null entries in the returned array are skipped, so a missing version leaves no blank
             // line.
-            for (String version : thirdPartyVersions = e.i.b.c.a.r()) {
+            for (String version : e.i.b.c.a.r()) {
                 if (version != null) {
                     this.addLine("\t\t\t\t" + version);
                 }
@@ -582,9 +582,9 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         if (this.showTooltips) {
             this.addLine("Saved values:");
             if (getActivity() != null) {
-                // Mode 0 is MODE_PRIVATE. Every stored tooltip key is listed whatever its type,
+                // Every stored tooltip key is listed whatever its type,
                 // via its value's toString().
-                for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("tooltipPrefs", 0).getAll().entrySet()) {
+                for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("tooltipPrefs", Context.MODE_PRIVATE).getAll().entrySet()) {
                     this.addLine("[" + entry.getKey() + "]: " + entry.getValue().toString());
                 }
             }
@@ -710,7 +710,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.container.removeAllViews();
             // Both checks are repeated here because the state may have changed since onCreateView.
             // Failing either one gives the location message and the settings long-press handler.
-            if (!((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) || !((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
+            if (!PermissionHelper.locator.get(getActivity()).hasPermissions(getActivity()) || !PermissionHelper.locator.get(getActivity()).isLocationEnabled(getActivity())) {
                 this.addText("Access Denied. This screen requires location to be enabled", true);
                 this.container.setOnLongClickListener(new SettingsLongClickListener(this));
             } else {

@@ -38,16 +38,15 @@ public final class ForceUpdateListener implements View.OnClickListener {
         SvgLogger.log(BundleManager.TAG, "forceLoadBundle: force update");
         UpdateManager updateManager = UpdateManager.getInstance();
         Objects.requireNonNull(updateManager);
-        String tag = UpdateManager.TAG;
-        SvgLogger.log(tag, "forceUpdateToVersion");
+        SvgLogger.log(UpdateManager.TAG, "forceUpdateToVersion");
         // Order matters: clear bundles (the target name goes in the array), extract the new one,
         // then save it as current and notify.
         updateManager.clearBundles(activity, new String[]{bundleName});
         updateManager.extractBundle(activity, bundleName);
-        SvgLogger.log(tag, "migration is complete");
+        SvgLogger.log(UpdateManager.TAG, "migration is complete");
         updateManager.saveCurrentVersion(activity, bundleName);
         updateManager.notifyMigrationComplete(activity, null);
-        SvgLogger.log(tag, "notify migration complete");
+        SvgLogger.log(UpdateManager.TAG, "notify migration complete");
         Logger.debug(DebugFragment.TAG, "onUpdateInstallComplete");
         // Nothing here reloads the running app, so the toast asks the user to restart.
         Toast.makeText(owner.getActivity(), "install success, please restart app", Toast.LENGTH_LONG).show();
