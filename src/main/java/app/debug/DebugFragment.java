@@ -176,10 +176,10 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addText("Loading", true);
 
         // When permission and location both check out, the menu is only built from the
-        // PermissionGrantedListener callback after the request. Otherwise the denied message is
+        // PermissionResultListener callback after the request. Otherwise the denied message is
         // shown right away.
         if (PermissionHelper.locator.get(getActivity()).hasPermissions(getActivity()) && PermissionHelper.locator.get(getActivity()).isLocationEnabled(getActivity())) {
-            PermissionHelper.locator.get(getActivity()).requestPermissions(getActivity(), new PermissionGrantedListener(this));
+            PermissionHelper.locator.get(getActivity()).requestPermissions(getActivity(), new PermissionResultListener(this));
         } else {
             this.refreshContent(false);
         }
@@ -270,7 +270,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addLine("map network metadata: " + this.mapViewModel.getMapNetworkMetadata().getValue().metadata.network);
         
         this.addButton("Reset Map", new CheckUpdateClickListener(this));
-        this.addButton("Check For Updates", new EmailDeviceInfoClickListener(this));
+        this.addButton("Check For Updates", new SendDeviceInfoClickListener(this));
 
         this.addLine("route interchanges enabled: " + this.mapViewModel.getRouteInterchangesEnabled().getValue());
         this.addButton("Show Route Interchanges", new ShowDebugFlagClickListener(this));
@@ -506,8 +506,8 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addLine("remove ads: " + AdManager.isAdsRemoved());
             this.addLine("GDPR consent: " + ConsentManager.get().getStatus(this.getActivity()));
             this.addButton("Show Interstitial", new InterstitialClickListener(this));
-            this.addButton("Remove Ads", new AdClickListener(this));
-            this.addButton("Enable Test Mode", AnalyticsClickListener.instance);
+            this.addButton("Remove Ads", new AdDebugMenuClickListener(this));
+            this.addButton("Enable Test Mode", AdDebugInfoClickListener.instance);
             this.addButton("Enable Ad Logs", AdLogsClickListener.instance);
             this.addButton("Ad Warning Test Analytic", MopubWarningClickListener.instance);
             this.addLine("Ad Library Version: " + "release");
@@ -620,7 +620,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addButton("Enable Sign In", new ProDevFlagToggleListener(this));
         } else {
             this.addButton("Disable Sign In", new ProDevFlagToggleListener(this));
-            this.addButton("Sign Out", SyncClickListener.instance);
+            this.addButton("Sign Out", SignOutClickListener.instance);
         }
         
         this.addDivider();
@@ -662,7 +662,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton("Unlock Left Menu", ProStatusClickListener.instance);
         this.addButton("Turn Translated Stations On", FakeLocaleListener.instance);
         this.addButton("Show Rating Prompt", new FeedbackClickListener(this));
-        this.addButton("Show Update Prompt", new ActionClickListener(this));
+        this.addButton("Show Update Prompt", new ShareAppClickListener(this));
 
 
         this.addDivider();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melvovio.isubway.advertising.AdManager;
 
-public final class AdClickListener implements View.OnClickListener {
+public final class AdDebugMenuClickListener implements View.OnClickListener {
    public final DebugFragment settings;
 
-   public AdClickListener(DebugFragment settings) {
+   public AdDebugMenuClickListener(DebugFragment settings) {
       this.settings = settings;
    }
 

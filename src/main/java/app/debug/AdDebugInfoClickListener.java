@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.help.AdDebugHelper;
 
-public final class AnalyticsClickListener implements View.OnClickListener {
-   public static final AnalyticsClickListener instance = new AnalyticsClickListener();
+public final class AdDebugInfoClickListener implements View.OnClickListener {
+   public static final AdDebugInfoClickListener instance = new AdDebugInfoClickListener();
 
    @Override
    public final void onClick(View view) {

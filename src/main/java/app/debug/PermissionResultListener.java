@@ -5,10 +5,10 @@ import app.permission.PermissionHelper;
 /**
  * The answer to the debug screen's location check: the menu when granted, else the denied message.
  */
-public final class PermissionGrantedListener implements PermissionHelper.Callback {
+public final class PermissionResultListener implements PermissionHelper.Callback {
     public final DebugFragment fragment;
 
-    public PermissionGrantedListener(DebugFragment fragment) {
+    public PermissionResultListener(DebugFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import java.util.Objects;
 
 import app.config.EnvironmentSwitcher;
 
-public final class EmailDeviceInfoClickListener implements View.OnClickListener {
+public final class SendDeviceInfoClickListener implements View.OnClickListener {
    public final DebugFragment settings;
 
-   public EmailDeviceInfoClickListener(DebugFragment settings) {
+   public SendDeviceInfoClickListener(DebugFragment settings) {
       this.settings = settings;
    }
 

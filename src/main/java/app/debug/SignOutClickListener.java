@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.signup.AuthManager;
 
-public final class SyncClickListener implements View.OnClickListener {
-   public static final SyncClickListener instance = new SyncClickListener();
+public final class SignOutClickListener implements View.OnClickListener {
+   public static final SignOutClickListener instance = new SignOutClickListener();
 
    @Override
    public final void onClick(View view) {

@@ -7,11 +7,11 @@ import app.geomap.ShareHelper;
 /**
  * Starts the share flow through ShareHelper with the debug fragment's activity.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ShareAppClickListener implements View.OnClickListener {
 
     public final DebugFragment settingsFragment;
 
-    public ActionClickListener(DebugFragment settingsFragment) {
+    public ShareAppClickListener(DebugFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
