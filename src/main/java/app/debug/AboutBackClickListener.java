@@ -23,9 +23,7 @@ public final class AboutBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        final MainNavigator navigator = (MainNavigator) AppServices.instance.navigator;
-
-        navigator.goBack();
+        ((MainNavigator) AppServices.instance.navigator).goBack();
 
         // Analytics
         AnalyticsManager.getInstance().logEventToFirebase("About_Main_Exit", "interaction", "button");

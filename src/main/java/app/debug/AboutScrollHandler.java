@@ -6,6 +6,6 @@ package app.debug;
 public final class AboutScrollHandler {
 
     public static void onScroll() {
-        ScrollHelper.reset();
+        ScrollHelper.hideKeyboard();
     }
 }

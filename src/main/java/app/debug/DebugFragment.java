@@ -657,7 +657,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton("Logcat On", DebugLogOnClickListener.instance);
         this.addButton("Enable Strict Mode", StrictModeClickListener.instance);
         this.addButton("Crash App", CrashTestListener.instance);
-        this.addButton("Toggle Map Debug", new LiveDataToggleClickListener(this));
+        this.addButton("Toggle Map Debug", new DebugOverlayToggleListener(this));
         this.addButton("Toggle Departure Group Merge", ExtraDebugFlagToggleListener.INSTANCE);
         this.addButton("Unlock Left Menu", ProStatusClickListener.instance);
         this.addButton("Turn Translated Stations On", FakeLocaleListener.instance);

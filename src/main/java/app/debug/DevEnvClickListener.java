@@ -20,10 +20,9 @@ public final class DevEnvClickListener implements View.OnClickListener {
       Objects.requireNonNull(settings);
       // Runs against the DEV environment, then restores the previous one
       EnvironmentConfig.Environment previous = EnvironmentConfig.environment;
-      EnvironmentConfig.Environment dev = EnvironmentConfig.Environment.DEV;
       // The environment is global; it is restored right after the call, so only work done before
       // sendDeviceInfo returns sees DEV.
-      EnvironmentConfig.environment = dev;
+      EnvironmentConfig.environment = EnvironmentConfig.Environment.DEV;
       new EnvironmentSwitcher().sendDeviceInfo(settings.getActivity(), settings.uiViewModel);
       EnvironmentConfig.environment = previous;
       settings.populateDebugMenu();

@@ -10,7 +10,7 @@ import app.services.AppServices;
  */
 public final class ScrollHelper {
 
-    public static void reset() {
+    public static void hideKeyboard() {
         WindowUtils.hideKeyboard(((MainNavigator) AppServices.instance.navigator).activity);
     }
 }

@@ -3,7 +3,7 @@ package app.debug;
 import android.view.View;
 
 /**
- * Shared singleton. Only vertical scroll changes reset ScrollHelper, and horizontal ones are
+ * Shared singleton. Only vertical scroll changes hide the keyboard, and horizontal ones are
  * ignored.
  */
 public final class ScrollListener implements View.OnScrollChangeListener {
@@ -13,7 +13,7 @@ public final class ScrollListener implements View.OnScrollChangeListener {
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY != oldScrollY) {
-            ScrollHelper.reset();
+            ScrollHelper.hideKeyboard();
         }
     }
 }

@@ -11,7 +11,6 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
 
    @Override
    public final boolean onLongClick(View view) {
-      DebugFragment settings = this.settings;
       settings.refreshContent(true);
       // Returning true consumes the long press, so no click fires after it.
       return true;

@@ -11,9 +11,8 @@ public final class ShowDebugFlagClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      DebugFragment settings = this.settings;
       // Only ever sets visibility to true; repeated taps do not hide it.
-      settings.mapViewModel.getDebugInfoVisible().setValue(Boolean.valueOf(true));
+      settings.mapViewModel.getDebugInfoVisible().setValue(true);
       settings.populateDebugMenu();
    }
 }
