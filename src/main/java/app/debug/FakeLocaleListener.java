@@ -7,7 +7,6 @@ import java.util.Objects;
 
 import app.core.content.LocaleStore;
 import app.logging.Logger;
-import app.util.StringUtils;
 
 /**
  * One shared, stateless instance that stores the default locale's language as the fake language.
@@ -20,7 +19,7 @@ public final class FakeLocaleListener implements View.OnClickListener {
         LocaleStore localeStore = LocaleStore.getInstance();
         Objects.requireNonNull(localeStore);
         Logger.debug(LocaleStore.TAG,
-                StringUtils.builderOf("setFakeLocale ").append(Locale.getDefault().getISO3Language()).toString());
+                "setFakeLocale " + Locale.getDefault().getISO3Language());
         // getISO3Language gives three-letter codes such as "eng", not two-letter ones.
         localeStore.fakeLanguage = Locale.getDefault().getISO3Language();
     }

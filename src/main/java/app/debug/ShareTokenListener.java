@@ -16,12 +16,10 @@ public final class ShareTokenListener implements DeepLinkBuilder.TokenCallback {
 
     @Override
     public void onTokenReceived(String token) {
-        String data = "Token = " + token;
-
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Token");
-        intent.putExtra(Intent.EXTRA_TEXT, data);
+        intent.putExtra(Intent.EXTRA_TEXT, "Token = " + token);
         // The debug fragment must still be attached when the token arrives, or startActivity
         // throws.
         settingsFragment.startActivity(Intent.createChooser(intent, "Share With"));
