@@ -1,6 +1,7 @@
 package app.debug;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -153,10 +154,10 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         // Both view models are scoped to the activity, so this screen reads the same instances the
         // rest of the activity uses, not fresh copies.
-        uiViewModel = ((AppViewModel) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class));
-        mapViewModel = ((MainController) new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class));
+        uiViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
+        mapViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
 
-        FloatingActionButton backButton = (FloatingActionButton) view.findViewById(R.id.debug_back_button);
+        FloatingActionButton backButton = view.findViewById(R.id.debug_back_button);
         // Listeners passed as a static instance are not given this fragment. Listeners built with
         // this are, and can read its fields and rebuild it.
         backButton.setOnClickListener(ServiceStartClickListener.instance);
@@ -175,10 +176,10 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addText("Loading", true);
 
         // When permission and location both check out, the menu is only built from the
-        // PermissionGrantedListener callback after the request. Otherwise the denied message is
+        // PermissionResultListener callback after the request. Otherwise the denied message is
         // shown right away.
-        if (((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) && ((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
-            ((PermissionHelper) PermissionHelper.locator.get(getActivity())).requestPermissions(getActivity(), new PermissionGrantedListener(this));
+        if (PermissionHelper.locator.get(getActivity()).hasPermissions(getActivity()) && PermissionHelper.locator.get(getActivity()).isLocationEnabled(getActivity())) {
+            PermissionHelper.locator.get(getActivity()).requestPermissions(getActivity(), new PermissionResultListener(this));
         } else {
             this.refreshContent(false);
         }
@@ -269,7 +270,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addLine("map network metadata: " + this.mapViewModel.getMapNetworkMetadata().getValue().metadata.network);
         
         this.addButton("Reset Map", new CheckUpdateClickListener(this));
-        this.addButton("Check For Updates", new EmailDeviceInfoClickListener(this));
+        this.addButton("Check For Updates", new SendDeviceInfoClickListener(this));
 
         this.addLine("route interchanges enabled: " + this.mapViewModel.getRouteInterchangesEnabled().getValue());
         this.addButton("Show Route Interchanges", new ShowDebugFlagClickListener(this));
@@ -286,7 +287,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addDivider();
         this.addText("Device Info", true);
         // The label reflects the current flag, so it reads "Hide" while the section is expanded.
-        this.addButton(showDeviceInfo ? "Hide" : "Show", new FlagToggleClickListener(this));
+        this.addButton(showDeviceInfo ? "Hide" : "Show", new DeviceInfoToggleListener(this));
         if (this.showDeviceInfo) {
             this.addLine("manufacturer: " + Build.MANUFACTURER);
             this.addLine("model: " + Build.MODEL);
@@ -325,18 +326,18 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addText("Time:", true);
             // Calendar.getInstance() uses the device's default time zone and locale, so these
             // lines show device-local time next to the same instant in GMT.
-            Calendar warsaw = Calendar.getInstance();
-            TimeZone timeZone = warsaw.getTimeZone();
+            Calendar calendar = Calendar.getInstance();
+            TimeZone timeZone = calendar.getTimeZone();
             this.addLine("Time zone: " + timeZone.getDisplayName());
-            this.addLine("Time: " + warsaw.getTime().toString());
-            this.addLine("Time (As GMT): " + warsaw.getTime().toGMTString());
+            this.addLine("Time: " + calendar.getTime().toString());
+            this.addLine("Time (As GMT): " + calendar.getTime().toGMTString());
         }
 
         this.addDivider();
         this.addText("View Model", true);
         // Every value in this section is read once when the menu is built; the lines do not update
         // as the LiveData changes.
-        this.addButton(this.showViewModel ? "Hide" : "Show", new OtherFlagToggleListener(this));
+        this.addButton(this.showViewModel ? "Hide" : "Show", new ViewModelToggleListener(this));
         if (this.showViewModel) {
 
             this.addLine("update available: " + this.uiViewModel.getUpdateAvailable().getValue());
@@ -414,7 +415,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Back Stack", true);
-        this.addButton(this.showBackStack ? "Hide" : "Show", new SecondaryFlagToggleListener(this));
+        this.addButton(this.showBackStack ? "Hide" : "Show", new BackStackToggleListener(this));
         if (this.showBackStack) {
             // The navigator is cast to MainNavigator; a different navigator implementation would
             // throw ClassCastException here.
@@ -480,7 +481,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Server Endpoint", true);
-        this.addButton(this.showServerEndpoint ? "Hide" : "Show", new FirstToggleListener(this));
+        this.addButton(this.showServerEndpoint ? "Hide" : "Show", new ServerEndpointToggleListener(this));
         if (this.showServerEndpoint) {
             this.addLine("current environment: " + EnvironmentConfig.getEnvironment());
             this.addLine("current base url: " + EnvironmentConfig.getBaseUrl(this.getContext()));
@@ -500,21 +501,20 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Ads", true);
-        this.addButton(this.showAds ? "Hide" : "Show", new ThirdToggleListener(this));
+        this.addButton(this.showAds ? "Hide" : "Show", new AdsToggleListener(this));
         if (this.showAds) {
             this.addLine("remove ads: " + AdManager.isAdsRemoved());
             this.addLine("GDPR consent: " + ConsentManager.get().getStatus(this.getActivity()));
             this.addButton("Show Interstitial", new InterstitialClickListener(this));
-            this.addButton("Remove Ads", new AdClickListener(this));
-            this.addButton("Enable Test Mode", AnalyticsClickListener.instance);
+            this.addButton("Remove Ads", new AdDebugMenuClickListener(this));
+            this.addButton("Enable Test Mode", AdDebugInfoClickListener.instance);
             this.addButton("Enable Ad Logs", AdLogsClickListener.instance);
             this.addButton("Ad Warning Test Analytic", MopubWarningClickListener.instance);
             this.addLine("Ad Library Version: " + "release");
             this.addLine("Third Party Versions");
-            String[] thirdPartyVersions;
             // Null entries in the returned array are skipped, so a missing version leaves no blank
             // line.
-            for (String version : thirdPartyVersions = e.i.b.c.a.r()) {
+            for (String version : e.i.b.c.a.r()) {
                 if (version != null) {
                     this.addLine("\t\t\t\t" + version);
                 }
@@ -523,7 +523,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Remote Config", true);
-        this.addButton(this.showRemoteConfig ? "Hide" : "Show", new SecondToggleListener(this));
+        this.addButton(this.showRemoteConfig ? "Hide" : "Show", new RemoteConfigToggleListener(this));
         if (this.showRemoteConfig) {
             // Values are read from AppPreferences at build time; after a config refresh they only
             // change here once the menu is rebuilt.
@@ -545,7 +545,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Analytics", true);
-        this.addButton(this.showAnalytics ? "Hide" : "Show", new ExtraFlagToggleListener(this));
+        this.addButton(this.showAnalytics ? "Hide" : "Show", new AnalyticsSectionToggleListener(this));
         if (this.showAnalytics) {
             this.addLine("Enter event to send:");
             final EditText editEvent = new EditText(this.getContext());
@@ -578,13 +578,13 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
 
         this.addDivider();
         this.addText("Tooltips", true);
-        this.addButton(this.showTooltips ? "Hide" : "Show", new ToggleClickListener(this));
+        this.addButton(this.showTooltips ? "Hide" : "Show", new TooltipsToggleListener(this));
         if (this.showTooltips) {
             this.addLine("Saved values:");
             if (getActivity() != null) {
-                // Mode 0 is MODE_PRIVATE. Every stored tooltip key is listed whatever its type,
+                // Every stored tooltip key is listed whatever its type,
                 // via its value's toString().
-                for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("tooltipPrefs", 0).getAll().entrySet()) {
+                for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("tooltipPrefs", Context.MODE_PRIVATE).getAll().entrySet()) {
                     this.addLine("[" + entry.getKey() + "]: " + entry.getValue().toString());
                 }
             }
@@ -620,7 +620,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.addButton("Enable Sign In", new ProDevFlagToggleListener(this));
         } else {
             this.addButton("Disable Sign In", new ProDevFlagToggleListener(this));
-            this.addButton("Sign Out", SyncClickListener.instance);
+            this.addButton("Sign Out", SignOutClickListener.instance);
         }
         
         this.addDivider();
@@ -657,12 +657,12 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
         this.addButton("Logcat On", DebugLogOnClickListener.instance);
         this.addButton("Enable Strict Mode", StrictModeClickListener.instance);
         this.addButton("Crash App", CrashTestListener.instance);
-        this.addButton("Toggle Map Debug", new LiveDataToggleClickListener(this));
-        this.addButton("Toggle Departure Group Merge", FlagToggleClickListener2.INSTANCE);
+        this.addButton("Toggle Map Debug", new DebugOverlayToggleListener(this));
+        this.addButton("Toggle Departure Group Merge", ExtraDebugFlagToggleListener.INSTANCE);
         this.addButton("Unlock Left Menu", ProStatusClickListener.instance);
         this.addButton("Turn Translated Stations On", FakeLocaleListener.instance);
         this.addButton("Show Rating Prompt", new FeedbackClickListener(this));
-        this.addButton("Show Update Prompt", new ActionClickListener(this));
+        this.addButton("Show Update Prompt", new ShareAppClickListener(this));
 
 
         this.addDivider();
@@ -710,7 +710,7 @@ public class DebugFragment extends Fragment implements AppPreferences.Listener {
             this.container.removeAllViews();
             // Both checks are repeated here because the state may have changed since onCreateView.
             // Failing either one gives the location message and the settings long-press handler.
-            if (!((PermissionHelper) PermissionHelper.locator.get(getActivity())).hasPermissions(getActivity()) || !((PermissionHelper) PermissionHelper.locator.get(getActivity())).isLocationEnabled(getActivity())) {
+            if (!PermissionHelper.locator.get(getActivity()).hasPermissions(getActivity()) || !PermissionHelper.locator.get(getActivity()).isLocationEnabled(getActivity())) {
                 this.addText("Access Denied. This screen requires location to be enabled", true);
                 this.container.setOnLongClickListener(new SettingsLongClickListener(this));
             } else {
