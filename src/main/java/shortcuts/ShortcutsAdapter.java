@@ -34,7 +34,7 @@ import uk.co.mxdata.munichmetro.R;
  */
 public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	public static final String                    TAG       = "t0";
+	public static final String                    TAG       = ShortcutsAdapter.class.getSimpleName();
 	public final        ArrayList<ListItem>       items     = new ArrayList<>();
 	public final        Context                   context;
 	public final        ShortcutListener          listener;
