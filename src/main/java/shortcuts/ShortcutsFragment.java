@@ -131,7 +131,7 @@ public class ShortcutsFragment extends Fragment
 		headerView = rootView.findViewById(R.id.shortcuts_header_view);
 		remoteMapsView = rootView.findViewById(R.id.remote_maps_list_view);
 		FloatingActionButton backButton = rootView.findViewById(R.id.shortcuts_back_image_button);
-		backButton.setOnClickListener(v -> exitApp());
+		backButton.setOnClickListener(v -> exitShortcuts());
 
 		shortcutsRecycler = rootView.findViewById(R.id.shortcuts_list_recycler_view);
 		shortcutsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -240,15 +240,15 @@ public class ShortcutsFragment extends Fragment
 			mainController.resetRoute();
 			// The route is reset first. After 100 ms this screen is closed and the station is
 			// handed to setAsToStation.
-			handler.postDelayed(() -> {((MainNavigator) AppServices.instance.navigator).closeFragment();mainController.setAsToStation(station);}, 100L);
+			handler.postDelayed(() -> {((MainNavigator) AppServices.instance.navigator).closeDrawers();mainController.setAsToStation(station);}, 100L);
 		}
 	}
 
-	public final void exitApp() {
+	public final void exitShortcuts() {
 		// Edit mode is switched off before leaving so the shared view model does not reopen the
 		// screen in edit mode.
 		shortcutsViewModel.editMode().setValue(false);
-		((MainNavigator) AppServices.instance.navigator).closeApp();
+		((MainNavigator) AppServices.instance.navigator).closeShortcuts();
 		final AnalyticsManager analytics = AnalyticsManager.getInstance();
 		analytics.logEventToFirebase("Shortcuts_Exit", "interaction", "button");
 	}

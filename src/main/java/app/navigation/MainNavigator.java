@@ -143,14 +143,14 @@ public class MainNavigator implements SubscriptionPurchaser {
         transaction.commit();
         // the drawers would cover a screen over the map
         if (layer == 1) {
-            closeFragment();
+            closeDrawers();
         }
     }
 
     /** Goes back one step: closes an open drawer, else the last screen opened over the map. */
     public void goBack() {
         if (drawers.isDrawerOpen(GravityCompat.START) || isAboutVisible()) {
-            closeFragment();
+            closeDrawers();
             return;
         }
         Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.overlay_layer_1);
@@ -160,7 +160,7 @@ public class MainNavigator implements SubscriptionPurchaser {
     }
 
     /** Closes the open drawer. */
-    public void closeFragment() {
+    public void closeDrawers() {
         drawers.closeDrawers();
     }
 
@@ -170,7 +170,7 @@ public class MainNavigator implements SubscriptionPurchaser {
     }
 
     /** Leaves the Shortcuts drawer for the map. */
-    public void closeApp() {
+    public void closeShortcuts() {
         drawers.closeDrawer(GravityCompat.START);
     }
 
