@@ -337,9 +337,9 @@ public class ShortcutsFragment extends Fragment
 				bundle.putBoolean("is_set", shortcutsViewModel.workStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Edit_Work", bundle);
 			}
-			Bundle bundle_2 = new Bundle();
-			bundle_2.putSerializable("ARG_searchType", shortcutType);
-			((MainNavigator) AppServices.instance.navigator).openSearch(bundle_2);
+			Bundle searchArgs = new Bundle();
+			searchArgs.putSerializable("ARG_searchType", shortcutType);
+			((MainNavigator) AppServices.instance.navigator).openSearch(searchArgs);
 		} else {
 			LiveData<Station> liveStation = shortcutType == ShortcutType.HOME ? shortcutsViewModel.homeStation() : shortcutsViewModel.workStation();
 			Station station = liveStation.getValue();
@@ -352,9 +352,9 @@ public class ShortcutsFragment extends Fragment
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Work", bundle);
 			}
 			if (station == null) {
-				Bundle bundle_2 = new Bundle();
-				bundle_2.putSerializable("ARG_searchType", shortcutType);
-				((MainNavigator) AppServices.instance.navigator).openSearch(bundle_2);;
+				Bundle searchArgs = new Bundle();
+				searchArgs.putSerializable("ARG_searchType", shortcutType);
+				((MainNavigator) AppServices.instance.navigator).openSearch(searchArgs);
 			} else {
 				checkStationAvailable(station);
 			}
@@ -384,10 +384,10 @@ public class ShortcutsFragment extends Fragment
 		bundle.putString("ARGTitle", title);
 		bundle.putString("ARG_PdfUrl", pdfUrl);
 		bundle.putString("ARGAnalytic",  analyticsName);
-		Bundle bundle_2 = new Bundle();
-		bundle_2.putString("map_name", analyticsName);
-		bundle_2.putBoolean("auto_open", autoOpen);
-		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Maps_Map_Open", bundle_2);
+		Bundle analyticsParams = new Bundle();
+		analyticsParams.putString("map_name", analyticsName);
+		analyticsParams.putBoolean("auto_open", autoOpen);
+		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Maps_Map_Open", analyticsParams);
 		MainNavigator navigator = ((MainNavigator) AppServices.instance.navigator);
 		Fragment fragment = new RemotePdfFragment();
 		fragment.setSharedElementEnterTransition(new AutoTransition());
