@@ -30,7 +30,6 @@ import app.drawer.DrawerListener;
 import app.drawer.DrawerSide;
 import app.logging.Logger;
 import app.navigation.MainNavigator;
-import app.network.RouteModel;
 import app.services.AppServices;
 import shortcuts.MapsAdapter.MapSelectListener;
 import shortcuts.MapsStore.MapDownloadListener;
@@ -206,7 +205,7 @@ public class ShortcutsFragment extends Fragment
 		boolean unavailable = true;
 		// The route value must already be set here. A station opens only if its id equals one of
 		// the route's codes exactly; otherwise a toast names the station.
-		String[]stationCodes = ((RouteModel) mainController.routeLiveData().getValue()).getStationCodes();
+		String[]stationCodes = mainController.routeLiveData().getValue().getStationCodes();
 
 		for(String code : stationCodes) {
 			if(station.id.equals(code)) {
@@ -219,8 +218,7 @@ public class ShortcutsFragment extends Fragment
 			openStation(station);
 		} else {
 			String name = station.getDisplayName(mainController);
-			Toast toast = Toast.makeText(getContext(), getString(R.string.cluster_unavailable, name), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(getContext(), getString(R.string.cluster_unavailable, name), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -249,8 +247,7 @@ public class ShortcutsFragment extends Fragment
 		// screen in edit mode.
 		shortcutsViewModel.editMode().setValue(false);
 		((MainNavigator) AppServices.instance.navigator).closeShortcuts();
-		final AnalyticsManager analytics = AnalyticsManager.getInstance();
-		analytics.logEventToFirebase("Shortcuts_Exit", "interaction", "button");
+		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Exit", "interaction", "button");
 	}
 
 	@Override
@@ -283,7 +280,6 @@ public class ShortcutsFragment extends Fragment
 			// The current status bar style is recorded before it is forced dark, so onDrawerClosed
 			// can restore it.
 			statusBarLight = WindowUtils.isStatusBarLight(getActivity().getWindow());
-			getResources();
 			WindowUtils.setStatusBarDark(getActivity().getWindow());
 	
 			MapsStore mapsStore = MapsStore.getInstance();
