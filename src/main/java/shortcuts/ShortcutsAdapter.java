@@ -222,9 +222,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				stationHolder.card.setOnClickListener(view -> ((ShortcutsFragment) listener).checkStationAvailable(station));
 			}
 		} else if (holder instanceof AddViewHolder) {
-			final AddViewHolder addViewHolder = (AddViewHolder) holder;
-
-			addViewHolder.itemView.setOnClickListener(new AddShortcutClickListener(this));
+			holder.itemView.setOnClickListener(new AddShortcutClickListener(this));
 		}
 	}
 
@@ -286,7 +284,6 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public StationViewHolder(View itemView) {
 			super(itemView);
-			RelativeLayout root = itemView.findViewById(R.id.shortcuts_item_bg_layout);
 			card = itemView.findViewById(R.id.shortcuts_item_card_layout);
 			icon = itemView.findViewById(R.id.shortcuts_item_image);
 			label = itemView.findViewById(R.id.shortcuts_item_text);
@@ -297,7 +294,6 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class AddViewHolder extends RecyclerView.ViewHolder {
 		public AddViewHolder(View itemView) {
 			super(itemView);
-			RelativeLayout root = itemView.findViewById(R.id.shortcuts_item_add_bg_layout);
 		}
 	}
 }
