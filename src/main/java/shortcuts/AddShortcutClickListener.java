@@ -19,7 +19,7 @@ public final class AddShortcutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String code = adapter.stationViewModel.getToStation();
+		String code = adapter.mainController.getToStation();
 		if (code == null) {
 			((MainNavigator) AppServices.instance.navigator).openSearch(new Bundle());
 		} else {

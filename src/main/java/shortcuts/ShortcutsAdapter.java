@@ -39,13 +39,13 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public final        Context                   context;
 	public final        ShortcutListener          listener;
 	public              ShortcutsViewModel shortcutsViewModel;
-	public              MainController stationViewModel;
+	public              MainController mainController;
 
-	public ShortcutsAdapter(Context context, ShortcutsViewModel shortcutsViewModel, MainController stationViewModel, ShortcutListener listener) {
+	public ShortcutsAdapter(Context context, ShortcutsViewModel shortcutsViewModel, MainController mainController, ShortcutListener listener) {
 		this.context      = context;
 		this.listener     = listener;
 		this.shortcutsViewModel = shortcutsViewModel;
-		this.stationViewModel = stationViewModel;
+		this.mainController = mainController;
 	}
 
 	/**
@@ -122,14 +122,14 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				if (home != null) {
 					// Name and "change" label are set only once a route is loaded; until then the
 					// recycled views keep the text they already had.
-					if (stationViewModel.routeLiveData().getValue() != null) {
-						Logger.log(TAG, "onBindView set home station name to [" + home.getDisplayName(stationViewModel) + "]");
+					if (mainController.routeLiveData().getValue() != null) {
+						Logger.log(TAG, "onBindView set home station name to [" + home.getDisplayName(mainController) + "]");
 
 						if (LocaleStore.getInstance().isEnabled()) {
 							homeWorkHolder.homePlaceName.setText(
-									LocaleStore.getInstance().localize(home.getDisplayName(stationViewModel)));
+									LocaleStore.getInstance().localize(home.getDisplayName(mainController)));
 						} else {
-							homeWorkHolder.homePlaceName.setText(home.getDisplayName(stationViewModel));
+							homeWorkHolder.homePlaceName.setText(home.getDisplayName(mainController));
 						}
 						homeWorkHolder.homeAction.setText(R.string.shortcuts_change);
 					}
@@ -141,13 +141,13 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				}
 
 				if (work != null) {
-					if (stationViewModel.routeLiveData().getValue() != null) {
-						Logger.log(TAG, "onBindView set work station name to [" + work.getDisplayName(stationViewModel) + "]");
+					if (mainController.routeLiveData().getValue() != null) {
+						Logger.log(TAG, "onBindView set work station name to [" + work.getDisplayName(mainController) + "]");
 						if (LocaleStore.getInstance().isEnabled()) {
 							homeWorkHolder.workPlaceName.setText(
-									LocaleStore.getInstance().localize(work.getDisplayName(stationViewModel)));
+									LocaleStore.getInstance().localize(work.getDisplayName(mainController)));
 						} else {
-							homeWorkHolder.workPlaceName.setText(work.getDisplayName(stationViewModel));
+							homeWorkHolder.workPlaceName.setText(work.getDisplayName(mainController));
 						}
 						homeWorkHolder.workAction.setText(R.string.shortcuts_change);
 					}
@@ -189,9 +189,9 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// Show the name of the station without a compound drawable
 				if (LocaleStore.getInstance().isEnabled()) {
 					stationHolder.label.setText(
-							LocaleStore.getInstance().localize(station.getDisplayName(stationViewModel)));
+							LocaleStore.getInstance().localize(station.getDisplayName(mainController)));
 				} else {
-					stationHolder.label.setText(station.getDisplayName(stationViewModel));
+					stationHolder.label.setText(station.getDisplayName(mainController));
 				}
 				stationHolder.label.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 				// Views are recycled, so the drawable, background and centring rule are reset on
