@@ -33,7 +33,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.MapViewHolder>
 	public final ArrayList<MapItem> maps = new ArrayList<>();
 
 	public interface MapSelectListener {
-		void openMapPdf(String title, String pdfUrl, String analyticsName, boolean autoOpen);
+		void openMapPdf(String title, String fileName, String analyticsName, boolean autoOpen);
 	}
 
 	public MapsAdapter(Context context, MapSelectListener listener) {

@@ -375,10 +375,10 @@ public class ShortcutsFragment extends Fragment
 	 * Shows the PDF screen with slide-up/fade animations and shared-element transitions. autoOpen
 	 * only goes to analytics.
 	 */
-	public final void openMapPdf(String title, String pdfUrl, String analyticsName, boolean autoOpen) {
+	public final void openMapPdf(String title, String fileName, String analyticsName, boolean autoOpen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ARGTitle", title);
-		bundle.putString("ARG_PdfUrl", pdfUrl);
+		bundle.putString("ARG_PdfUrl", fileName);
 		bundle.putString("ARGAnalytic",  analyticsName);
 		Bundle analyticsParams = new Bundle();
 		analyticsParams.putString("map_name", analyticsName);
