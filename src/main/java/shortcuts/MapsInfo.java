@@ -16,9 +16,9 @@ public class MapsInfo {
 		try {
 			String mapsJson = AppPreferences.getInstance().getString("extra_maps_info");
 			if(mapsJson.length() > 0) {
-				JSONObject obj = new JSONObject(mapsJson);
-				if(obj.has("title")) {
-					return obj.optString("title");
+				JSONObject info = new JSONObject(mapsJson);
+				if(info.has("title")) {
+					return info.optString("title");
 				}
 			}
 		} catch(Exception e) {

@@ -57,12 +57,12 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		items.add(new HomeWorkItem());
 
 		// Sort the shortcuts by when they were opened
-		List<Station> shorcutsList = new ArrayList<>(shortcutsViewModel.shortcuts().getValue().values());
+		List<Station> stations = new ArrayList<>(shortcutsViewModel.shortcuts().getValue().values());
 		// Ascending lastOpened puts the least recently opened first; with values 500 and 200, the
 		// station at 200 comes first.
-		Collections.sort(shorcutsList, ShortcutComparator.INSTANCE);
+		Collections.sort(stations, ShortcutComparator.INSTANCE);
 
-		items.addAll(shorcutsList);
+		items.addAll(stations);
 		items.add(new AddItem());
 		notifyDataSetChanged();
 	}
