@@ -9,7 +9,7 @@ public final class ShortcutComparator implements Comparator {
     public static final ShortcutComparator INSTANCE = new ShortcutComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(((Station) obj).lastOpened, ((Station) obj2).lastOpened);
+    public final int compare(Object first, Object second) {
+        return Long.compare(((Station) first).lastOpened, ((Station) second).lastOpened);
     }
 }
