@@ -34,18 +34,18 @@ import uk.co.mxdata.munichmetro.R;
  */
 public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	public static final String                    TAG       = "t0";
+	public static final String                    TAG       = ShortcutsAdapter.class.getSimpleName();
 	public final        ArrayList<ListItem>       items     = new ArrayList<>();
 	public final        Context                   context;
 	public final        ShortcutListener          listener;
 	public              ShortcutsViewModel shortcutsViewModel;
-	public              MainController stationViewModel;
+	public              MainController mainController;
 
-	public ShortcutsAdapter(Context context, ShortcutsViewModel shortcutsViewModel, MainController stationViewModel, ShortcutListener listener) {
+	public ShortcutsAdapter(Context context, ShortcutsViewModel shortcutsViewModel, MainController mainController, ShortcutListener listener) {
 		this.context      = context;
 		this.listener     = listener;
 		this.shortcutsViewModel = shortcutsViewModel;
-		this.stationViewModel = stationViewModel;
+		this.mainController = mainController;
 	}
 
 	/**
@@ -57,12 +57,12 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		items.add(new HomeWorkItem());
 
 		// Sort the shortcuts by when they were opened
-		List<Station> shorcutsList = new ArrayList<>(shortcutsViewModel.shortcuts().getValue().values());
+		List<Station> stations = new ArrayList<>(shortcutsViewModel.shortcuts().getValue().values());
 		// Ascending lastOpened puts the least recently opened first; with values 500 and 200, the
 		// station at 200 comes first.
-		Collections.sort(shorcutsList, ShortcutComparator.INSTANCE);
+		Collections.sort(stations, ShortcutComparator.INSTANCE);
 
-		items.addAll(shorcutsList);
+		items.addAll(stations);
 		items.add(new AddItem());
 		notifyDataSetChanged();
 	}
@@ -122,14 +122,14 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				if (home != null) {
 					// Name and "change" label are set only once a route is loaded; until then the
 					// recycled views keep the text they already had.
-					if (stationViewModel.routeLiveData().getValue() != null) {
-						Logger.log(TAG, "onBindView set home station name to [" + home.getDisplayName(stationViewModel) + "]");
+					if (mainController.routeLiveData().getValue() != null) {
+						Logger.log(TAG, "onBindView set home station name to [" + home.getDisplayName(mainController) + "]");
 
 						if (LocaleStore.getInstance().isEnabled()) {
 							homeWorkHolder.homePlaceName.setText(
-									LocaleStore.getInstance().localize(home.getDisplayName(stationViewModel)));
+									LocaleStore.getInstance().localize(home.getDisplayName(mainController)));
 						} else {
-							homeWorkHolder.homePlaceName.setText(home.getDisplayName(stationViewModel));
+							homeWorkHolder.homePlaceName.setText(home.getDisplayName(mainController));
 						}
 						homeWorkHolder.homeAction.setText(R.string.shortcuts_change);
 					}
@@ -141,13 +141,13 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				}
 
 				if (work != null) {
-					if (stationViewModel.routeLiveData().getValue() != null) {
-						Logger.log(TAG, "onBindView set work station name to [" + work.getDisplayName(stationViewModel) + "]");
+					if (mainController.routeLiveData().getValue() != null) {
+						Logger.log(TAG, "onBindView set work station name to [" + work.getDisplayName(mainController) + "]");
 						if (LocaleStore.getInstance().isEnabled()) {
 							homeWorkHolder.workPlaceName.setText(
-									LocaleStore.getInstance().localize(work.getDisplayName(stationViewModel)));
+									LocaleStore.getInstance().localize(work.getDisplayName(mainController)));
 						} else {
-							homeWorkHolder.workPlaceName.setText(work.getDisplayName(stationViewModel));
+							homeWorkHolder.workPlaceName.setText(work.getDisplayName(mainController));
 						}
 						homeWorkHolder.workAction.setText(R.string.shortcuts_change);
 					}
@@ -189,9 +189,9 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// Show the name of the station without a compound drawable
 				if (LocaleStore.getInstance().isEnabled()) {
 					stationHolder.label.setText(
-							LocaleStore.getInstance().localize(station.getDisplayName(stationViewModel)));
+							LocaleStore.getInstance().localize(station.getDisplayName(mainController)));
 				} else {
-					stationHolder.label.setText(station.getDisplayName(stationViewModel));
+					stationHolder.label.setText(station.getDisplayName(mainController));
 				}
 				stationHolder.label.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 				// Views are recycled, so the drawable, background and centring rule are reset on
@@ -222,9 +222,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				stationHolder.card.setOnClickListener(view -> ((ShortcutsFragment) listener).checkStationAvailable(station));
 			}
 		} else if (holder instanceof AddViewHolder) {
-			final AddViewHolder addViewHolder = (AddViewHolder) holder;
-
-			addViewHolder.itemView.setOnClickListener(new AddShortcutClickListener(this));
+			holder.itemView.setOnClickListener(new AddShortcutClickListener(this));
 		}
 	}
 
@@ -286,7 +284,6 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public StationViewHolder(View itemView) {
 			super(itemView);
-			RelativeLayout root = itemView.findViewById(R.id.shortcuts_item_bg_layout);
 			card = itemView.findViewById(R.id.shortcuts_item_card_layout);
 			icon = itemView.findViewById(R.id.shortcuts_item_image);
 			label = itemView.findViewById(R.id.shortcuts_item_text);
@@ -297,7 +294,6 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class AddViewHolder extends RecyclerView.ViewHolder {
 		public AddViewHolder(View itemView) {
 			super(itemView);
-			RelativeLayout root = itemView.findViewById(R.id.shortcuts_item_add_bg_layout);
 		}
 	}
 }

@@ -30,7 +30,6 @@ import app.drawer.DrawerListener;
 import app.drawer.DrawerSide;
 import app.logging.Logger;
 import app.navigation.MainNavigator;
-import app.network.RouteModel;
 import app.services.AppServices;
 import shortcuts.MapsAdapter.MapSelectListener;
 import shortcuts.MapsStore.MapDownloadListener;
@@ -131,7 +130,7 @@ public class ShortcutsFragment extends Fragment
 		headerView = rootView.findViewById(R.id.shortcuts_header_view);
 		remoteMapsView = rootView.findViewById(R.id.remote_maps_list_view);
 		FloatingActionButton backButton = rootView.findViewById(R.id.shortcuts_back_image_button);
-		backButton.setOnClickListener(v -> exitApp());
+		backButton.setOnClickListener(v -> exitShortcuts());
 
 		shortcutsRecycler = rootView.findViewById(R.id.shortcuts_list_recycler_view);
 		shortcutsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -206,7 +205,7 @@ public class ShortcutsFragment extends Fragment
 		boolean unavailable = true;
 		// The route value must already be set here. A station opens only if its id equals one of
 		// the route's codes exactly; otherwise a toast names the station.
-		String[]stationCodes = ((RouteModel) mainController.routeLiveData().getValue()).getStationCodes();
+		String[]stationCodes = mainController.routeLiveData().getValue().getStationCodes();
 
 		for(String code : stationCodes) {
 			if(station.id.equals(code)) {
@@ -219,8 +218,7 @@ public class ShortcutsFragment extends Fragment
 			openStation(station);
 		} else {
 			String name = station.getDisplayName(mainController);
-			Toast toast = Toast.makeText(getContext(), getString(R.string.cluster_unavailable, name), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(getContext(), getString(R.string.cluster_unavailable, name), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -240,17 +238,16 @@ public class ShortcutsFragment extends Fragment
 			mainController.resetRoute();
 			// The route is reset first. After 100 ms this screen is closed and the station is
 			// handed to setAsToStation.
-			handler.postDelayed(() -> {((MainNavigator) AppServices.instance.navigator).closeFragment();mainController.setAsToStation(station);}, 100L);
+			handler.postDelayed(() -> {((MainNavigator) AppServices.instance.navigator).closeDrawers();mainController.setAsToStation(station);}, 100L);
 		}
 	}
 
-	public final void exitApp() {
+	public final void exitShortcuts() {
 		// Edit mode is switched off before leaving so the shared view model does not reopen the
 		// screen in edit mode.
 		shortcutsViewModel.editMode().setValue(false);
-		((MainNavigator) AppServices.instance.navigator).closeApp();
-		final AnalyticsManager analytics = AnalyticsManager.getInstance();
-		analytics.logEventToFirebase("Shortcuts_Exit", "interaction", "button");
+		((MainNavigator) AppServices.instance.navigator).closeShortcuts();
+		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Exit", "interaction", "button");
 	}
 
 	@Override
@@ -283,7 +280,6 @@ public class ShortcutsFragment extends Fragment
 			// The current status bar style is recorded before it is forced dark, so onDrawerClosed
 			// can restore it.
 			statusBarLight = WindowUtils.isStatusBarLight(getActivity().getWindow());
-			getResources();
 			WindowUtils.setStatusBarDark(getActivity().getWindow());
 	
 			MapsStore mapsStore = MapsStore.getInstance();
@@ -337,9 +333,9 @@ public class ShortcutsFragment extends Fragment
 				bundle.putBoolean("is_set", shortcutsViewModel.workStation().getValue() != null);
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Edit_Work", bundle);
 			}
-			Bundle bundle_2 = new Bundle();
-			bundle_2.putSerializable("ARG_searchType", shortcutType);
-			((MainNavigator) AppServices.instance.navigator).openSearch(bundle_2);
+			Bundle searchArgs = new Bundle();
+			searchArgs.putSerializable("ARG_searchType", shortcutType);
+			((MainNavigator) AppServices.instance.navigator).openSearch(searchArgs);
 		} else {
 			LiveData<Station> liveStation = shortcutType == ShortcutType.HOME ? shortcutsViewModel.homeStation() : shortcutsViewModel.workStation();
 			Station station = liveStation.getValue();
@@ -352,9 +348,9 @@ public class ShortcutsFragment extends Fragment
 				AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Shortcuts_Work", bundle);
 			}
 			if (station == null) {
-				Bundle bundle_2 = new Bundle();
-				bundle_2.putSerializable("ARG_searchType", shortcutType);
-				((MainNavigator) AppServices.instance.navigator).openSearch(bundle_2);;
+				Bundle searchArgs = new Bundle();
+				searchArgs.putSerializable("ARG_searchType", shortcutType);
+				((MainNavigator) AppServices.instance.navigator).openSearch(searchArgs);
 			} else {
 				checkStationAvailable(station);
 			}
@@ -379,15 +375,15 @@ public class ShortcutsFragment extends Fragment
 	 * Shows the PDF screen with slide-up/fade animations and shared-element transitions. autoOpen
 	 * only goes to analytics.
 	 */
-	public final void openMapPdf(String title, String pdfUrl, String analyticsName, boolean autoOpen) {
+	public final void openMapPdf(String title, String fileName, String analyticsName, boolean autoOpen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ARGTitle", title);
-		bundle.putString("ARG_PdfUrl", pdfUrl);
+		bundle.putString("ARG_PdfUrl", fileName);
 		bundle.putString("ARGAnalytic",  analyticsName);
-		Bundle bundle_2 = new Bundle();
-		bundle_2.putString("map_name", analyticsName);
-		bundle_2.putBoolean("auto_open", autoOpen);
-		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Maps_Map_Open", bundle_2);
+		Bundle analyticsParams = new Bundle();
+		analyticsParams.putString("map_name", analyticsName);
+		analyticsParams.putBoolean("auto_open", autoOpen);
+		AnalyticsManager.getInstance().logEventToFirebase("Shortcuts_Maps_Map_Open", analyticsParams);
 		MainNavigator navigator = ((MainNavigator) AppServices.instance.navigator);
 		Fragment fragment = new RemotePdfFragment();
 		fragment.setSharedElementEnterTransition(new AutoTransition());
