@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -57,9 +56,9 @@ public class CreateAccountFragment extends Fragment {
         // Paint flag bit 8 underlines the text, so the button reads as a link.
         button.setPaintFlags(button.getPaintFlags() | 8);
         button.setOnClickListener(new SignInClickListener(this));
-        ((ImageButton) inflate.findViewById(R.id.facebook_sign_in)).setOnClickListener(new FacebookSignInListener2(this));
-        ((ImageButton) inflate.findViewById(R.id.twitter_sign_in)).setOnClickListener(new TwitterSignInListener2(this));
-        ((ImageButton) inflate.findViewById(R.id.google_sign_in)).setOnClickListener(new GoogleSignInListener2(this));
+        inflate.findViewById(R.id.facebook_sign_in).setOnClickListener(new FacebookSignUpListener(this));
+        inflate.findViewById(R.id.twitter_sign_in).setOnClickListener(new TwitterSignUpListener(this));
+        inflate.findViewById(R.id.google_sign_in).setOnClickListener(new GoogleSignUpListener(this));
         TextView textView = (TextView) inflate.findViewById(R.id.read_terms_textview);
         String termsLabel = getString(R.string.terms_conditions);
         String privacyLabel = getString(R.string.privacy_policy);

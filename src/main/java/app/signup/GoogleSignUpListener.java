@@ -7,18 +7,17 @@ import com.melvovio.analytics.AnalyticsManager;
 /**
  * Starts Google sign-in from the sign-up screen. The tap is logged before sign-in begins.
  */
-public final class GoogleSignInListener2 implements View.OnClickListener {
+public final class GoogleSignUpListener implements View.OnClickListener {
     public final CreateAccountFragment fragment;
 
-    public GoogleSignInListener2(CreateAccountFragment createAccountFragment) {
+    public GoogleSignUpListener(CreateAccountFragment createAccountFragment) {
         this.fragment = createAccountFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        CreateAccountFragment createAccountFragment = this.fragment;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_GoogleButton");
         // getActivity returns null once the fragment is detached.
-        AuthManager.getInstance().signInWithGoogle(createAccountFragment.getActivity());
+        AuthManager.getInstance().signInWithGoogle(fragment.getActivity());
     }
 }

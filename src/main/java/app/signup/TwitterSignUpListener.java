@@ -7,18 +7,17 @@ import com.melvovio.analytics.AnalyticsManager;
 /**
  * Starts Twitter sign-in from the sign-up screen. The tap is logged before sign-in begins.
  */
-public final class TwitterSignInListener2 implements View.OnClickListener {
+public final class TwitterSignUpListener implements View.OnClickListener {
     public final CreateAccountFragment fragment;
 
-    public TwitterSignInListener2(CreateAccountFragment createAccountFragment) {
+    public TwitterSignUpListener(CreateAccountFragment createAccountFragment) {
         this.fragment = createAccountFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        CreateAccountFragment createAccountFragment = this.fragment;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_TwitterButton");
         // getActivity returns null once the fragment is detached.
-        AuthManager.getInstance().signInWithTwitter(createAccountFragment.getActivity());
+        AuthManager.getInstance().signInWithTwitter(fragment.getActivity());
     }
 }
