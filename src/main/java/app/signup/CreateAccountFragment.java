@@ -1,8 +1,11 @@
 package app.signup;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -48,42 +51,40 @@ public class CreateAccountFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.create_account_fragment, viewGroup, false);
-        this.nextButton = (Button) inflate.findViewById(R.id.next_button);
+        View view = layoutInflater.inflate(R.layout.create_account_fragment, viewGroup, false);
+        this.nextButton = view.findViewById(R.id.next_button);
         this.nextButton.setBackgroundResource(R.drawable.button_rounded_corners);
-        this.nextButton.setOnClickListener(new CreateAccountNextListener(this, inflate));
-        Button button = (Button) inflate.findViewById(R.id.sign_in_button);
-        // Paint flag bit 8 underlines the text, so the button reads as a link.
-        button.setPaintFlags(button.getPaintFlags() | 8);
+        this.nextButton.setOnClickListener(new CreateAccountNextListener(this, view));
+        Button button = view.findViewById(R.id.sign_in_button);
+        // Underlined, so the button reads as a link.
+        button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         button.setOnClickListener(new SignInClickListener(this));
-        inflate.findViewById(R.id.facebook_sign_in).setOnClickListener(new FacebookSignUpListener(this));
-        inflate.findViewById(R.id.twitter_sign_in).setOnClickListener(new TwitterSignUpListener(this));
-        inflate.findViewById(R.id.google_sign_in).setOnClickListener(new GoogleSignUpListener(this));
-        TextView textView = (TextView) inflate.findViewById(R.id.read_terms_textview);
+        view.findViewById(R.id.facebook_sign_in).setOnClickListener(new FacebookSignUpListener(this));
+        view.findViewById(R.id.twitter_sign_in).setOnClickListener(new TwitterSignUpListener(this));
+        view.findViewById(R.id.google_sign_in).setOnClickListener(new GoogleSignUpListener(this));
+        TextView textView = view.findViewById(R.id.read_terms_textview);
         String termsLabel = getString(R.string.terms_conditions);
         String privacyLabel = getString(R.string.privacy_policy);
         // The footer is formatted from both labels, so each label is then located in it by plain
         // text search.
-        String termsText = getString(R.string.user_sign_in_terms, new Object[]{termsLabel, privacyLabel});
+        String termsText = getString(R.string.user_sign_in_terms, termsLabel, privacyLabel);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped link from flashing a coloured background.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         // Each label must occur in termsText, or indexOf returns -1 and setSpan throws. Example:
         // "Terms" found at 10 gives the range 10 to 15.
-        int indexOf = termsText.indexOf(termsLabel);
-        int length = termsLabel.length() + indexOf;
+        int start = termsText.indexOf(termsLabel);
+        int end = termsLabel.length() + start;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(termsText);
-        // Flag 33 makes the span exclusive at both ends, so text inserted at its edges is not
-        // styled.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent, null)), indexOf, length, 33);
-        spannableStringBuilder.setSpan(new TermsSpan(this), indexOf, length, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent, null)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new TermsSpan(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Only the first occurrence of each label becomes a link.
-        indexOf = termsText.indexOf(privacyLabel);
-        length = privacyLabel.length() + indexOf;
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent, null)), indexOf, length, 33);
-        spannableStringBuilder.setSpan(new PrivacySpan(this), indexOf, length, 33);
+        start = termsText.indexOf(privacyLabel);
+        end = privacyLabel.length() + start;
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent, null)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new PrivacySpan(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignUpEmailScreen");
-        return inflate;
+        return view;
     }
 }
