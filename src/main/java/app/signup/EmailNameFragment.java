@@ -29,12 +29,12 @@ public class EmailNameFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.email_name_fragment, viewGroup, false);
-        this.nextButton = (Button) inflate.findViewById(R.id.next_button);
+        View view = layoutInflater.inflate(R.layout.email_name_fragment, viewGroup, false);
+        this.nextButton = view.findViewById(R.id.next_button);
         this.nextButton.setBackgroundResource(R.drawable.button_rounded_corners);
-        this.nextButton.setOnClickListener(new NameNextListener(this, inflate));
+        this.nextButton.setOnClickListener(new NameNextListener(this, view));
         // Logged every time the view is created, not once per fragment.
         AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignUpNameScreen");
-        return inflate;
+        return view;
     }
 }

@@ -34,7 +34,7 @@ public class EmailVerifyFragment extends Fragment {
      */
     public final void showErrorShake(int messageId) {
         try {
-            Toast.makeText(getActivity(), messageId, 0).show();
+            Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
             Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_x);
             // nextButton must already be assigned in onCreateView.
             this.nextButton.postDelayed(new VerifyShakeRunnable(this, loadAnimation), getResources().getInteger(android.R.integer.config_shortAnimTime));
@@ -46,9 +46,9 @@ public class EmailVerifyFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.verify_email_fragment, viewGroup, false);
-        EditText nameText = (EditText) inflate.findViewById(R.id.name_text);
-        EditText emailText = (EditText) inflate.findViewById(R.id.email_text);
+        View view = layoutInflater.inflate(R.layout.verify_email_fragment, viewGroup, false);
+        EditText nameText = view.findViewById(R.id.name_text);
+        EditText emailText = view.findViewById(R.id.email_text);
         // Pre-fills from the "Account" preferences, and a missing key leaves the field empty. The
         // name comes from the name step, the email from an earlier submit.
         if (getActivity() != null) {
@@ -60,11 +60,11 @@ public class EmailVerifyFragment extends Fragment {
         // These shared listeners only log analytics events.
         emailText.setOnClickListener(EmailEditListener.INSTANCE);
         nameText.setOnClickListener(NameEditListener.INSTANCE);
-        this.nextButton = (Button) inflate.findViewById(R.id.next_button);
+        this.nextButton = view.findViewById(R.id.next_button);
         this.nextButton.setBackgroundResource(R.drawable.button_rounded_corners);
         // Email is passed before name, matching the listener's constructor.
         this.nextButton.setOnClickListener(new VerifySubmitListener(this, emailText, nameText));
         AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignUpCheckScreen");
-        return inflate;
+        return view;
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -26,9 +25,9 @@ public class LoggedInFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // A signed-in Firebase user is required, because getCurrentUser returns null otherwise. A
         // null display name leaves the label empty.
-        View inflate = layoutInflater.inflate(R.layout.logged_in_fragment, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.user_name)).setText(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        ((Button) inflate.findViewById(R.id.sign_out_button)).setOnClickListener(SignOutListener.INSTANCE);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.logged_in_fragment, viewGroup, false);
+        ((TextView) view.findViewById(R.id.user_name)).setText(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        view.findViewById(R.id.sign_out_button).setOnClickListener(SignOutListener.INSTANCE);
+        return view;
     }
 }

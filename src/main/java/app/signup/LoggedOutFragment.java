@@ -1,5 +1,6 @@
 package app.signup;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +27,12 @@ public class LoggedOutFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.logged_out_fragment, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.button_sign_in);
-        // Paint flag bit 8 underlines only the sign-in button, styling it as a link.
-        button.setPaintFlags(button.getPaintFlags() | 8);
+        View view = layoutInflater.inflate(R.layout.logged_out_fragment, viewGroup, false);
+        Button button = view.findViewById(R.id.button_sign_in);
+        // Only the sign-in button is underlined, styling it as a link.
+        button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         button.setOnClickListener(new SignInButtonListener(this));
-        ((Button) inflate.findViewById(R.id.button_create_account)).setOnClickListener(new LoggedOutCreateAccountListener(this));
-        return inflate;
+        view.findViewById(R.id.button_create_account).setOnClickListener(new LoggedOutCreateAccountListener(this));
+        return view;
     }
 }

@@ -1,5 +1,6 @@
 package app.signup;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,25 +32,25 @@ public class ResendEmailFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.resend_email_fragment, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.check_email_header);
+        View view = layoutInflater.inflate(R.layout.resend_email_fragment, viewGroup, false);
+        TextView textView = view.findViewById(R.id.check_email_header);
         if (this.isSignUp) {
             textView.setText(R.string.verify_your_email);
         } else {
             textView.setText(R.string.check_your_email);
         }
-        Button button = (Button) inflate.findViewById(R.id.email_send_again_button);
-        // Paint flag bit 8 underlines both buttons so they look like links.
-        button.setPaintFlags(button.getPaintFlags() | 8);
-        button.setOnClickListener(new ResendEmailListener(this));
-        Button button2 = (Button) inflate.findViewById(R.id.start_over_button);
-        button2.setPaintFlags(button2.getPaintFlags() | 8);
-        button2.setOnClickListener(new StartOverListener(this));
+        Button sendAgainButton = view.findViewById(R.id.email_send_again_button);
+        // Both buttons are underlined so they look like links.
+        sendAgainButton.setPaintFlags(sendAgainButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        sendAgainButton.setOnClickListener(new ResendEmailListener(this));
+        Button startOverButton = view.findViewById(R.id.start_over_button);
+        startOverButton.setPaintFlags(startOverButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        startOverButton.setOnClickListener(new StartOverListener(this));
         if (this.isSignUp) {
             AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignUpResendScreen");
         } else {
             AnalyticsManager.getInstance().logEventToFirebase("User_Account_SignInResendScreen");
         }
-        return inflate;
+        return view;
     }
 }
