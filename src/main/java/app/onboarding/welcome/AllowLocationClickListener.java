@@ -6,6 +6,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvovio.analytics.AnalyticsManager;
+import com.melvovio.isubway.onboarding.OnboardingActivity;
 
 import java.util.Objects;
 
@@ -25,17 +26,14 @@ public final class AllowLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OnboardingLocationFragment onboardingLocationFragment = this.fragment;
-        onboardingLocationFragment.getClass();
         AnalyticsManager.getInstance().logEventToFirebase("Welcome_Location_Allowed");
         // The request needs the fragment's activity, so the fragment must be attached when the
         // button is clicked.
-        PermissionHelper helper = PermissionHelper.instance.forActivity(onboardingLocationFragment.getActivity());
-        FragmentActivity activity = onboardingLocationFragment.getActivity();
+        PermissionHelper helper = PermissionHelper.instance.forActivity(fragment.getActivity());
+        FragmentActivity activity = fragment.getActivity();
         Objects.requireNonNull(helper);
-        // 3456 is the request code of the location permission result
         ActivityCompat.requestPermissions(activity,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
-                3456);
+                OnboardingActivity.LOCATION_REQUEST);
     }
 }

@@ -16,8 +16,6 @@ public final class BottomMarginObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        OnboardingLocationFragment onboardingLocationFragment = this.fragment;
-        Integer num = (Integer) obj;
-        onboardingLocationFragment.updateBottomMargin();
+        fragment.updateBottomMargin();
     }
 }

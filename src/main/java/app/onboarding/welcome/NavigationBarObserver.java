@@ -1,13 +1,13 @@
 package app.onboarding.welcome;
 
 import android.os.Build;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Observer;
 
 import com.melvovio.isubway.onboarding.OnboardingActivity;
 
-import app.WindowUtils;
 import uk.co.mxdata.munichmetro.R;
 
 /**
@@ -25,23 +25,21 @@ public final class NavigationBarObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         OnboardingActivity onboardingActivity = this.activity;
-        int intValue = ((Integer) obj).intValue();
-        String str = OnboardingActivity.TAG;
+        int height = (Integer) obj;
         onboardingActivity.getClass();
         try {
-            String str2 = WindowUtils.TAG;
             // Xiaomi devices get a background view sized to the navigation bar
             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                // 0 is View.VISIBLE. The cast requires the view's parent to be a RelativeLayout.
-                onboardingActivity.findViewById(R.id.navigation_background).setVisibility(0);
+                // The cast requires the view's parent to be a RelativeLayout.
+                onboardingActivity.findViewById(R.id.navigation_background).setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) onboardingActivity.findViewById(R.id.navigation_background).getLayoutParams();
-                layoutParams.height = intValue;
+                layoutParams.height = height;
                 onboardingActivity.findViewById(R.id.navigation_background).setLayoutParams(layoutParams);
                 return;
             }
-            // 8 is View.GONE, so the strip takes no space. Any exception from lookup or layout is
+            // Hidden as GONE, so the strip takes no space. Any exception from lookup or layout is
             // printed and not rethrown.
-            onboardingActivity.findViewById(R.id.navigation_background).setVisibility(8);
+            onboardingActivity.findViewById(R.id.navigation_background).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class OnboardingLocationFragment extends Fragment {
      */
     public final void updateBottomMargin() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.panel.getLayoutParams();
-        layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vertical_margin) + ((Integer) this.viewModel.getBottomMargin().getValue()).intValue();
+        layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vertical_margin) + this.viewModel.getBottomMargin().getValue();
         this.panel.setLayoutParams(layoutParams);
     }
 
@@ -46,30 +46,30 @@ public class OnboardingLocationFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.onboarding_location_fragment, viewGroup, false);
-        this.panel = (LinearLayout) inflate.findViewById(R.id.onboarding_panel);
-        View findViewById = inflate.findViewById(R.id.shared_element);
+        View view = layoutInflater.inflate(R.layout.onboarding_location_fragment, viewGroup, false);
+        this.panel = view.findViewById(R.id.onboarding_panel);
+        View sharedElement = view.findViewById(R.id.shared_element);
         // One animation instance drives both the shared element and the card, so they slide up
         // together.
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
-        findViewById.setAnimation(loadAnimation);
-        findViewById.animate();
-        View findViewById2 = inflate.findViewById(R.id.card);
-        findViewById2.setAnimation(loadAnimation);
-        findViewById2.animate();
+        Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
+        sharedElement.setAnimation(slideUp);
+        sharedElement.animate();
+        View card = view.findViewById(R.id.card);
+        card.setAnimation(slideUp);
+        card.animate();
         // Scoped to the activity, so this fragment reads the same margins the insets listener
         // stores.
-        this.viewModel = (OnboardingViewModel) new ViewModelProvider(getActivity()).get(OnboardingViewModel.class);
+        this.viewModel = new ViewModelProvider(getActivity()).get(OnboardingViewModel.class);
         this.viewModel.getBottomMargin().observe(getViewLifecycleOwner(), new BottomMarginObserver(this));
-        this.viewModel.getDismissEvent().observe(getViewLifecycleOwner(), new ViewDismissObserver(findViewById2));
-        MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.allow_button);
-        Button button = (Button) inflate.findViewById(R.id.skip_button);
-        materialButton.setOnClickListener(new AllowLocationClickListener(this));
-        button.setOnClickListener(new SkipLocationClickListener(findViewById2));
+        this.viewModel.getDismissEvent().observe(getViewLifecycleOwner(), new ViewDismissObserver(card));
+        MaterialButton allowButton = view.findViewById(R.id.allow_button);
+        Button skipButton = view.findViewById(R.id.skip_button);
+        allowButton.setOnClickListener(new AllowLocationClickListener(this));
+        skipButton.setOnClickListener(new SkipLocationClickListener(card));
         // Sets the margin right away, because the observer only delivers values once the fragment
         // is started.
         updateBottomMargin();
         AnalyticsManager.getInstance().logEventToFirebase("Welcome_Location");
-        return inflate;
+        return view;
     }
 }

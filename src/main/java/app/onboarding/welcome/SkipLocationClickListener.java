@@ -19,8 +19,7 @@ public final class SkipLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View view2 = this.card;
         AnalyticsManager.getInstance().logEventToFirebase("Welcome_Location_Skipped");
-        OnboardingManager.getInstance().dismiss(view2);
+        OnboardingManager.getInstance().dismiss(card);
     }
 }

@@ -19,8 +19,7 @@ public final class ViewDismissObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        View view = this.view;
-        if (((Boolean) obj).booleanValue()) {
+        if ((Boolean) obj) {
             OnboardingManager.getInstance().dismiss(view);
         }
     }

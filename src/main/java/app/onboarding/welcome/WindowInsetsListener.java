@@ -23,19 +23,18 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         OnboardingActivity onboardingActivity = this.activity;
-        String str = OnboardingActivity.TAG;
         onboardingActivity.getClass();
         StringBuilder message = StringUtils.newBuilder("setOnApplyWindowInsetsListener [");
         message.append(windowInsets.getSystemWindowInsetTop());
         message.append("] [");
         message.append(windowInsets.getSystemWindowInsetBottom());
         message.append("]");
-        Logger.log(str, message.toString());
+        Logger.log(OnboardingActivity.TAG, message.toString());
         // Only store the insets once the system reports real values
         if (!(windowInsets.getSystemWindowInsetTop() == 0 && windowInsets.getSystemWindowInsetBottom() == 0)) {
-            Logger.log(str, "setOnApplyWindowInsetsListener set");
-            onboardingActivity.viewModel.getTopMargin().setValue(Integer.valueOf(windowInsets.getSystemWindowInsetTop()));
-            onboardingActivity.viewModel.getBottomMargin().setValue(Integer.valueOf(windowInsets.getSystemWindowInsetBottom()));
+            Logger.log(OnboardingActivity.TAG, "setOnApplyWindowInsetsListener set");
+            onboardingActivity.viewModel.getTopMargin().setValue(windowInsets.getSystemWindowInsetTop());
+            onboardingActivity.viewModel.getBottomMargin().setValue(windowInsets.getSystemWindowInsetBottom());
         }
         return windowInsets;
     }
