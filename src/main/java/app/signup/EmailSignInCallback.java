@@ -1,5 +1,6 @@
 package app.signup;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ public class EmailSignInCallback implements AuthManager.AuthCallback {
         if (fragment.getActivity() == null) {
             return;
         }
-        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(clickedView.getWindowToken(), 0);
+        ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(clickedView.getWindowToken(), 0);
         ResendEmailFragment resendEmailFragment = new ResendEmailFragment();
         resendEmailFragment.navigator = fragment.listener;
         ((AboutContentHolder) fragment.listener).showFragment(resendEmailFragment, ResendEmailFragment.TAG, true);

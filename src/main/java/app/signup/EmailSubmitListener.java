@@ -15,11 +15,11 @@ public final class EmailSubmitListener implements View.OnClickListener {
     /**
      * The fragment's root view, used to find the email field. It is not the clicked view.
      */
-    public final View view;
+    public final View rootView;
 
-    public EmailSubmitListener(SignInFragment fragment, View view) {
+    public EmailSubmitListener(SignInFragment fragment, View rootView) {
         this.fragment = fragment;
-        this.view = view;
+        this.rootView = rootView;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class EmailSubmitListener implements View.OnClickListener {
         AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_EmailSubmitButton");
         // Without an activity, the click does nothing beyond the analytics event.
         if (fragment.getActivity() != null) {
-            EditText emailText = (EditText) this.view.findViewById(R.id.email_text);
+            EditText emailText = rootView.findViewById(R.id.email_text);
             if (AuthManager.isValidEmail(emailText.getText().toString())) {
                 // The password is passed as an empty string. The callback gets the fragment and
                 // the clicked view.

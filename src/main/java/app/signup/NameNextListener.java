@@ -29,15 +29,14 @@ public final class NameNextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EmailNameFragment emailNameFragment = this.fragment;
-        View rootView = this.rootView;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_NameSubmitButton");
-        EditText editText = (EditText) rootView.findViewById(R.id.whats_your_name_text);
+        EditText editText = rootView.findViewById(R.id.whats_your_name_text);
         // Only an empty string is rejected; a name made of spaces passes.
         if (editText.getText().toString().isEmpty()) {
             // Any exception here is printed and swallowed, so the tap ends without visible
             // feedback.
             try {
-                Toast.makeText(emailNameFragment.getActivity(), R.string.no_name, 0).show();
+                Toast.makeText(emailNameFragment.getActivity(), R.string.no_name, Toast.LENGTH_SHORT).show();
                 Animation loadAnimation = AnimationUtils.loadAnimation(emailNameFragment.getActivity(), R.anim.shake_x);
                 // The shake is delayed by the platform's short animation duration.
                 emailNameFragment.nextButton.postDelayed(new NameShakeRunnable(emailNameFragment, loadAnimation), emailNameFragment.getResources().getInteger(android.R.integer.config_shortAnimTime));
@@ -55,7 +54,7 @@ public final class NameNextListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = context.getSharedPreferences("Account", 0).edit();
                 editor.putString("Name", name);
                 editor.apply();
-                ((InputMethodManager) emailNameFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) emailNameFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             // The navigator must be set and must implement AboutContentHolder.
             SignInListener signInListener = emailNameFragment.navigator;

@@ -20,7 +20,6 @@ public class PrivacySpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Logger.log(CreateAccountFragment.TAG, "Tapped to read privacy policy");
-        CreateAccountFragment createAccountFragment = this.fragment;
-        CreateAccountFragment.openTermsActivity(createAccountFragment, createAccountFragment.getString(R.string.privacy_url), this.fragment.getString(R.string.privacy_policy), "User_SignUp_PrivacyButton");
+        CreateAccountFragment.openTermsActivity(fragment, fragment.getString(R.string.privacy_url), fragment.getString(R.string.privacy_policy), "User_SignUp_PrivacyButton");
     }
 }

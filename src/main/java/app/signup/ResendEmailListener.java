@@ -17,17 +17,16 @@ public final class ResendEmailListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResendEmailFragment resendEmailFragment = this.fragment;
         // isSignUp selects the flow name used in the event.
-        if (resendEmailFragment.isSignUp) {
+        if (fragment.isSignUp) {
             AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_ResendEmailButton");
         } else {
             AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_ResendEmailButton");
         }
         // When the fragment is detached nothing is sent, but the tap has already been logged.
-        if (resendEmailFragment.getActivity() != null) {
-            SharedPreferences account = resendEmailFragment.getActivity().getSharedPreferences("Account", 0);
-            AuthManager.getInstance().sendSignInEmail(resendEmailFragment.getActivity(), account.getString("Email", ""), account.getString("Name", ""), new ResendEmailCallback(resendEmailFragment));
+        if (fragment.getActivity() != null) {
+            SharedPreferences account = fragment.getActivity().getSharedPreferences("Account", 0);
+            AuthManager.getInstance().sendSignInEmail(fragment.getActivity(), account.getString("Email", ""), account.getString("Name", ""), new ResendEmailCallback(fragment));
         }
     }
 }

@@ -19,7 +19,6 @@ public final class SignInButtonListener implements View.OnClickListener {
         SignInListener listener = owner.navigator;
         SignInFragment fragment = new SignInFragment();
         fragment.listener = listener;
-        String tag = SignInFragment.TAG;
-        ((AboutContentHolder) listener).showFragment(fragment, tag, true);
+        ((AboutContentHolder) listener).showFragment(fragment, SignInFragment.TAG, true);
     }
 }

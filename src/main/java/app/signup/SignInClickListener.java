@@ -16,9 +16,8 @@ public final class SignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CreateAccountFragment createAccountFragment = this.fragment;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_SignInButton");
-        SignInListener signInListener = createAccountFragment.navigator;
+        SignInListener signInListener = fragment.navigator;
         // With no navigator nothing is shown, but the tap is still logged. The navigator must also
         // be an AboutContentHolder.
         if (signInListener != null) {

@@ -16,15 +16,14 @@ public final class StartOverListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResendEmailFragment resendEmailFragment = this.fragment;
-        if (resendEmailFragment.isSignUp) {
+        if (fragment.isSignUp) {
             AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_StartOverButton");
         } else {
             AnalyticsManager.getInstance().logEventToFirebase("User_SignIn_StartOverButton");
         }
         // The navigator must be set and must implement AboutContentHolder before this screen can
         // be replaced.
-        SignInListener signInListener = resendEmailFragment.navigator;
+        SignInListener signInListener = fragment.navigator;
         LoggedOutFragment loggedOutFragment = new LoggedOutFragment();
         loggedOutFragment.navigator = signInListener;
         ((AboutContentHolder) signInListener).showFragment(loggedOutFragment, LoggedOutFragment.TAG, true);

@@ -20,8 +20,7 @@ public class TermsSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Logger.log(CreateAccountFragment.TAG, "Tapped to read terms");
-        CreateAccountFragment createAccountFragment = this.fragment;
         // The page title and address come from string resources.
-        CreateAccountFragment.openTermsActivity(createAccountFragment, createAccountFragment.getString(R.string.terms_url), this.fragment.getString(R.string.terms_and_conditions), "User_SignUp_TermsButton");
+        CreateAccountFragment.openTermsActivity(fragment, fragment.getString(R.string.terms_url), fragment.getString(R.string.terms_and_conditions), "User_SignUp_TermsButton");
     }
 }

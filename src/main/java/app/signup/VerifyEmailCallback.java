@@ -25,6 +25,6 @@ public class VerifyEmailCallback implements AuthManager.AuthCallback {
     public void onEmailFailed() {
         Logger.log(EmailVerifyFragment.TAG, "email failed");
         // Failure is the only outcome the user sees.
-        Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,8 +27,6 @@ public final class VerifySubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EmailVerifyFragment emailVerifyFragment = this.fragment;
-        EditText emailText = this.emailText;
-        EditText nameText = this.nameText;
         AnalyticsManager.getInstance().logEventToFirebase("User_SignUp_SubmitButton");
         String email = emailText.getText().toString();
         String name = nameText.getText().toString();
