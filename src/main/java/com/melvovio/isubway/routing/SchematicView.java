@@ -207,9 +207,6 @@ public class SchematicView extends View {
             canvas.drawRect(left, top, right, bottom, linePaint);
             canvas.drawCircle(diameter/2, top, lineWidth/2, linePaint);
 
-            getResources();
-            String pstrAppTypeName = WindowUtils.appTypeName;
-
             canvas.drawCircle(diameter/2, top, changeOuterRadius, blackPaint);
             canvas.drawCircle(diameter/2, top, changeInnerRadius, whitePaint);
         } else if (segmentType == 3) {
@@ -239,9 +236,6 @@ public class SchematicView extends View {
             Logger.debug(TAG, "end to change left[" + left + "] right [" + right + "] top[" + top + "] bottom[" + bottom + "]");
             canvas.drawRect(left, top, right, bottom, linePaint);
             canvas.drawCircle(diameter/2, bottom, lineWidth/2, linePaint);
-
-            getResources();
-            String pstrAppTypeName = WindowUtils.appTypeName;
 
             canvas.drawCircle(diameter/2, bottom, changeOuterRadius, blackPaint);
             canvas.drawCircle(diameter/2, bottom, changeInnerRadius, whitePaint);
