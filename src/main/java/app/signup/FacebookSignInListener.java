@@ -8,9 +8,9 @@ import com.melvovio.analytics.AnalyticsManager;
  * Analytics is logged before Facebook sign-in starts, so every tap is counted whatever the result.
  */
 public final class FacebookSignInListener implements View.OnClickListener {
-    public final app.signup.SignInFragment owner;
+    public final SignInFragment owner;
 
-    public FacebookSignInListener(app.signup.SignInFragment owner) {
+    public FacebookSignInListener(SignInFragment owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.melvovio.analytics.AnalyticsManager;
  * Analytics is logged before Google sign-in starts, so every tap is counted whatever the result.
  */
 public final class GoogleSignInListener implements View.OnClickListener {
-    public final app.signup.SignInFragment owner;
+    public final SignInFragment owner;
 
-    public GoogleSignInListener(app.signup.SignInFragment owner) {
+    public GoogleSignInListener(SignInFragment owner) {
         this.owner = owner;
     }
 

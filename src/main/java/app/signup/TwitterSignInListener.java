@@ -8,9 +8,9 @@ import com.melvovio.analytics.AnalyticsManager;
  * Analytics is logged before Twitter sign-in starts, so every tap is counted whatever the result.
  */
 public final class TwitterSignInListener implements View.OnClickListener {
-    public final app.signup.SignInFragment owner;
+    public final SignInFragment owner;
 
-    public TwitterSignInListener(app.signup.SignInFragment owner) {
+    public TwitterSignInListener(SignInFragment owner) {
         this.owner = owner;
     }
 
