@@ -1,6 +1,5 @@
 package app.signup;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +51,8 @@ public class EmailVerifyFragment extends Fragment {
         // Pre-fills from the "Account" preferences, and a missing key leaves the field empty. The
         // name comes from the name step, the email from an earlier submit.
         if (getActivity() != null) {
-            Context context = getActivity();
-            nameText.setText(context.getSharedPreferences("Account", 0).getString("Name", ""));
-            Context emailContext = getActivity();
-            emailText.setText(emailContext.getSharedPreferences("Account", 0).getString("Email", ""));
+            nameText.setText(getActivity().getSharedPreferences("Account", 0).getString("Name", ""));
+            emailText.setText(getActivity().getSharedPreferences("Account", 0).getString("Email", ""));
         }
         // These shared listeners only log analytics events.
         emailText.setOnClickListener(EmailEditListener.INSTANCE);
