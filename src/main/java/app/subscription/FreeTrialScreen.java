@@ -29,7 +29,7 @@ import uk.co.mxdata.munichmetro.R;
  */
 public class FreeTrialScreen implements SubscriptionScreen, BillingManager.SkusListener
 {
-	public static final String TAG = "i0";
+	public static final String TAG = FreeTrialScreen.class.getSimpleName();
 	public TextView upgradeTopText;
 	public TextView upgradeBottomText;
 	public View upgradeButton;

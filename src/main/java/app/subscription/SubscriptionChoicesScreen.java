@@ -34,7 +34,7 @@ import uk.co.mxdata.munichmetro.R;
  */
 public class SubscriptionChoicesScreen implements SubscriptionScreen, BillingManager.SkusListener
 {
-	public static final String TAG = "j0";
+	public static final String TAG = SubscriptionChoicesScreen.class.getSimpleName();
 	/**
 	 * Observed from attachView. It can hold null when no selected choice matched a fetched sku.
 	 */

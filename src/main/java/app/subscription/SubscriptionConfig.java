@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class SubscriptionConfig
 {
-	public static final String TAG = "k0";
+	public static final String TAG = SubscriptionConfig.class.getSimpleName();
 
 	public interface ConfigListener
 	{

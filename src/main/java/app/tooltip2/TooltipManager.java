@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class TooltipManager {
 
-    public static final String TAG = "i";
+    public static final String TAG = TooltipManager.class.getSimpleName();
 
     public Map<String, View> viewsByTag = new HashMap<>();
     public CountDownTimer timer = null;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class CityParser {
 
-    public static final String TAG = "e.j.k.a.y";
+    public static final String TAG = CityParser.class.getSimpleName();
 
     /**
      * Returns msptl_response.server_response.city.im_assets.zip. A missing intermediate object

@@ -36,7 +36,7 @@ import uk.co.mxdata.munichmetro.R;
  * JS Bridge class for communication between the app and the map.
  */
 public class MapJsBridge {
-    public static final String LOG_TAG = "e";
+    public static final String LOG_TAG = MapJsBridge.class.getSimpleName();
 
     public MelvovioMapView mapView;
 

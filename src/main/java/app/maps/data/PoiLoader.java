@@ -16,7 +16,7 @@ import app.logging.Logger;
 
 public class PoiLoader {
 
-    public static final String TAG = "e.j.k.a.v";
+    public static final String TAG = PoiLoader.class.getSimpleName();
 
     public static PoiLoader instance;
 

@@ -17,7 +17,7 @@ import app.logging.Logger;
 
 public class TranslationLoader {
 
-    public static final String TAG = "e.j.k.a.x";
+    public static final String TAG = TranslationLoader.class.getSimpleName();
 
     public static TranslationLoader instance;
 
