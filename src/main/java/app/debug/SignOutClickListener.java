@@ -9,7 +9,7 @@ public final class SignOutClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Stateless shared instance; each tap asks the auth manager to sync.
-      AuthManager.getInstance().sync();
+      // Stateless shared instance; each tap asks the auth manager to sign out.
+      AuthManager.getInstance().signOut();
    }
 }

@@ -86,7 +86,7 @@ public class AuthManager {
     }
 
     /** Signs out; the screens then show the signed-out state. */
-    public void sync() {
+    public void signOut() {
         FirebaseAuth.getInstance().signOut();
         for (WeakReference<AuthStateListener> reference : listeners) {
             if (reference.get() != null) {

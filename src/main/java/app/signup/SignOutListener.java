@@ -10,6 +10,6 @@ public final class SignOutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AuthManager.getInstance().sync();
+        AuthManager.getInstance().signOut();
     }
 }
