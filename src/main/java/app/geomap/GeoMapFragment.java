@@ -673,7 +673,6 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
             googleMap.moveCamera(update);
         }
 
-        // The same limits as ZoomLevel.FAR.minZoom and ZoomLevel.NEAR.maxZoom.
         googleMap.setMinZoomPreference(ZoomLevel.FAR.minZoom);
         googleMap.setMaxZoomPreference(ZoomLevel.NEAR.maxZoom);
 
