@@ -1073,12 +1073,12 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
 
         int pinIcon;
         switch (StateMapping.pinType(kind)) {
-            case 3: pinIcon = R.drawable.icon_pin_end_walkfrom; break;
-            case 6: pinIcon = R.drawable.icon_pin_change_walkto; break;
-            case 5: pinIcon = R.drawable.icon_pin_change_walkfrom; break;
-            case 4: pinIcon = R.drawable.icon_pin_change; break;
-            case 1: pinIcon = R.drawable.icon_pin_end; break;
-            case 2: pinIcon = R.drawable.icon_pin_start_walkto; break;
+            case StateMapping.PIN_END_WALKFROM: pinIcon = R.drawable.icon_pin_end_walkfrom; break;
+            case StateMapping.PIN_CHANGE_WALKTO: pinIcon = R.drawable.icon_pin_change_walkto; break;
+            case StateMapping.PIN_CHANGE_WALKFROM: pinIcon = R.drawable.icon_pin_change_walkfrom; break;
+            case StateMapping.PIN_CHANGE: pinIcon = R.drawable.icon_pin_change; break;
+            case StateMapping.PIN_END: pinIcon = R.drawable.icon_pin_end; break;
+            case StateMapping.PIN_START_WALKTO: pinIcon = R.drawable.icon_pin_start_walkto; break;
             default: pinIcon = R.drawable.icon_pin_start; break;
         }
 
@@ -1108,12 +1108,12 @@ public class GeoMapFragment extends androidx.fragment.app.Fragment implements On
     public final void addRouteCircleMarker(LatLng latLng, int kind, String cluster) {
         int pinIcon;
         switch (StateMapping.pinType(kind)) {
-            case 1: pinIcon = R.drawable.icon_circle_end; break;
-            case 4: pinIcon = R.drawable.icon_circle_change; break;
-            case 5: pinIcon = R.drawable.icon_circle_change_walkfrom; break;
-            case 6: pinIcon = R.drawable.icon_circle_change_walkto; break;
-            case 3: pinIcon = R.drawable.icon_circle_end_walkfrom; break;
-            case 2: pinIcon = R.drawable.icon_circle_start_walkto; break;
+            case StateMapping.PIN_END: pinIcon = R.drawable.icon_circle_end; break;
+            case StateMapping.PIN_CHANGE: pinIcon = R.drawable.icon_circle_change; break;
+            case StateMapping.PIN_CHANGE_WALKFROM: pinIcon = R.drawable.icon_circle_change_walkfrom; break;
+            case StateMapping.PIN_CHANGE_WALKTO: pinIcon = R.drawable.icon_circle_change_walkto; break;
+            case StateMapping.PIN_END_WALKFROM: pinIcon = R.drawable.icon_circle_end_walkfrom; break;
+            case StateMapping.PIN_START_WALKTO: pinIcon = R.drawable.icon_circle_start_walkto; break;
             default: pinIcon = R.drawable.icon_circle_start; break;
         }
         // Circles are centred on the station. Pins keep the default bottom-centre anchor, so their
