@@ -55,7 +55,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
     public static final String TAG = MapFragment.class.getSimpleName();
     public MelvovioMapView mapView;
 
-    public MainController clusterViewModel, journeyViewModel;
+    public MainController journeyViewModel;
 
     public AppViewModel appViewModel;
 
@@ -127,7 +127,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         // All three view models are scoped to the activity, so other screens see the same route
         // and cluster state as this map.
         this.appViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AppViewModel.class);
-        this.journeyViewModel = this.clusterViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
+        this.journeyViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(MainController.class);
         this.routeData = new ViewModelProvider(getActivity()).get(RouteDataViewModel.class);
 
         statusBarFade = rootView.findViewById(R.id.map_status_bar_fade);
@@ -178,18 +178,18 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         appViewModel.getStationsChanged().observe(this, new StationsChangedObserver(this));
         appViewModel.getGoSomewhereType().observe(this, new GoSomewhereObserver(this));
         appViewModel.getStepThroughState().observe(this, new StepThroughObserver(this));
-        clusterViewModel.getClusterState().observe(this, new EndPointsObserver(this));
+        journeyViewModel.getClusterState().observe(this, new EndPointsObserver(this));
         appViewModel.getFabState().observe(this, new FabStateObserver(this));
         appViewModel.getMapDisplayMode().observe(this, new MapDisplayModeObserver(this));
-        clusterViewModel.getRouteDetails().observe(this, this::showRoute);
+        journeyViewModel.getRouteDetails().observe(this, this::showRoute);
 
         // A new map always starts by expecting the destination end to be picked next.
-        clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
+        journeyViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
         // mapNotification may not exist yet, and observe needs a non-null LiveData.
-        if (clusterViewModel.mapNotification == null) {
-            clusterViewModel.mapNotification = new MutableLiveData<>();
+        if (journeyViewModel.mapNotification == null) {
+            journeyViewModel.mapNotification = new MutableLiveData<>();
         }
-        clusterViewModel.mapNotification.observe(this, new MapNotificationObserver(this));
+        journeyViewModel.mapNotification.observe(this, new MapNotificationObserver(this));
 
         appViewModel.getLegHighlight().observe(this, this::highlightRouteLeg);
         appViewModel.getLegStyle().observe(this, new LegStyleObserver(this));
@@ -206,7 +206,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
      * to 0 and stops animations without locating any station.
      */
     public final void highlightRouteLeg(JSONObject event) {
-        if (clusterViewModel.getRouteDetails().getValue() == null) {
+        if (journeyViewModel.getRouteDetails().getValue() == null) {
             Logger.debug(TAG, "svg highlightRouteLeg no route");
         } else if (event.has("action")) {
             Logger.debug(TAG, "svg highlightRouteLeg action received");
@@ -254,7 +254,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
                 Logger.debug(TAG, "highlightRouteLeg forward pan from [" + appViewModel.getPreviousLegIndex().getValue() + "] to [" + appViewModel.getLegIndex().getValue() + "] along [" + names + "]");
                 // Example of the default scale: a setting of 2.0 at density 3.0 pans at 6.0.
                 mapView.panAlongClusters(names,
-                        panScale == 0.0f ? clusterViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
+                        panScale == 0.0f ? journeyViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
             } else if (appViewModel.getLegIndex().getValue() == appViewModel.getPreviousLegIndex().getValue() - 1) {
                 Logger.debug(TAG, "highlightRouteLeg backward leg [" + routeData.legs.optJSONObject(appViewModel.getPreviousLegIndex().getValue()) + "]");
                 ArrayList<JSONObject> names = new ArrayList<>();
@@ -281,7 +281,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
                 Logger.debug(TAG, "highlightRouteLeg backward pan from [" + appViewModel.getPreviousLegIndex().getValue() + "] to [" + appViewModel.getLegIndex().getValue() + "] along [" + names + "]");
                 mapView.panAlongClusters(names,
-                        panScale == 0.0f ? clusterViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
+                        panScale == 0.0f ? journeyViewModel.getNetworkModel().getValue().settings.getPanScale() * getResources().getDisplayMetrics().density : panScale);
             } else {
                 // Any other jump, including the same index, goes straight to the leg's station.
                 Logger.debug(TAG, "highlightRouteLeg same pan straight to [" + appViewModel.getLegIndex().getValue() + "]");
@@ -313,7 +313,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         Logger.info(TAG, "onFromOrTwoChanged");
         this.mapView.clearInterchangeMarkers();
 
-        MainController.EndPoints clusterModel = clusterViewModel.getClusterState().getValue();
+        MainController.EndPoints clusterModel = journeyViewModel.getClusterState().getValue();
         if (clusterModel == null) {
             Logger.error(TAG, "onFromOrTwoChanged null cluster state");
             return;
@@ -336,10 +336,10 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             if (clusterModel.from != null) {
                 Logger.debug(TAG, "onFromOrTwoChanged show station addFromMarkerToCluster");
                 // After picking one end, the next pick targets the other end.
-                clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
+                journeyViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
             } else {
                 Logger.debug(TAG, "onFromOrTwoChanged show station addToMarkerToCluster");
-                clusterViewModel.getSelectionTarget().setValue(MainController.Direction.FROM);
+                journeyViewModel.getSelectionTarget().setValue(MainController.Direction.FROM);
             }
 
             // && binds tighter than ||. The station is located if the user location was found, or
@@ -357,7 +357,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         } else {
             Logger.info(TAG, "onFromOrTwoChanged clear all");
             this.mapView.clearAllOverlays();
-            clusterViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
+            journeyViewModel.getSelectionTarget().setValue(MainController.Direction.TO);
             appViewModel.getSelectedStationCount().setValue(0);
         }
 
@@ -407,14 +407,14 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             try {
                 updateRouteButtons();
                 MapButtonHelper.updateGetHereButton(getResources(), this.appViewModel, getHereCard, false);
-                MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
+                MapButtonHelper.updateGoButton(getResources(), this.appViewModel, journeyViewModel, goButtonCard, getHereCard);
 
-                if (clusterViewModel.getFromStation() != null && clusterViewModel.getToStation() != null) {
+                if (journeyViewModel.getFromStation() != null && journeyViewModel.getToStation() != null) {
                     if (appViewModel.getLegHighlight().getValue() != null &&
                             appViewModel.getLegHighlight().getValue().length() > 0) {
                         highlightRouteLeg(appViewModel.getLegHighlight().getValue());
                     } else {
-                        showRoute(clusterViewModel.getRouteDetails().getValue());
+                        showRoute(journeyViewModel.getRouteDetails().getValue());
                     }
                 }
             } catch (Exception e) {
@@ -434,9 +434,9 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
 
         if (routeDetails != null && routeDetails.isValid()) {
             Logger.info(TAG, "showRoute");
-            MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
+            MapButtonHelper.updateGoButton(getResources(), this.appViewModel, journeyViewModel, goButtonCard, getHereCard);
 
-            RouteModel routeModel = clusterViewModel.getNetworkModel().getValue();
+            RouteModel routeModel = journeyViewModel.getNetworkModel().getValue();
             JSONObject data;
             try {
                 // build the map json: one entry per leg with its service and the clusters it passes through
@@ -526,7 +526,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
             // station, re-locate that cluster in MARKER_ONLY mode so only the marker moves. Any
             // exception, including a null from or to, is caught and drawing continues.
             try {
-                MainController.EndPoints clusterModel = clusterViewModel.getClusterState().getValue();
+                MainController.EndPoints clusterModel = journeyViewModel.getClusterState().getValue();
                 // fix the start and end points in case something has gone wrong
                 JSONArray legs = data.optJSONArray("legs");
                 //Determine if changing the start station and/or end station is correct
@@ -591,7 +591,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         super.onResume();
         Logger.debug(TAG, "onResume");
         MapButtonHelper.updateGetHereButton(getResources(), this.appViewModel, getHereCard, false);
-        MapButtonHelper.updateGoButton(getResources(), this.appViewModel, clusterViewModel, goButtonCard, getHereCard);
+        MapButtonHelper.updateGoButton(getResources(), this.appViewModel, journeyViewModel, goButtonCard, getHereCard);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class MapFragment extends Fragment implements MelvovioMapView.MapLoadList
         }
         AnalyticsManager.getInstance().logEventToFirebase("Mapview_Map_TapMarker_Clear");
 
-        clusterViewModel.clearStation(appViewModel, isSecondStation ? MainController.Direction.TO : MainController.Direction.FROM);
+        journeyViewModel.clearStation(appViewModel, isSecondStation ? MainController.Direction.TO : MainController.Direction.FROM);
     }
 
 }
