@@ -21,32 +21,27 @@ public final class ArrangeOptionsRunnable implements Runnable {
 
     public final ImageView freeIcon;
 
-    public ArrangeOptionsRunnable(PaywallFragment paywallFragment, TextView textView, ImageView imageView, TextView textView2, ImageView imageView2) {
-        this.fragment = paywallFragment;
-        this.privacyText = textView;
-        this.privacyIcon = imageView;
-        this.freeText = textView2;
-        this.freeIcon = imageView2;
+    public ArrangeOptionsRunnable(PaywallFragment fragment, TextView privacyText, ImageView privacyIcon, TextView freeText, ImageView freeIcon) {
+        this.fragment = fragment;
+        this.privacyText = privacyText;
+        this.privacyIcon = privacyIcon;
+        this.freeText = freeText;
+        this.freeIcon = freeIcon;
     }
 
     @Override
     public final void run() {
-        PaywallFragment paywallFragment = this.fragment;
-        TextView textView = this.privacyText;
-        ImageView imageView = this.privacyIcon;
-        TextView textView2 = this.freeText;
-        ImageView imageView2 = this.freeIcon;
         // Nothing is placed if the fragment has been detached by the time this runs.
-        if (paywallFragment.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             // With the flag on, privacy uses placeOption. With it off, the roles swap. Each option
             // keeps its own text and icon.
             if (AppPreferences.getInstance().isFeatureEnabled("welcome_privacy_free_on_right")) {
-                paywallFragment.placeOption(paywallFragment.privacyOption, textView, imageView);
-                paywallFragment.placeOtherOption(paywallFragment.freeOption, textView2, imageView2);
+                fragment.placeOption(fragment.privacyOption, privacyText, privacyIcon);
+                fragment.placeOtherOption(fragment.freeOption, freeText, freeIcon);
                 return;
             }
-            paywallFragment.placeOption(paywallFragment.freeOption, textView2, imageView2);
-            paywallFragment.placeOtherOption(paywallFragment.privacyOption, textView, imageView);
+            fragment.placeOption(fragment.freeOption, freeText, freeIcon);
+            fragment.placeOtherOption(fragment.privacyOption, privacyText, privacyIcon);
         }
     }
 }
